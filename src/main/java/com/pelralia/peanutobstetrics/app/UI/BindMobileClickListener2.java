@@ -1,0 +1,21 @@
+package com.pelralia.peanutobstetrics.app.UI;
+
+import android.view.View;
+
+class BindMobileClickListener2 implements View.OnClickListener {
+
+	final BindMobileActivity activity;
+
+	BindMobileClickListener2(BindMobileActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Clicking the bound view shows the cannot-register dialog.
+	 */
+	@Override
+	public void onClick(View v) {
+		activity.showCannotRegisterDialog();
+	}
+
+}

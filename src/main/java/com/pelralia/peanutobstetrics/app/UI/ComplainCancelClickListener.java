@@ -1,0 +1,20 @@
+package com.pelralia.peanutobstetrics.app.UI;
+
+import android.view.View;
+
+/**
+ * Delegates the click to the activity's submitComplain.
+ */
+class ComplainCancelClickListener implements View.OnClickListener {
+	private final ComplainActivity	activity;
+
+	ComplainCancelClickListener(final ComplainActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(final View view) {
+		this.activity.submitComplain();
+	}
+}

@@ -1,0 +1,29 @@
+package com.pelralia.peanutobstetrics.app.UI;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.pelralia.peanutobstetrics.app.Util.AppConstants;
+import com.pelralia.peanutobstetrics.app.Util.AppInfoUtil;
+
+// Listener class for help button
+class HelpClickListener implements View.OnClickListener {
+
+	final SettingAndHelpActivity activity;
+
+	HelpClickListener(SettingAndHelpActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		com.umeng.a.g.b(activity.context234, "ClickHelp");
+		Intent i = new Intent(activity.context234, HelpActivity.class);
+		// The query carries the app version name and the platform name; entry is fixed at 2 for
+		// this button.
+		i.putExtra("helpUrl", "https://help.example/app/help_redirect.jsp?version="
+				+ AppInfoUtil.getVersionName() + "&os=" + AppConstants.PLATFORM_NAME + "&entry=2");
+		activity.startActivity(i);
+	}
+	
+}

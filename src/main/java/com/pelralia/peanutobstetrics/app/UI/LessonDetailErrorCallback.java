@@ -1,0 +1,22 @@
+package com.pelralia.peanutobstetrics.app.UI;
+
+import android.util.Log;
+
+import com.pelralia.peanutobstetrics.app.net.NetworkException;
+import com.pelralia.peanutobstetrics.app.net.RequestCallbacks;
+
+/**
+ * Failures are only logged under the tag Player. Nothing is shown to the user.
+ */
+class LessonDetailErrorCallback implements RequestCallbacks.ErrorListener {
+    final LessonDetailCannotPlayVideoActivity activity;
+
+    LessonDetailErrorCallback(LessonDetailCannotPlayVideoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(NetworkException e) {
+        Log.e("Player", e.getMessage(), e);
+    }
+}

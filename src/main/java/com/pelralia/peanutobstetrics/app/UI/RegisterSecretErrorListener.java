@@ -1,0 +1,24 @@
+package com.pelralia.peanutobstetrics.app.UI;
+
+import android.util.Log;
+
+import com.pelralia.peanutobstetrics.app.R;
+import com.pelralia.peanutobstetrics.app.net.NetworkException;
+import com.pelralia.peanutobstetrics.app.net.Response.ErrorListener;
+
+class RegisterSecretErrorListener implements ErrorListener {
+    final RegisterSecretActivity activity;
+    
+    RegisterSecretErrorListener(RegisterSecretActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Any network failure is logged with its stack trace and shown as the no-network toast.
+     */
+    @Override
+    public void onError(NetworkException e) {
+        Log.e("RegisterSecret", e.getMessage(), e);
+        activity.showToast(activity.getString(R.string.toast_no_net));
+    }
+}

@@ -1,0 +1,34 @@
+package com.pelralia.peanutobstetrics.app.UI;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import com.pelralia.peanutobstetrics.app.net.AuthFailureException;
+import com.pelralia.peanutobstetrics.app.net.Response.ErrorListener;
+import com.pelralia.peanutobstetrics.app.net.Response.ResponseListener;
+import com.pelralia.peanutobstetrics.app.net.request.JsonObjectRequest;
+
+import org.json.JSONObject;
+
+class ReplyPostRequest extends JsonObjectRequest {
+    final ReplyPostActivity activity;
+    
+    ReplyPostRequest(ReplyPostActivity activity, int method, String url,
+            JSONObject jsonRequest, ResponseListener<JSONObject> listener,
+            ErrorListener errorListener) {
+        super(method, url, jsonRequest, listener, errorListener);
+        this.activity = activity;
+    }
+
+    /**
+     * Builds a new map on every call holding only these two headers: a UTF-8 JSON body and a
+     * request for a JSON reply.
+     */
+    @Override
+    public Map<String, String> getHeaders() throws AuthFailureException {
+        Map<String, String> headers = new HashMap<String, String>();
+        headers.put("Accept", "application/json");
+        headers.put("Content-Type", "application/json; charset=UTF-8");
+        return headers;
+    }
+}

@@ -1,0 +1,23 @@
+package com.pelralia.peanutobstetrics.app.UI;
+
+import com.pelralia.peanutobstetrics.app.UI.widget.PointsPicker;
+
+class SubmitOrderDurationListener implements PointsPicker.OnPointsSelectedListener {
+
+	final SubmitOrderActivity activity;
+
+	SubmitOrderDurationListener(SubmitOrderActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onPointsSelected(int position) {
+
+		// The picker position is passed on unchanged to the points selection.
+		SubmitOrderActivity.accessSelectPoints(activity,position);
+
+	}
+
+	
+
+}

@@ -1,0 +1,46 @@
+package com.pelralia.peanutobstetrics.app.UI;
+
+import android.support.v4.view.ViewPager;
+
+import com.pelralia.peanutobstetrics.app.Util.AppConstants;
+
+class TodayPageChangeListener
+  implements ViewPager.f
+{
+  final TodayActivity activity;
+
+  TodayPageChangeListener(TodayActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  public void b(int state)
+  {
+  }
+
+  public void a(int position, float offset, int offsetPixels)
+  {
+  }
+
+  // Called with the newly selected page; hides the navigation controls at the edges
+  public void a(int position)
+  {
+    // Pages are zero-based and week titles one-based, so page 0 shows week 1.
+    this.activity.showWeekTitle(position + 1);
+    // The current week lives at index currentPageWeek - 1. 4 is View.INVISIBLE and 0 View.VISIBLE,
+    // so the layout space is kept.
+    if (position == -1 + this.activity.currentPageWeek)
+      this.activity.leftText.setVisibility(4);
+    else
+      this.activity.leftText.setVisibility(0);
+    // With PAGE_COUNT 40, index 39 is the last page and hides the next button.
+    if (position == AppConstants.PAGE_COUNT - 1)
+      this.activity.nextButton.setVisibility(4);
+    else
+      this.activity.nextButton.setVisibility(0);
+    if (position == 0)
+      this.activity.previousButton.setVisibility(4);
+    else
+      this.activity.previousButton.setVisibility(0);
+  }
+}

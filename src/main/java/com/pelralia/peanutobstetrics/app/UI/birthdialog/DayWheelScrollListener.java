@@ -1,0 +1,27 @@
+package com.pelralia.peanutobstetrics.app.UI.birthdialog;
+
+import com.pelralia.peanutobstetrics.app.Util.OnWheelScrollingListener;
+import com.pelralia.peanutobstetrics.app.Util.WheelView;
+
+/**
+ * When day scrolling stops, this re-highlights the label under the wheel. The start of a scroll
+ * needs no action.
+ */
+class DayWheelScrollListener implements OnWheelScrollingListener {
+
+    final LastMenstruationDialog dialog;
+
+    DayWheelScrollListener(LastMenstruationDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onScrollingStarted(WheelView wheel) {
+    }
+
+    @Override
+    public void onScrollingFinished(WheelView wheel) {
+        String current_day = (String) dialog.dayAdapter.getItemText(wheel.getCurrentItem());
+        dialog.highlightSelected(current_day, dialog.dayAdapter);
+    }
+}

@@ -1,0 +1,28 @@
+package com.pelralia.peanutobstetrics.app.UI.community;
+
+import android.util.Log;
+
+import com.pelralia.peanutobstetrics.app.R;
+import com.pelralia.peanutobstetrics.app.net.NetResponse;
+import com.pelralia.peanutobstetrics.app.net.NetworkException;
+
+class DynamicListErrorListener implements NetResponse.ErrorListener {
+    final CircleDynamicFragment fragment;
+
+    DynamicListErrorListener(CircleDynamicFragment f) {
+        fragment = f;
+    }
+
+    @Override
+    public void onError(NetworkException e) {
+        Log.e("CircleDynamicFragment", e.getMessage(), e);
+        // Toast always. The no-net layout replaces only an empty list, and loaded rows stay after
+        // a failed page.
+        fragment.showToast(fragment.b(R.string.toast_no_net));
+        if (fragment.circleItems.size() <= 0) {
+            fragment.showNoNet();
+        }
+        // Stops both pull indicators so neither keeps spinning after the failure.
+        fragment.stopRefreshAndUpdateTime();
+    }
+}

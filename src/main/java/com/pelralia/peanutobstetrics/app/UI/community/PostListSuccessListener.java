@@ -1,0 +1,84 @@
+package com.pelralia.peanutobstetrics.app.UI.community;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import com.pelralia.peanutobstetrics.app.Util.AppConstants;
+import com.pelralia.peanutobstetrics.app.Util.AppUtils;
+import com.pelralia.peanutobstetrics.app.d.r;
+import com.pelralia.peanutobstetrics.app.model.CirclePost;
+
+/**
+ * Fills the fragment's post list from one page of results and switches which layout is visible.
+ */
+class PostListSuccessListener implements r.b_2<JSONObject> {
+    final CirclePostsListFragment fragment;
+
+    PostListSuccessListener(CirclePostsListFragment fragment2) {
+        this.fragment = fragment2;
+    }
+
+    @Override
+    public void a(JSONObject response) {
+        try {
+            String res = response.getString("result");
+            if (res.equals(AppConstants.OK_STATUS)) {
+                JSONObject data = response.getJSONObject("data");
+                JSONArray list = data.getJSONArray("list");
+                // The empty view shows only when this page and the posts already held are both
+                // empty. A later page with no items keeps the list visible.
+                if (list.length() != 0 || this.fragment.posts.size() > 0) {
+                    this.fragment.noDataLayout.setVisibility(8);
+                    this.fragment.noNetLayout.setVisibility(8);
+                    this.fragment.postsList.setVisibility(0);
+                    this.fragment.loadingLayout.setVisibility(8);
+                    // when loading more pages, keep the posts already shown
+                    if (!this.fragment.loadMore) {
+                        this.fragment.posts.clear();
+                    }
+                    // A missing or mistyped field throws here. The catch at the end then ends the
+                    // call before nextToken is stored and before refresh is stopped.
+                    for (int i = 0; i < list.length(); i++) {
+                        JSONObject jsonPost = list.getJSONObject(i);
+                        CirclePost post = new CirclePost();
+                        post.setId(jsonPost.getString("id"));
+                        post.setTitle(jsonPost.getString("title"));
+                        post.setEssence(jsonPost.getBoolean("is_essence"));
+                        post.setHasImg(jsonPost.getBoolean("has_img"));
+                        post.setTime(jsonPost.getString("time"));
+                        post.setAuthor(jsonPost.getString("author"));
+                        post.setReplyNum(jsonPost.getInt("reply_num"));
+                        post.setContent(jsonPost.getString("content"));
+                        post.setCircleId(jsonPost.getString("circleid"));
+                        post.setCircle(jsonPost.getString("circle"));
+                        this.fragment.posts.add(post);
+                    }
+                    this.fragment.adapter.notifyDataSetChanged();
+                } else {
+                    this.fragment.noDataLayout.setVisibility(0);
+                    this.fragment.noNetLayout.setVisibility(8);
+                    this.fragment.postsList.setVisibility(8);
+                    this.fragment.loadingLayout.setVisibility(8);
+                }
+                // The next-page token is stored on every OK response, including one that shows the
+                // empty view.
+                this.fragment.nextToken = data.getString("next");
+                // Called on both the OK and the error-code path, so the refresh indicator stops
+                // after either outcome.
+                this.fragment.stopRefreshAndUpdateTime();
+                return;
+            }
+            // Non-OK result: show the server's error, and show the no-network view only when no
+            // posts are displayed yet.
+            int errCode = response.getInt("errcode");
+            String errMsg = response.getString("errmsg");
+            AppUtils.showErrorByCode(this.fragment.context, errCode, errMsg);
+            if (this.fragment.posts.size() <= 0) {
+                this.fragment.showNoNet();
+            }
+            this.fragment.stopRefreshAndUpdateTime();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

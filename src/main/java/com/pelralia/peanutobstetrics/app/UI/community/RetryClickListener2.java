@@ -1,0 +1,21 @@
+package com.pelralia.peanutobstetrics.app.UI.community;
+
+import android.view.View;
+
+/**
+ * Retry from the no-network image. It always starts again at page 0.
+ */
+class RetryClickListener2 implements View.OnClickListener {
+    private final LessonCategoryFragment fragment;
+
+    RetryClickListener2(LessonCategoryFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        LessonCategoryFragment f = fragment;
+        f.page = 0;
+        fragment.loadPage(f.page);
+    }
+}

@@ -1,0 +1,20 @@
+package com.pelralia.peanutobstetrics.app.adapter;
+
+import android.view.View;
+
+/**
+ * Only reports a ClickCoupon event on tap. It starts no activity.
+ */
+class CouponClickListener2 implements View.OnClickListener {
+
+    private CouponAdapter adapter;
+
+    public CouponClickListener2(CouponAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onClick(View v) {
+        com.umeng.a.g.b(adapter.context, "ClickCoupon");
+    }
+}

@@ -1,0 +1,23 @@
+package com.pelralia.peanutobstetrics.app.adapter;
+
+import android.util.Log;
+
+import com.pelralia.peanutobstetrics.app.R;
+
+/**
+ * Network failure of the join request: it logs and shows toast_no_net, and the reply screen is not
+ * opened.
+ */
+class JoinCircleErrorListener implements com.pelralia.peanutobstetrics.app.d.r.a_2 {
+    final PostReplyAdapter adapter;
+
+    JoinCircleErrorListener(PostReplyAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void a(com.pelralia.peanutobstetrics.app.d.w error) {
+        Log.e("PostReplyAdapter", error.getMessage(), error);
+        adapter.showToast(adapter.context.getString(R.string.toast_no_net));
+    }
+}
