@@ -47,7 +47,7 @@ public class GeTuiPushReceiver extends BroadcastReceiver{
                             // local broadcast and the stored "MessageCenterHasNew" flag.
                             if (isNewMessage(message)) {
                                 Intent intentbroadcast = new Intent("Broadcast_HasNewMessage");
-                                LocalBroadcastManager.getInstance(context).a(intentbroadcast);
+                                LocalBroadcastManager.getInstance(context).sendBroadcast(intentbroadcast);
                                 SharedPrefsHelper.saveString(context, "MessageCenterHasNew", "true");
                             }
                         } catch (Exception e) {

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.pelralia.libcore.url.CommonParam;
 import com.pelralia.peanutobstetrics.app.Util.AppConstants;
-import com.pelralia.peanutobstetrics.app.Util.CommonUtil;
+import com.pelralia.peanutobstetrics.app.Util.AppUtils;
 import com.pelralia.peanutobstetrics.app.Util.SharedPrefsHelper;
 
 import java.net.URLEncoder;
@@ -27,7 +27,7 @@ class ActiveOrderDetailRunnable implements Runnable {
 					+ "&access=" + URLEncoder.encode(SharedPrefsHelper.getString(activity.context35, "token", ""), "UTF-8")
 					+ "&userid=" + URLEncoder.encode(SharedPrefsHelper.getString(activity.context35, "userid", ""), "UTF-8")
 					+ "&id=" + URLEncoder.encode(orderId, "UTF-8");
-			String resultActiveOrder = CommonUtil.httpGet(param);
+			String resultActiveOrder = AppUtils.httpGet(param);
 			if (resultActiveOrder.equals("-1")) {
 				activity.errorHandler.sendEmptyMessage(-1);
 			} else {

@@ -21,7 +21,7 @@ import com.pelralia.peanutobstetrics.app.ViewPagerIndicator.view.indicator.Indic
 import com.pelralia.peanutobstetrics.app.ViewPagerIndicator.view.indicator.ScrollIndicatorView;
 import com.pelralia.peanutobstetrics.app.ViewPagerIndicator.view.indicator.scrollbar.ColorScrollBar;
 import com.pelralia.peanutobstetrics.app.ViewPagerIndicator.view.indicator.transition.ColorTransitionBuilder;
-import com.pelralia.peanutobstetrics.app.network.request.JsonObjectRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.pelralia.peanutobstetrics.app.network.request.RequestManager;
 
 import java.util.ArrayList;
@@ -125,7 +125,7 @@ public class AllCircleActivity extends BaseFragmentActivity{
             // The request URL is the constant plus the common query parameters.
             String url = AppConstants.RECIPE_NAME + CommonParam.commonParam();
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url, null, new AllCircleLoadListener(this), new AllCircleErrorListener(this));
-            RequestManager.getInstance(context2).add(jsonObjectRequest);
+            RequestManager.getInstance(context2).addToRequestQueue(jsonObjectRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -161,7 +161,7 @@ public class AllCircleActivity extends BaseFragmentActivity{
         // runs.
         inflater = LayoutInflater.from(context2);
 
-        indicatorViewPager.setAdapter(new CirclePagerAdapter(i()));
+        indicatorViewPager.setAdapter(new CirclePagerAdapter(getSupportFragmentManager()));
         indicatorViewPager.setCurrentItem(0, true);
     }
     private void showToast(String msg){
@@ -191,7 +191,7 @@ public class AllCircleActivity extends BaseFragmentActivity{
     private class CirclePagerAdapter extends IndicatorViewPager.IndicatorAdapter {
 
 
-        public CirclePagerAdapter(android.support.v4.app.ab fragmentManager) {super(fragmentManager);}
+        public CirclePagerAdapter(android.support.v4.app.FragmentManager fragmentManager) {super(fragmentManager);}
 
         @Override
         public int getCount() {
@@ -212,13 +212,13 @@ public class AllCircleActivity extends BaseFragmentActivity{
         }
 
         @Override
-        public android.support.v4.app.u getItem(int position) {
+        public android.support.v4.app.Fragment getItem(int position) {
             Bundle bundle = new Bundle();
             // Each call builds a new fragment whose argument is the category id at the same
             // position as the tab.
             CircleCategoryFragment fragment = new CircleCategoryFragment();
             bundle.putString(CircleCategoryFragment.categoryArgKey,categoryIds.get(position));
-            fragment.g(bundle);
+            fragment.setArguments(bundle);
             return fragment;
         }
 

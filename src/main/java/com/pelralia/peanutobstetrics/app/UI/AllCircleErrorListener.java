@@ -3,14 +3,14 @@ package com.pelralia.peanutobstetrics.app.UI;
 import android.util.Log;
 
 import com.pelralia.peanutobstetrics.app.R;
-import com.pelralia.peanutobstetrics.app.network.NetResponse;
+import com.pelralia.peanutobstetrics.app.network.RequestCallbacks;
 import com.pelralia.peanutobstetrics.app.network.NetworkException;
 
 /**
  * Network failure while loading circles. Logs under the "AllCircleActivity" tag, shows the toast
  * and the no-network view.
  */
-class AllCircleErrorListener implements NetResponse.ErrorListener {
+class AllCircleErrorListener implements RequestCallbacks.ErrorListener {
 
     final AllCircleActivity activity;
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.pelralia.peanutobstetrics.app.Util.AppConstants;
 import com.pelralia.peanutobstetrics.app.Util.AppUtils;
-import com.pelralia.peanutobstetrics.app.network.NetResponse;
+import com.pelralia.peanutobstetrics.app.network.RequestCallbacks;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Fills the circle tab lists from the "groups" array. On a non-OK result it shows the server error
  * and the no-network view.
  */
-class AllCircleLoadListener implements NetResponse.ResponseListener<JSONObject> {
+class AllCircleLoadListener implements RequestCallbacks.ResponseListener<JSONObject> {
 
     final AllCircleActivity activity;
 
@@ -22,7 +22,7 @@ class AllCircleLoadListener implements NetResponse.ResponseListener<JSONObject> 
     }
 
     @Override
-    public void onSuccess(JSONObject response) {
+    public void onResponse(JSONObject response) {
         try {
             if (response.getString("result").equals(AppConstants.OK_STATUS)) {
                 activity.contentLayout.setVisibility(View.VISIBLE);

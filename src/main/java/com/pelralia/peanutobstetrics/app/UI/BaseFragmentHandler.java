@@ -3,7 +3,7 @@ package com.pelralia.peanutobstetrics.app.UI;
 import android.os.Handler;
 import android.os.Message;
 
-import com.pelralia.peanutobstetrics.app.Util.CommonUtil;
+import com.pelralia.peanutobstetrics.app.Util.AppUtils;
 
 class BaseFragmentHandler extends Handler {
 	
@@ -21,7 +21,7 @@ class BaseFragmentHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 			case 0: {
-				CommonUtil.fetchBaseInfo(activity.context);
+				AppUtils.fetchBaseInfo(activity.context);
 				break;
 			}
 		}

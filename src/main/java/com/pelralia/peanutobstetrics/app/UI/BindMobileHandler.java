@@ -22,7 +22,7 @@ class BindMobileHandler extends Handler
     {
     case -1:
       // On -1 the stored mobile number is reset to an empty string before the toast.
-      SharedPrefsHelper.putString(this.activity.appContext, "userInfo_Mobile", "");
+      SharedPrefsHelper.saveString(this.activity.appContext, "userInfo_Mobile", "");
       this.activity.showToast(this.activity.getString(R.string.toast_no_net));
       break;
     case 0:

@@ -1,9 +1,9 @@
 package com.pelralia.peanutobstetrics.app.UI;
 
 import com.pelralia.peanutobstetrics.app.Util.AppConstants;
-import com.pelralia.peanutobstetrics.app.Util.CommonUtil;
+import com.pelralia.peanutobstetrics.app.Util.AppUtils;
 import com.pelralia.peanutobstetrics.app.Util.SharedPrefsHelper;
-import com.pelralia.peanutobstetrics.app.net.RequestCallbacks;
+import com.pelralia.peanutobstetrics.app.network.RequestCallbacks;
 
 import org.json.JSONObject;
 
@@ -38,7 +38,7 @@ class CaptchaResponseListener implements RequestCallbacks.ResponseListener<JSONO
 				// start.
 				int errcode = jsonObject.getInt("errcode");
 				String errmsg = jsonObject.getString("errmsg");
-				CommonUtil.showErrorByCode(activity.context35, errcode, errmsg);
+				AppUtils.showErrorByCode(activity.context35, errcode, errmsg);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -97,10 +97,10 @@ public class CircleActivity extends BaseFragmentActivity {
     }
 
     private void registerNewMessageReceiver(){
-        android.support.v4.content.n broadcastManager = android.support.v4.content.n.a(appContext);
+        android.support.v4.content.LocalBroadcastManager broadcastManager = android.support.v4.content.LocalBroadcastManager.getInstance(appContext);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("Broadcast_HasNewMessage");
-        broadcastManager.a(new CircleReminderReceiver(this), intentFilter);
+        broadcastManager.registerReceiver(new CircleReminderReceiver(this), intentFilter);
     }
 
     private void initIndicatorView(){
@@ -118,7 +118,7 @@ public class CircleActivity extends BaseFragmentActivity {
 
         // Must be set before setAdapter, because getViewForTab inflates tab views with it.
         inflater = LayoutInflater.from(appContext);
-        indicatorViewPager.setAdapter(new TabPagerAdapter(i()));
+        indicatorViewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager()));
         indicatorViewPager.setCurrentItem(0, true);
     }
 
@@ -136,7 +136,7 @@ public class CircleActivity extends BaseFragmentActivity {
         /**
          * The title order must match getFragmentForPage: index 0 is dynamic, index 1 is circle.
          */
-        public TabPagerAdapter(android.support.v4.app.ab fragmentManager) {
+        public TabPagerAdapter(android.support.v4.app.FragmentManager fragmentManager) {
             super(fragmentManager);
             titles.add(getString(R.string.circle_dynamic));
             titles.add(getString(R.string.circle_circle));
@@ -160,7 +160,7 @@ public class CircleActivity extends BaseFragmentActivity {
         }
 
         @Override
-        public android.support.v4.app.u getFragmentForPage(int position) {
+        public android.support.v4.app.Fragment getFragmentForPage(int position) {
             // Every position other than 0 gets the circle fragment. Each call builds a new
             // fragment.
             if(position == 0){

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 
 import com.pelralia.peanutobstetrics.app.R;
 import com.pelralia.peanutobstetrics.app.Util.AppConstants;
-import com.pelralia.peanutobstetrics.app.d.RequestCallbacks;
+import com.pelralia.peanutobstetrics.app.network.RequestCallbacks;
 
 import org.json.JSONObject;
 
@@ -22,7 +22,7 @@ class CirclePostCheckCallback implements RequestCallbacks.ResponseListener<JSONO
 	}
 
 	@Override
-	public void onSuccess(final JSONObject response) {
+	public void onResponse(final JSONObject response) {
 		try {
 			// The dialog is dismissed before parsing, so it closes even on a non-OK result or a
 			// malformed reply.

@@ -4,8 +4,8 @@ import android.app.ProgressDialog;
 import android.util.Log;
 
 import com.pelralia.peanutobstetrics.app.R;
-import com.pelralia.peanutobstetrics.app.d.NetworkException;
-import com.pelralia.peanutobstetrics.app.d.RequestCallbacks;
+import com.pelralia.peanutobstetrics.app.network.NetworkException;
+import com.pelralia.peanutobstetrics.app.network.RequestCallbacks;
 
 /**
  * Every network failure of this request ends the same way: it logs under the page name tag, closes

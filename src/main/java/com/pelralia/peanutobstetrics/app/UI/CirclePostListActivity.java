@@ -15,7 +15,7 @@ import com.pelralia.peanutobstetrics.app.R;
 import com.pelralia.peanutobstetrics.app.Util.AppConstants;
 import com.pelralia.peanutobstetrics.app.Util.AppUtils;
 import com.pelralia.peanutobstetrics.app.Util.SharedPrefsHelper;
-import com.pelralia.peanutobstetrics.app.network.request.JsonObjectRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.pelralia.peanutobstetrics.app.network.request.RequestManager;
 
 import java.net.URLEncoder;
@@ -46,7 +46,7 @@ public class CirclePostListActivity extends BaseFragmentActivity{
     private ImageButton rightButton;
     ViewPager viewPager;
     private Context activityContext;
-    private android.support.v4.app.ak pagerAdapter;
+    private android.support.v4.app.FragmentPagerAdapter pagerAdapter;
     TextView allTab, essenceTab;
     ArrayList<String> tabTitles = new ArrayList<String>();
     String umengPageName = "CirclePostListActivity";
@@ -76,7 +76,7 @@ public class CirclePostListActivity extends BaseFragmentActivity{
         tabTitles.add("all");
         tabTitles.add("essence");
 
-        pagerAdapter = new CirclePostPagerAdapter(this, i());
+        pagerAdapter = new CirclePostPagerAdapter(this, getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(0);
         // The initial colours mark page 0 ("all") as selected, matching setCurrentItem(0).
@@ -148,7 +148,7 @@ public class CirclePostListActivity extends BaseFragmentActivity{
                     new CirclePostCheckErrorCallback(this, loadingDialog));
 
             // Queued for asynchronous sending; the result arrives only through the two callbacks.
-            RequestManager.getInstance(activityContext).add(jsonObjectRequest);
+            RequestManager.getInstance(activityContext).addToRequestQueue(jsonObjectRequest);
         }catch (Exception ex){
             ex.printStackTrace();
         }
@@ -190,7 +190,7 @@ public class CirclePostListActivity extends BaseFragmentActivity{
                     new CirclePostListSuccessListener(this),
                     new CirclePostListErrorListener(this));
 
-            RequestManager.getInstance(activityContext).add(jsonObjectRequest);
+            RequestManager.getInstance(activityContext).addToRequestQueue(jsonObjectRequest);
         }catch (Exception ex){
             ex.printStackTrace();
         }

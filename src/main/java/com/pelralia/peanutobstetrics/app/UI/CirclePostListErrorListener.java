@@ -3,7 +3,7 @@ package com.pelralia.peanutobstetrics.app.UI;
 import android.util.Log;
 
 import com.pelralia.peanutobstetrics.app.R;
-import com.pelralia.peanutobstetrics.app.network.NetResponse.ErrorListener;
+import com.pelralia.peanutobstetrics.app.network.RequestCallbacks.ErrorListener;
 import com.pelralia.peanutobstetrics.app.network.NetworkException;
 
 /**
@@ -19,7 +19,7 @@ class CirclePostListErrorListener implements ErrorListener{
 	}
 	
 	@Override
-	public void onErrorResponse(NetworkException ex) {
+	public void onError(NetworkException ex) {
 		Log.e(activity.umengPageName, ex.getMessage(), ex);
 		activity.showToast(activity.getString(R.string.toast_no_net));
 	}

@@ -2,7 +2,7 @@ package com.pelralia.peanutobstetrics.app.UI;
 
 import com.pelralia.peanutobstetrics.app.R;
 import com.pelralia.peanutobstetrics.app.Util.AppConstants;
-import com.pelralia.peanutobstetrics.app.network.NetResponse.ResponseListener;
+import com.pelralia.peanutobstetrics.app.network.RequestCallbacks.ResponseListener;
 
 import org.json.JSONObject;
 

@@ -10,7 +10,7 @@ import com.pelralia.peanutobstetrics.app.UI.community.CirclePostsListFragment;
  * One page per entry in the activity's tabTitles; both the page count and each page's argument
  * read that list.
  */
-class CirclePostPagerAdapter extends android.support.v4.app.ak {
+class CirclePostPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 	private final CirclePostListActivity		postListActivity;
 
 	CirclePostPagerAdapter(final CirclePostListActivity activity, final FragmentManager fm) {
@@ -25,7 +25,7 @@ class CirclePostPagerAdapter extends android.support.v4.app.ak {
 		// The tab title itself is passed as the post type, so titles and page order must stay
 		// aligned.
 		args.putString("CirclePostsType", this.postListActivity.tabTitles.get(i));
-		fragment.g(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 

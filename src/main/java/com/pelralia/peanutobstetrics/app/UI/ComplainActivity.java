@@ -21,7 +21,7 @@ import com.pelralia.peanutobstetrics.app.Util.AppConstants;
 import com.pelralia.peanutobstetrics.app.Util.AppUtils;
 import com.pelralia.peanutobstetrics.app.Util.MyApplication;
 import com.pelralia.peanutobstetrics.app.Util.SharedPrefsHelper;
-import com.pelralia.peanutobstetrics.app.model.AppSession;
+import com.pelralia.peanutobstetrics.app.config.AppSession;
 
 import java.io.InputStream;
 import java.util.HashMap;

@@ -68,7 +68,7 @@ public class CompleteConsultActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_complete_consult);
         // Set here and cleared in onDestroy, so it refers to this screen only while it exists.
-        ActivityHolder.current=this;
+        ActivityHolder.completeConsultActivity=this;
         AppUtils.finishActivitiesByType(3);
         context5 = this;
         Intent intent = this.getIntent();
@@ -237,7 +237,7 @@ public class CompleteConsultActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityHolder.current=null;
+        ActivityHolder.completeConsultActivity=null;
     }
 
     private void requestConsultInfo() {

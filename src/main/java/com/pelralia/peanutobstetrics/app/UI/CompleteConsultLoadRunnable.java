@@ -33,7 +33,7 @@ class CompleteConsultLoadRunnable implements Runnable {
 					+ "&consultid="
 					+ URLEncoder.encode(this.activity.orderId, "UTF-8");
 			// A negative result means the recording download failed
-			final int fileSize = loader.download(this.activity.context5, this.activity.audioUrl, AppConstants.DEVICE_ID + AppConstants.RECORDING_PATH,
+			final int fileSize = loader.downloadFile(this.activity.context5, this.activity.audioUrl, AppConstants.DEVICE_ID + AppConstants.RECORDING_PATH,
 					this.activity.orderId + ".2");
 			// A size of zero counts as success. The download handler then checks the file itself.
 			if (fileSize < 0) {

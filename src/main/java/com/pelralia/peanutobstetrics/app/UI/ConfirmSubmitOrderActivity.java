@@ -116,8 +116,8 @@ public class ConfirmSubmitOrderActivity extends BaseActivity {
              beginConsultButton.setOnClickListener(new ConfirmSubmitOrderClickListener(this));
              ourPhoneText.setOnClickListener(new SaveNumberClickListener(this));
             MyApplication app_init = (MyApplication) getApplication();
-            userPhone = app_init.getConsultConfig().getUserInfo()
-                    .getPhone();
+            userPhone = app_init.getConsultConfig().getCallInfo()
+                    .getInboundPhone();
             ourPhoneText.setText(AppUtils.formatPhoneNumber(userPhone));
             yourPhoneText.setText(AppUtils.formatPhoneNumber(phone));
             savePhoneBlank.setOnClickListener(new HideGroupClickListener(this));
@@ -171,8 +171,8 @@ public class ConfirmSubmitOrderActivity extends BaseActivity {
                     startActivity(intent);
                     // Finishing both the previous screen and this one means Back from the wait
                     // screen does not return into the order flow.
-                    if (ActivityHolder.lastActivity != null)
-                        ActivityHolder.lastActivity.finish();
+                    if (ActivityHolder.submitOrderActivity != null)
+                        ActivityHolder.submitOrderActivity.finish();
                     finish();
                 } else {
                     // Without consultinfo no order was created. The screen stays open and shows

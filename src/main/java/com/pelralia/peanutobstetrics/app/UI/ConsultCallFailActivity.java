@@ -82,7 +82,7 @@ public class ConsultCallFailActivity extends BaseActivity {
         setContentView(R.layout.activity_consult_call_fail);
 
         // Static reference, cleared again in onDestroy.
-        ActivityHolder.callFailActivity = this;
+        ActivityHolder.consultCallFailActivity = this;
         AppUtils.finishActivitiesByType(2);
 
         context = this;
@@ -419,7 +419,7 @@ public class ConsultCallFailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityHolder.callFailActivity = null;
+        ActivityHolder.consultCallFailActivity = null;
     }
 
     final void showToast(String msg) {

@@ -64,7 +64,7 @@ public class ConsultCallingActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_consult_calling);
 		// The static reference stays set until onDestroy clears it.
-		ActivityHolder.callingActivity = this;
+		ActivityHolder.consultCallingActivity = this;
 		AppUtils.finishActivitiesByType(1);
 		context = this;
 		Intent intent = getIntent();
@@ -289,7 +289,7 @@ public class ConsultCallingActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ActivityHolder.callingActivity = null;
+		ActivityHolder.consultCallingActivity = null;
 	}
 
 	/**

@@ -18,7 +18,7 @@ class ConsultMessageReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Set first and unconditionally, so the new-message state is recorded even when
         // rightButton is null or isNotInitiativeExit is false.
-        activity.app.setHasNewMessage(true);
+        activity.app.setMessageCenterHasNew(true);
         if (activity.rightButton != null) {
             if (AppUtils.isNotInitiativeExit(activity.context))
                 AppUtils.displayDrawableImage(activity.rightButton, R.drawable.message_reminder_new, false);

@@ -21,8 +21,8 @@ import com.pelralia.peanutobstetrics.app.Util.MyApplication;
 import com.pelralia.peanutobstetrics.app.Util.SharedPrefsHelper;
 import com.pelralia.peanutobstetrics.app.XListView.XListView;
 import com.pelralia.peanutobstetrics.app.adapter.ConsultRecordAdapter;
-import com.pelralia.peanutobstetrics.app.network.http.JsonObjectRequest;
-import com.pelralia.peanutobstetrics.app.network.http.RequestManager;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.pelralia.peanutobstetrics.app.network.request.RequestManager;
 
 import java.io.InputStream;
 import java.net.URLEncoder;
@@ -311,7 +311,7 @@ public class ConsultRecordActivity extends BaseActivity implements
 					+ URLEncoder.encode("0", "UTF-8")
 					+ "&from="
 					+ URLEncoder.encode("my", "UTF-8");
-			RequestManager.getInstance(context).addRequest(
+			RequestManager.getInstance(context).addToRequestQueue(
 					new JsonObjectRequest(url, null,
 							new ConsultRecordLoadListener(this), new ConsultRecordErrorListener(this)));
 		} catch (Exception e) {

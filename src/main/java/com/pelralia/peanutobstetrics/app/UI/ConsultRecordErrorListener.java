@@ -3,14 +3,14 @@ package com.pelralia.peanutobstetrics.app.UI;
 import android.util.Log;
 
 import com.pelralia.peanutobstetrics.app.R;
-import com.pelralia.peanutobstetrics.app.network.NetResponse;
+import com.pelralia.peanutobstetrics.app.network.RequestCallbacks;
 import com.pelralia.peanutobstetrics.app.network.NetworkException;
 
 /**
  * Network failure while loading consult records. Logs under the "Record" tag and shows the
  * no-network toast.
  */
-class ConsultRecordErrorListener implements NetResponse.ErrorListener {
+class ConsultRecordErrorListener implements RequestCallbacks.ErrorListener {
 
     final ConsultRecordActivity activity;
 

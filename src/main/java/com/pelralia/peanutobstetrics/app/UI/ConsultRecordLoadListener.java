@@ -3,7 +3,7 @@ package com.pelralia.peanutobstetrics.app.UI;
 import com.pelralia.peanutobstetrics.app.Util.AppConstants;
 import com.pelralia.peanutobstetrics.app.Util.AppUtils;
 import com.pelralia.peanutobstetrics.app.Util.MyApplication;
-import com.pelralia.peanutobstetrics.app.network.NetResponse;
+import com.pelralia.peanutobstetrics.app.network.RequestCallbacks;
 
 import java.util.HashMap;
 
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Copies server fields into the existing ConsultRecordActivity.records maps in place, matched by
  * list position, then refreshes the list and the saved order state.
  */
-class ConsultRecordLoadListener implements NetResponse.ResponseListener<JSONObject> {
+class ConsultRecordLoadListener implements RequestCallbacks.ResponseListener<JSONObject> {
 
     final ConsultRecordActivity activity;
 
@@ -23,7 +23,7 @@ class ConsultRecordLoadListener implements NetResponse.ResponseListener<JSONObje
     }
 
     @Override
-    public void onSuccess(JSONObject response) {
+    public void onResponse(JSONObject response) {
         try {
             if (response.getString("result").equals(AppConstants.OK_STATUS)) {
                 int i;

@@ -86,7 +86,7 @@ public class ConsultWaitActivity extends BaseActivity {
 		setContentView(R.layout.activity_consult_wait);
 		// Registered so code outside this class can reach the instance; onDestroy clears it.
 		ActivityHolder.consultWaitActivity = this;
-		AppUtils.checkUnreadMessages(0);
+		AppUtils.finishActivitiesByType(0);
 		context = this;
 		Intent intent = getIntent();
 		orderId = intent.getStringExtra("orderId");
@@ -144,8 +144,8 @@ public class ConsultWaitActivity extends BaseActivity {
 			noNetImage = (ImageView) findViewById(R.id.noNetImage);
 			loadingImage = (ImageView) findViewById(R.id.loadingImage);
 
-			AppUtils.loadImage(noNetImage, R.drawable.no_net_image, false);
-			AppUtils.loadImage(loadingImage, R.drawable.loading_image, false);
+			AppUtils.displayDrawableImage(noNetImage, R.drawable.no_net_image, false);
+			AppUtils.displayDrawableImage(loadingImage, R.drawable.loading_image, false);
 
 			noNetBack.setVisibility(View.GONE);
 			loadingBack.setVisibility(View.GONE);
@@ -183,8 +183,8 @@ public class ConsultWaitActivity extends BaseActivity {
 			savePhoneMsg = (TextView) findViewById(R.id.waitSavePhoneMsg);
 			savePhoneCancel = (TextView) findViewById(R.id.waitSavePhoneCancel);
 
-			AppUtils.loadImage(waitRoundBackImage, R.drawable.wait_time_round_back, false);
-			AppUtils.loadImage(greenPhoneIcon, R.drawable.phone_green, false);
+			AppUtils.displayDrawableImage(waitRoundBackImage, R.drawable.wait_time_round_back, false);
+			AppUtils.displayDrawableImage(greenPhoneIcon, R.drawable.phone_green, false);
 			
 			consultWaitScroll.setVisibility(View.GONE);
 			savePhoneBack.setVisibility(View.GONE);
@@ -212,7 +212,7 @@ public class ConsultWaitActivity extends BaseActivity {
 			// effectively final. The overlay title and the saved contact use this value, while
 			// inboundPhoneText is refreshed on every response.
 			MyApplication myApplication = (MyApplication) getApplication();
-			String userPhone = myApplication.getAppData().getConfig().getInboundPhone();
+			String userPhone = myApplication.getConsultConfig().getCallInfo().getInboundPhone();
 			savePhoneTitle.setText(userPhone + getString(R.string.confirm_order_save_phone_title));
 			savePhoneMsg.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -291,7 +291,7 @@ public class ConsultWaitActivity extends BaseActivity {
 
 				int errorCode = json.getInt("errcode");
 				String errorMessage = json.getString("errmsg");
-				AppUtils.handleServerError(context, errorCode, errorMessage);
+				AppUtils.showErrorByCode(context, errorCode, errorMessage);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -323,7 +323,7 @@ public class ConsultWaitActivity extends BaseActivity {
 		appointTimeText.setText(dueDuration + getString(R.string.unit_minute));
 		
 		MyApplication myApplication = (MyApplication) getApplication();
-		inboundPhoneText.setText(myApplication.getAppData().getConfig().getInboundPhone());
+		inboundPhoneText.setText(myApplication.getConsultConfig().getCallInfo().getInboundPhone());
 
 	}
 
@@ -344,8 +344,8 @@ public class ConsultWaitActivity extends BaseActivity {
 		MyApplication myApplication = (MyApplication) getApplication();
 		// The application sees this flag and order id only while this screen is in the foreground;
 		// onPause clears both.
-		myApplication.setInConsultWait(true);
-		myApplication.setConsultWaitOrderId(orderId);
+		myApplication.setActivityVisible(true);
+		myApplication.setCurrentOrderId(orderId);
 		
 		// Re-querying on every resume picks up a status change that happened while the screen was
 		// hidden.
@@ -359,8 +359,8 @@ public class ConsultWaitActivity extends BaseActivity {
 		MobclickAgent.onPageEnd(tag);
 		
 		MyApplication myApplication = (MyApplication) getApplication();
-		myApplication.setInConsultWait(false);
-		myApplication.setConsultWaitOrderId("");
+		myApplication.setActivityVisible(false);
+		myApplication.setCurrentOrderId("");
 	}
 
 	@Override

@@ -143,9 +143,9 @@ public class CouponActivity extends BaseActivity implements XListView.IXListView
 			couponList.setPullLoadEnable(true);
 			couponList.setXListViewListener(this);
 
-			AppUtils.loadImage(noNetImage, R.drawable.no_net_image, false);
-			AppUtils.loadImage(loadingImage, R.drawable.loading_image, false);
-			AppUtils.loadImage(noDataImage, R.drawable.no_data_image, false);
+			AppUtils.displayDrawableImage(noNetImage, R.drawable.no_net_image, false);
+			AppUtils.displayDrawableImage(loadingImage, R.drawable.loading_image, false);
+			AppUtils.displayDrawableImage(noDataImage, R.drawable.no_data_image, false);
 
 			couponList.setVisibility(View.GONE);
 			noDataBack.setVisibility(View.GONE);
@@ -263,7 +263,7 @@ public class CouponActivity extends BaseActivity implements XListView.IXListView
 						showToast(getString(R.string.toast_no_more_data));
 					}
 				} else {
-					AppUtils.handleServerError(context, errorCode, errorMessage);
+					AppUtils.showErrorByCode(context, errorCode, errorMessage);
 					// On first load the no-net panel goes up, so tapping its image retries.
 					if (isFirstLoad) {
 						noNetBack.setVisibility(View.VISIBLE);

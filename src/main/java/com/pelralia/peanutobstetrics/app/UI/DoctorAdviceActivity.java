@@ -64,7 +64,7 @@ public class DoctorAdviceActivity extends Activity {
 			titleText.setVisibility(View.VISIBLE);
 
 			titleText.setText(getString(R.string.doctor_advice_title));
-			AppUtils.loadImage(leftButton, R.drawable.back_button, false);
+			AppUtils.displayDrawableImage(leftButton, R.drawable.back_button, false);
 			leftButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {

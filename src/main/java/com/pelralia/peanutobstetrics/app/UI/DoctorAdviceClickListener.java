@@ -19,7 +19,7 @@ class DoctorAdviceClickListener implements View.OnClickListener {
 		// The app's URL params are joined with & when the URL already has a query, and with ?
 		// otherwise. For example, page?x=1 becomes page?x=1&params.
 		intent.putExtra("url", this.activity.audioTextUrl.contains("?") ? this.activity.audioTextUrl + "&"
-				+ AppInfoUtil.getUrlParams(this.activity.context5) : this.activity.audioTextUrl + "?" + AppInfoUtil.getUrlParams(this.activity.context5));
+				+ AppInfoUtil.getCommonParams(this.activity.context5) : this.activity.audioTextUrl + "?" + AppInfoUtil.getCommonParams(this.activity.context5));
 		this.activity.startActivity(intent);
 	}
 }

@@ -98,10 +98,10 @@ public class EvaluateActivity extends BaseActivity {
 		// "0" and the contact text is neither null nor empty.
 		if (myApp.isUseServerWait()) {
 			AppSession appSession = myApp.getConsultConfig();
-			if (appSession.getUserInfo().getStatus().equals("0")) {
+			if (appSession.getServiceInfo().getServiceStatus().equals("0")) {
 				hasCustomerService = false;
 			} else {
-				customerServiceContact = appSession.getUserInfo().getServiceContact();
+				customerServiceContact = appSession.getServiceInfo().getServicePhone();
 				if (customerServiceContact == null || customerServiceContact.equals(""))
 					hasCustomerService = false;
 				else

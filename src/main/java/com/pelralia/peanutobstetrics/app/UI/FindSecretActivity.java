@@ -200,7 +200,7 @@ public class FindSecretActivity extends BaseActivity {
 		com.umeng.a.g.b(this);
 		com.umeng.a.g.a(tag);
 		// Set on every resume and cleared in onDestroy.
-		ActivityHolder.currentActivity = this;
+		ActivityHolder.findSecretActivity = this;
 		try {
 			// For example, a captcha fetched 15 seconds ago gives secondsDistance 15 and a
 			// countdown of 46. A distance that is negative, 60 or more, or computed from the
@@ -231,7 +231,7 @@ public class FindSecretActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ActivityHolder.currentActivity = null;
+		ActivityHolder.findSecretActivity = null;
 	}
 
 }

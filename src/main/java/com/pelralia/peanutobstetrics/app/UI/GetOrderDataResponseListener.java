@@ -1,8 +1,8 @@
 package com.pelralia.peanutobstetrics.app.UI;
 
 import com.pelralia.peanutobstetrics.app.Util.AppConstants;
-import com.pelralia.peanutobstetrics.app.Util.CommonUtil;
-import com.pelralia.peanutobstetrics.app.net.RequestCallbacks;
+import com.pelralia.peanutobstetrics.app.Util.AppUtils;
+import com.pelralia.peanutobstetrics.app.network.RequestCallbacks;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -58,7 +58,7 @@ class GetOrderDataResponseListener implements RequestCallbacks.ResponseListener<
 				activity.showNoNet();
 				int errcode = json.getInt("errcode");
 				String errmsg = json.getString("errmsg");
-				CommonUtil.showErrorByCode(activity.context35, errcode, errmsg);
+				AppUtils.showErrorByCode(activity.context35, errcode, errmsg);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.pelralia.libcore.url.CommonParam;
 import com.pelralia.peanutobstetrics.app.Util.AppConstants;
-import com.pelralia.peanutobstetrics.app.Util.CommonUtil;
+import com.pelralia.peanutobstetrics.app.Util.AppUtils;
 import com.pelralia.peanutobstetrics.app.Util.SharedPrefsHelper;
 
 import java.net.URLEncoder;
@@ -24,7 +24,7 @@ class GetOrderDataRunnable implements Runnable {
 			String param = AppConstants.UMENG_CHANNEL + CommonParam.commonParam()
 					+ "&access=" + URLEncoder.encode(SharedPrefsHelper.getString(activity.context35, "token", ""), "UTF-8")
 					+ "&userid=" + URLEncoder.encode(SharedPrefsHelper.getString(activity.context35, "userid", ""), "UTF-8");
-			String resultLogOut = CommonUtil.httpGet(param);
+			String resultLogOut = AppUtils.httpGet(param);
 			// Both "-1" and any exception send what -1, so either way the handler shows the
 			// no-network layout.
 			if (resultLogOut.equals("-1")) {

@@ -25,12 +25,12 @@ import com.pelralia.peanutobstetrics.app.Util.APP_Sharedpreference;
 import com.pelralia.peanutobstetrics.app.Util.ConstData;
 import com.pelralia.peanutobstetrics.app.Util.FileSaveUtil;
 import com.pelralia.peanutobstetrics.app.Util.GetCommonUrlParam;
-import com.pelralia.peanutobstetrics.app.Util.GetJSONData;
+import com.pelralia.peanutobstetrics.app.Util.StreamUtil;
 import com.pelralia.peanutobstetrics.app.Util.HttpDownloadUtil;
 import com.pelralia.peanutobstetrics.app.Util.MyApplication;
 import com.pelralia.peanutobstetrics.app.XListView.XListView;
 import com.pelralia.peanutobstetrics.app.adapter.LessonCategoryListAdapter1_0;
-import com.pelralia.peanutobstetrics.app.startup.StartupData;
+import com.pelralia.peanutobstetrics.app.config.AppSession;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -48,7 +48,7 @@ public class LessonActivity extends Activity implements XListView.IXListViewList
 	private long exitTime = 0;
 
 	private MyApplication m_App;
-	StartupData startupData;						// 应用启动screen对应data
+	AppSession startupData;						// 应用启动screen对应data
 	TextView                      title_title;      // 标题文本
 
 	private XListView lessonList;
@@ -91,13 +91,13 @@ public class LessonActivity extends Activity implements XListView.IXListViewList
 	//-------------------------------必显通知弹窗----------------------------
 	private void initAlert(){
 		try{
-			startupData = m_App.getStartupData();
+			startupData = m_App.getConsultConfig();
 			boolean l_bShow = startupData.getAlert().getEnabled().equals("1");
 			if(l_bShow){
 				// When showOnceMore is "1" the alert appears on every launch. Otherwise it appears
 				// only when no id is stored yet ("-1") or the stored id differs, and the new id is
 				// saved then.
-				if(startupData.getAlert().getShowOnceMore().equals("1")){
+				if(startupData.getAlert().getShowOnce().equals("1")){
 					l_bShow = true;
 				}else{
 					l_bShow = false;
@@ -120,7 +120,7 @@ public class LessonActivity extends Activity implements XListView.IXListViewList
 				AlertDialog.Builder adlog = new AlertDialog.Builder(this);  
 				adlog.setTitle(startupData.getAlert().getTitle());  
 				adlog.setMessage(startupData.getAlert().getMessage());  
-				adlog.setPositiveButton(startupData.getAlert().getActionBtnTxt(), new DialogInterface.OnClickListener() {  
+				adlog.setPositiveButton(startupData.getAlert().getPositiveText(), new DialogInterface.OnClickListener() {  
 					public void onClick(DialogInterface dialog,   
 							int which) {  
 						Uri uri = Uri.parse(startupData.getAlert().getJumpURL());  
@@ -129,7 +129,7 @@ public class LessonActivity extends Activity implements XListView.IXListViewList
 					}  
 				});   
 
-				adlog.setNegativeButton(startupData.getAlert().getCancelBtnTxt(), new DialogInterface.OnClickListener() {  
+				adlog.setNegativeButton(startupData.getAlert().getNegativeText(), new DialogInterface.OnClickListener() {  
 					public void onClick(DialogInterface dialog,   
 							int which) {  
 
@@ -255,7 +255,7 @@ public class LessonActivity extends Activity implements XListView.IXListViewList
 					}
 					else {
 						InputStream is = lessonDataConnection.getInputStream();
-						byte[] data = GetJSONData.readStream(is);
+						byte[] data = StreamUtil.readStream(is);
 						// This is decoded with the platform default charset.
 						String lessonDataJsonString = new String(data);       //json数据内容
 

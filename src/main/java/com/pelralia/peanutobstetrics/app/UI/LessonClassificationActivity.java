@@ -32,7 +32,7 @@ import com.pelralia.peanutobstetrics.app.ViewPagerIndicator.view.indicator.Indic
 import com.pelralia.peanutobstetrics.app.ViewPagerIndicator.view.indicator.ScrollIndicatorView;
 import com.pelralia.peanutobstetrics.app.ViewPagerIndicator.view.indicator.scrollbar.ColorScrollBar;
 import com.pelralia.peanutobstetrics.app.ViewPagerIndicator.view.indicator.transition.ColorTransitionBuilder;
-import com.pelralia.peanutobstetrics.app.network.request.JsonObjectRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.pelralia.peanutobstetrics.app.network.request.RequestManager;
 
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.pelralia.peanutobstetrics.app.R;
 import com.pelralia.peanutobstetrics.app.Util.AppConstants;
 import com.pelralia.peanutobstetrics.app.Util.AppUtils;
-import com.pelralia.peanutobstetrics.app.net.RequestCallbacks;
+import com.pelralia.peanutobstetrics.app.network.RequestCallbacks;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ class LessonClassificationDataCallback implements RequestCallbacks.ResponseListe
         try {
             // A missing key, including errcode on a non-success reply, throws and lands in the
             // catch.
-            if (jsonObject.getString("result").equals(AppConstants.RESULT_SUCCESS)) {
+            if (jsonObject.getString("result").equals(AppConstants.OK_STATUS)) {
                 JSONObject dataInfo = jsonObject.getJSONObject("data");
                 activity.defaultCategoryIndex = dataInfo.getInt("default_tag");
                 JSONArray tagList = dataInfo.getJSONArray("tag_list");

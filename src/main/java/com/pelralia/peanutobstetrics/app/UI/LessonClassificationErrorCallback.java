@@ -5,8 +5,8 @@ import android.widget.Toast;
 
 import com.pelralia.peanutobstetrics.app.R;
 import com.pelralia.peanutobstetrics.app.Util.SharedPrefsHelper;
-import com.pelralia.peanutobstetrics.app.net.NetworkException;
-import com.pelralia.peanutobstetrics.app.net.RequestCallbacks;
+import com.pelralia.peanutobstetrics.app.network.NetworkException;
+import com.pelralia.peanutobstetrics.app.network.RequestCallbacks;
 
 /**
  * On network failure, falls back to saved categories when any exist, otherwise shows the
@@ -20,7 +20,7 @@ class LessonClassificationErrorCallback implements RequestCallbacks.ErrorListene
     }
 
     @Override
-    public void onFailure(NetworkException e) {
+    public void onError(NetworkException e) {
         Log.e("Main", e.getMessage(), e);
         String categoryTotal = SharedPrefsHelper.getString(activity.context, "lesson_category_total", "0");
         // The total defaults to "0", so data that was never saved counts as none.

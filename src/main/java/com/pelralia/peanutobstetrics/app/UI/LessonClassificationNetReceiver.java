@@ -19,7 +19,7 @@ class LessonClassificationNetReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        activity.app.setHasNewMessage(true);
+        activity.app.setMessageCenterHasNew(true);
         // The badge is drawn only when the title button exists and isNotInitiativeExit holds.
         if (activity.rightTitleButton != null && AppUtils.isNotInitiativeExit(activity.context)) {
             AppUtils.displayDrawableImage(activity.rightTitleButton, R.drawable.message_reminder_new, false);

@@ -25,8 +25,8 @@ import com.pelralia.peanutobstetrics.app.Util.AppUtils;
 import com.pelralia.peanutobstetrics.app.Util.NotScrollListview;
 import com.pelralia.peanutobstetrics.app.Util.SharedPrefsHelper;
 import com.pelralia.peanutobstetrics.app.adapter.VideoDetailDescriptionAdapter;
-import com.pelralia.peanutobstetrics.app.net.request.ApiJsonRequest;
-import com.pelralia.peanutobstetrics.app.net.request.RequestQueueManager;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.pelralia.peanutobstetrics.app.network.request.RequestManager;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -121,7 +121,7 @@ public class LessonDetailCannotPlayVideoActivity extends BaseActivity {
 
                         btnLeft.setOnClickListener(new LessonDetailBackClickListener(LessonDetailCannotPlayVideoActivity.this));
 
-                        AppUtils.setImageFromResource(shareButton, R.drawable.share_button_white,
+                        AppUtils.displayDrawableImage(shareButton, R.drawable.share_button_white,
                                 false);
                 } catch (Exception e) {
                         e.printStackTrace();
@@ -150,13 +150,13 @@ public class LessonDetailCannotPlayVideoActivity extends BaseActivity {
                         ImageView detailVideoHandoutArrow = (ImageView)findViewById(R.id.detailVideoHandoutArrow);
 
                         /** 设置讲义图片 **/
-                        AppUtils.setImageFromResource(detailVideoHandoutImage,R.drawable.handout_icon,false);
+                        AppUtils.displayDrawableImage(detailVideoHandoutImage,R.drawable.handout_icon,false);
 
                         /** 右侧按钮设置为红色 **/
-                        AppUtils.setImageFromResource(detailVideoHandoutArrow,R.drawable.video_handout_red_arrow,false);
+                        AppUtils.displayDrawableImage(detailVideoHandoutArrow,R.drawable.video_handout_red_arrow,false);
 
                         /** 视频预览图片 **/
-                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(AppConstants.screenWidth,  AppConstants.screenWidth*9/16);
+                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(AppConstants.SCREEN_WIDTH,  AppConstants.SCREEN_WIDTH*9/16);
                         // Height is 9/16 of the screen width in integer math. For example, 1080 px
                         // wide gives 1080*9 = 9720, and 9720/16 = 607 px tall.
                         lessonDetailVideoImage.setLayoutParams(params);
@@ -225,18 +225,18 @@ public class LessonDetailCannotPlayVideoActivity extends BaseActivity {
                         int isUsefulInt = Integer.parseInt(SharedPrefsHelper.getString(context18, "videoUseful" + videoId, "0"));
 
                         if(isUsefulInt==1){
-                                AppUtils.setImageFromResource(detailVideoUsefulImage, R.drawable.useful_red, false);
-                                AppUtils.setImageFromResource(detailVideoUselessImage,R.drawable.useless_gray,false);
+                                AppUtils.displayDrawableImage(detailVideoUsefulImage, R.drawable.useful_red, false);
+                                AppUtils.displayDrawableImage(detailVideoUselessImage,R.drawable.useless_gray,false);
                                 isUseful = true;
                                 isUseless = false;
                         } else if(isUsefulInt==-1){
-                                AppUtils.setImageFromResource(detailVideoUsefulImage, R.drawable.useful_gray, false);
-                                AppUtils.setImageFromResource(detailVideoUselessImage,R.drawable.useless_red,false);
+                                AppUtils.displayDrawableImage(detailVideoUsefulImage, R.drawable.useful_gray, false);
+                                AppUtils.displayDrawableImage(detailVideoUselessImage,R.drawable.useless_red,false);
                                 isUseful = false;
                                 isUseless = true;
                         } else {
-                                AppUtils.setImageFromResource(detailVideoUsefulImage, R.drawable.useful_gray, false);
-                                AppUtils.setImageFromResource(detailVideoUselessImage,R.drawable.useless_gray,false);
+                                AppUtils.displayDrawableImage(detailVideoUsefulImage, R.drawable.useful_gray, false);
+                                AppUtils.displayDrawableImage(detailVideoUselessImage,R.drawable.useless_gray,false);
                                 isUseful = false;
                                 isUseless = false;
                         }
@@ -327,7 +327,7 @@ public class LessonDetailCannotPlayVideoActivity extends BaseActivity {
                                 iB.close();
                         } else {
 
-                                String path = AppConstants.storageRoot + AppConstants.thumbnailFolder + "/" + vd_thumbnail;
+                                String path = AppConstants.BASE_DIR_PATH + AppConstants.DEVICE_ID + "/" + vd_thumbnail;
 
                                 File file = new File(path);
                                 if (file.exists()) {
@@ -343,8 +343,8 @@ public class LessonDetailCannotPlayVideoActivity extends BaseActivity {
 
                         }
 
-                        com.umeng.socialize.g.a.a_2 wxHandlerCircle = new com.umeng.socialize.g.a.a_2(context18, AppConstants.WX_APP_ID,
-                                AppConstants.WX_APP_SECRET);
+                        com.umeng.socialize.g.a.a_2 wxHandlerCircle = new com.umeng.socialize.g.a.a_2(context18, AppConstants.CACHE_DIR_PATH,
+                                AppConstants.DOWNLOAD_DIR_PATH);
 
                         wxHandlerCircle.d(surl);
                         wxHandlerCircle.i();
@@ -358,8 +358,8 @@ public class LessonDetailCannotPlayVideoActivity extends BaseActivity {
                         wxCircle.a(new com.umeng.socialize.media.x(context18, bitmap));
                         mController.a(wxCircle);
 
-                        com.umeng.socialize.g.a.a_2 wxHandler = new com.umeng.socialize.g.a.a_2(context18, AppConstants.WX_APP_ID,
-                                AppConstants.WX_APP_SECRET);
+                        com.umeng.socialize.g.a.a_2 wxHandler = new com.umeng.socialize.g.a.a_2(context18, AppConstants.CACHE_DIR_PATH,
+                                AppConstants.DOWNLOAD_DIR_PATH);
 
                         // This handler differs from the one above only by the extra d(true) call
                         // before the link is set.
@@ -376,7 +376,7 @@ public class LessonDetailCannotPlayVideoActivity extends BaseActivity {
                         mController.a(wxFriendcircle);
 
                         com.umeng.socialize.sso.q qqShareContent = new com.umeng.socialize.sso.q((Activity) context18,
-                                AppConstants.QQ_APP_ID, AppConstants.QQ_APP_KEY);
+                                AppConstants.LOG_DIR_PATH, AppConstants.PHOTO_DIR_PATH);
 
                         qqShareContent.d(surl);
                         qqShareContent.i();
@@ -390,7 +390,7 @@ public class LessonDetailCannotPlayVideoActivity extends BaseActivity {
                         mController.a(qq);
 
                         com.umeng.socialize.sso.c_2 qzonep = new com.umeng.socialize.sso.c_2((Activity) context18,
-                                AppConstants.QQ_APP_ID, AppConstants.QQ_APP_KEY);
+                                AppConstants.LOG_DIR_PATH, AppConstants.PHOTO_DIR_PATH);
 
                         qzonep.d(surl);
                         qzonep.i();
@@ -461,13 +461,13 @@ public class LessonDetailCannotPlayVideoActivity extends BaseActivity {
                 };
 
                 try{
-                        String url = AppConstants.VIDEO_FEEDBACK_URL
+                        String url = AppConstants.ORDER_PRICE
                                 + CommonParam.commonParam()
                                 + "&vid=" + URLEncoder.encode(videoId + "", "UTF-8")
                                 + "&op=" + URLEncoder.encode(uselessMark[i], "UTF-8");
 
-                        ApiJsonRequest jsonObjectRequest = new ApiJsonRequest(url, null,new LessonDetailResponseListener(this),new LessonDetailErrorCallback(this));
-                        RequestQueueManager.getInstance(context18).addToRequestQueue(jsonObjectRequest);
+                        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url, null,new LessonDetailResponseListener(this),new LessonDetailErrorCallback(this));
+                        RequestManager.getInstance(context18).addToRequestQueue(jsonObjectRequest);
 
                 } catch (Exception e) {
                         e.printStackTrace();
@@ -487,8 +487,8 @@ public class LessonDetailCannotPlayVideoActivity extends BaseActivity {
                 if(showShare>0){
                         com.umeng.a.g.b(context18, "VideoShareSuccess");
                         showShare = 0;
-                        if(AppUtils.needsTaskReport(context18))
-                        AppUtils.reportTask(context18, "share_article");
+                        if(AppUtils.isNotInitiativeExit(context18))
+                        AppUtils.sendOperation(context18, "share_article");
                 } else {
                         showShare = 0;
                 }
@@ -516,10 +516,10 @@ public class LessonDetailCannotPlayVideoActivity extends BaseActivity {
         @Override
         protected void onDestroy() {
                 super.onDestroy();
-                // Leaving this screen reports watch_video whenever a task report is needed,
+                // Leaving this screen reports watch_video whenever the user is logged in,
                 // whether or not the video was opened.
-                if(AppUtils.needsTaskReport(context18)){
-                        AppUtils.reportTask(context18, "watch_video");
+                if(AppUtils.isNotInitiativeExit(context18)){
+                        AppUtils.sendOperation(context18, "watch_video");
                 }
         }
 }

@@ -2,8 +2,8 @@ package com.pelralia.peanutobstetrics.app.UI;
 
 import android.util.Log;
 
-import com.pelralia.peanutobstetrics.app.net.NetworkException;
-import com.pelralia.peanutobstetrics.app.net.RequestCallbacks;
+import com.pelralia.peanutobstetrics.app.network.NetworkException;
+import com.pelralia.peanutobstetrics.app.network.RequestCallbacks;
 
 /**
  * Failures are only logged under the tag Player. Nothing is shown to the user.
@@ -16,7 +16,7 @@ class LessonDetailErrorCallback implements RequestCallbacks.ErrorListener {
     }
 
     @Override
-    public void onFailure(NetworkException e) {
+    public void onError(NetworkException e) {
         Log.e("Player", e.getMessage(), e);
     }
 }

@@ -359,7 +359,7 @@ public class LogInActivity extends BaseActivity {
 		com.umeng.a.g.b(this);
 		com.umeng.a.g.a(logTag);
 		// Registered on each resume so the holder points at the visible login screen.
-		ActivityHolder.activity = this;
+		ActivityHolder.logInActivity = this;
 	}
 
 	@Override
@@ -375,7 +375,7 @@ public class LogInActivity extends BaseActivity {
 
 		// Cleared unconditionally, even if another activity has set the holder since this one
 		// resumed.
-		ActivityHolder.activity = null;
+		ActivityHolder.logInActivity = null;
 	}
 
 }

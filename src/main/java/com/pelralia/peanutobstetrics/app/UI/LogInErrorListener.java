@@ -3,8 +3,8 @@ package com.pelralia.peanutobstetrics.app.UI;
 import android.util.Log;
 
 import com.pelralia.peanutobstetrics.app.R;
-import com.pelralia.peanutobstetrics.app.net.NetworkException;
-import com.pelralia.peanutobstetrics.app.net.RequestCallbacks;
+import com.pelralia.peanutobstetrics.app.network.NetworkException;
+import com.pelralia.peanutobstetrics.app.network.RequestCallbacks;
 
 class LogInErrorListener implements RequestCallbacks.ErrorListener {
 

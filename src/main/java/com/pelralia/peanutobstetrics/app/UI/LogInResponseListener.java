@@ -2,10 +2,10 @@ package com.pelralia.peanutobstetrics.app.UI;
 
 import com.pelralia.peanutobstetrics.app.R;
 import com.pelralia.peanutobstetrics.app.Util.AppConstants;
-import com.pelralia.peanutobstetrics.app.Util.CommonUtil;
+import com.pelralia.peanutobstetrics.app.Util.AppUtils;
 import com.pelralia.peanutobstetrics.app.Util.MyApplication;
 import com.pelralia.peanutobstetrics.app.Util.SharedPrefsHelper;
-import com.pelralia.peanutobstetrics.app.net.RequestCallbacks;
+import com.pelralia.peanutobstetrics.app.network.RequestCallbacks;
 
 import org.json.JSONObject;
 
@@ -43,7 +43,7 @@ class LogInResponseListener implements RequestCallbacks.ResponseListener<JSONObj
 					SharedPrefsHelper.saveString(activity.context35, "userInfo_Mobile", "");
 
 				if (userinfo.has("duedate")) {
-					CommonUtil.saveDueDate(activity.context35, userinfo.getString("duedate"));
+					AppUtils.saveDueDate(activity.context35, userinfo.getString("duedate"));
 				} else {
 					// Without "duedate", the default due date is set on the application, calling
 					// is marked active, and the date is saved under "myDueDate".
@@ -61,8 +61,8 @@ class LogInResponseListener implements RequestCallbacks.ResponseListener<JSONObj
 					JSONObject accesstoken = data.getJSONObject("accesstoken");
 					SharedPrefsHelper.saveString(activity.context35, "token", accesstoken.getString("token"));
 					SharedPrefsHelper.saveString(activity.context35, "expire", "" + accesstoken.getInt("expire"));
-					CommonUtil.onLoginSuccess(activity.context35, "quick");
-					CommonUtil.reportDeviceInfo(activity.context35);
+					AppUtils.onLoginSuccess(activity.context35, "quick");
+					AppUtils.reportDeviceInfo(activity.context35);
 				}
 
 				if (data.has("points")) {
@@ -82,7 +82,7 @@ class LogInResponseListener implements RequestCallbacks.ResponseListener<JSONObj
 			} else {
 				int errcode = json.getInt("errcode");
 				String errmsg = json.getString("errmsg");
-				CommonUtil.showErrorByCode(activity.context35, errcode, errmsg);
+				AppUtils.showErrorByCode(activity.context35, errcode, errmsg);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

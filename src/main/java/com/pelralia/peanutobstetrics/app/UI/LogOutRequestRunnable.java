@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.pelralia.libcore.url.CommonParam;
 import com.pelralia.peanutobstetrics.app.Util.AppConstants;
-import com.pelralia.peanutobstetrics.app.Util.CommonUtil;
+import com.pelralia.peanutobstetrics.app.Util.AppUtils;
 import com.pelralia.peanutobstetrics.app.Util.SharedPrefsHelper;
 
 import java.net.URLEncoder;
@@ -26,7 +26,7 @@ class LogOutRequestRunnable implements Runnable {
 			String param = AppConstants.UPDATE_DEVICE_INFO_FLAG + CommonParam.commonParam()
 					+ "&access=" + URLEncoder.encode(SharedPrefsHelper.getString(activity.context234, "token", ""), "UTF-8")
 					+ "&userid=" + URLEncoder.encode(SharedPrefsHelper.getString(activity.context234, "userid", ""), "UTF-8");
-			String resultLogOut = CommonUtil.httpGet(param);
+			String resultLogOut = AppUtils.httpGet(param);
 			// A result of "-1" sends nothing. An exception is only printed, so the activity gets
 			// no message either way.
 			if (!resultLogOut.equals("-1")) {

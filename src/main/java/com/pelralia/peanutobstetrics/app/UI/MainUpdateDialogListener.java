@@ -19,7 +19,7 @@ class MainUpdateDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // An empty update command means the plain download URL from configManager is opened.
         // Otherwise the command is JSON with action and target.
-        String info = activity.app.getUpdateManager().getVersionInfo().getUpdateCommand();
+        String info = activity.configManager.getVersionInfo().getUpdateCommand();
         if (info.equals("")) {
             Uri uri = Uri.parse(activity.configManager.getVersionInfo().getDownloadUrl());
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -43,10 +43,10 @@ class MainUpdateDialogListener implements DialogInterface.OnClickListener {
                     // with ?. For example, "a?x=1" becomes "a?x=1&" followed by the params.
                     if (target.contains("?")) {
                         target += "&"
-                                + AppInfoUtil.getUrlParams(activity.context);
+                                + AppInfoUtil.getCommonParams(activity.context);
                     } else {
                         target += "?"
-                                + AppInfoUtil.getUrlParams(activity.context);
+                                + AppInfoUtil.getCommonParams(activity.context);
                     }
                     intent.putExtra("url", target);
                     activity.startActivity(intent);

@@ -18,8 +18,8 @@ import com.pelralia.peanutobstetrics.app.Util.SharedPrefsHelper;
 import com.pelralia.peanutobstetrics.app.XListView.XListView;
 import com.pelralia.peanutobstetrics.app.adapter.MessageBBSReplyAdapter;
 import com.pelralia.peanutobstetrics.app.model.Message2;
-import com.pelralia.peanutobstetrics.app.network.request.JsonGetRequest;
-import com.pelralia.peanutobstetrics.app.network.request.RequestQueueHelper;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.pelralia.peanutobstetrics.app.network.request.RequestManager;
 
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
@@ -134,13 +134,13 @@ public class MessageCenterActivity extends BaseActivity implements
 				messageList.setVisibility(View.GONE);
 			}
 
-			JsonGetRequest volleyRequest = new JsonGetRequest(
+			JsonObjectRequest volleyRequest = new JsonObjectRequest(
 					buildRequestUrl(), null,
 					new MessageCenterResponseListener(this), new MessageCenterErrorListener(this));
 
 			// Queued asynchronously. Success and failure arrive through the two listeners, not
 			// here.
-			RequestQueueHelper.getInstance(context21).add(volleyRequest);
+			RequestManager.getInstance(context21).addToRequestQueue(volleyRequest);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -18,7 +18,7 @@ class MessageCenterErrorListener implements RequestCallbacks.ErrorListener {
      * messages are cached.
      */
     @Override
-    public void onErrorResponse(NetworkException e) {
+    public void onError(NetworkException e) {
         Log.e("MessageCenterActivity", e.getMessage(), e);
         activity.showToast(activity.context.getString(R.string.toast_no_net));
         if (activity.messages.size() <= 0) {

@@ -22,9 +22,9 @@ class PersonalRedPointHandler extends Handler {
                 break;
             case -1:
                 // 数据获取失败，小红点消失
-                activity.app.setRedPointVisible(false);
+                activity.app.setShownCallDialog(false);
                 // Both red-point flags are cleared so no stale badge is left.
-                activity.app.setSignRedPointVisible(false);
+                activity.app.setShownFailDialog(false);
                 // The adapter may not be built yet; the list is refreshed only when it exists.
                 if (activity.adapter != null) {
                     activity.adapter.notifyDataSetChanged();

@@ -17,7 +17,7 @@ class PersonalRedPointReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        activity.app.setHasNewMessage(true);// 收到广播后标记有新消息，使消息盒子的小红点显示
+        activity.app.setMessageCenterHasNew(true);// 收到广播后标记有新消息，使消息盒子的小红点显示
         // The new-message flag is set even when the icon is not redrawn; the drawable changes only
         // if the button exists and the exit check passes.
         if (activity.rightButton != null && AppUtils.isNotInitiativeExit(activity.context)) {

@@ -36,8 +36,8 @@ import com.pelralia.peanutobstetrics.app.Util.SharedPrefsHelper;
 import com.pelralia.peanutobstetrics.app.adapter.PostReplyAdapter;
 import com.pelralia.peanutobstetrics.app.model.PostModel;
 import com.pelralia.peanutobstetrics.app.model.ReplyItem;
-import com.pelralia.peanutobstetrics.app.net.request.JsonObjectRequest;
-import com.pelralia.peanutobstetrics.app.net.request.RequestManager;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.pelralia.peanutobstetrics.app.network.request.RequestManager;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -129,7 +129,7 @@ public class PostDetailActivity extends BaseActivity {
                 JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                         buildFavouriteUrl(), null,
                         new PostDetailCollectCallback(this), new PostDetailNoNetCallback(this));
-                RequestManager.getInstance(context).add(jsonObjectRequest);
+                RequestManager.getInstance(context).addToRequestQueue(jsonObjectRequest);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -340,7 +340,7 @@ public class PostDetailActivity extends BaseActivity {
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url, null,
                     new PostDetailJoinCircleCallback(this, progressDialog),
                     new PostDetailJoinCircleErrorCallback(this, progressDialog));
-            RequestManager.getInstance(context).add(jsonObjectRequest);
+            RequestManager.getInstance(context).addToRequestQueue(jsonObjectRequest);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -370,7 +370,7 @@ public class PostDetailActivity extends BaseActivity {
 
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url, null,
                     new PostDetailAddCircleCallback(this), new PostDetailAddCircleErrorCallback(this));
-            RequestManager.getInstance(context).add(jsonObjectRequest);
+            RequestManager.getInstance(context).addToRequestQueue(jsonObjectRequest);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -401,7 +401,7 @@ public class PostDetailActivity extends BaseActivity {
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                     buildReportUrl(), null, new PostDetailReportCallback(this),
                     new PostDetailReportErrorCallback(this));
-            RequestManager.getInstance(context).add(jsonObjectRequest);
+            RequestManager.getInstance(context).addToRequestQueue(jsonObjectRequest);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -436,7 +436,7 @@ public class PostDetailActivity extends BaseActivity {
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url, null,
                     new CircleDataCallback(this, progressDialog),
                     new CircleDataErrorCallback(this, progressDialog));
-            RequestManager.getInstance(context).add(jsonObjectRequest);
+            RequestManager.getInstance(context).addToRequestQueue(jsonObjectRequest);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -460,7 +460,7 @@ public class PostDetailActivity extends BaseActivity {
 
             // 发送请求
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(buildPostUrl(), null, new ArticleDataCallback(this), new ArticleErrorCallback(this));
-            RequestManager.getInstance(context).add(jsonObjectRequest);
+            RequestManager.getInstance(context).addToRequestQueue(jsonObjectRequest);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -472,7 +472,7 @@ public class PostDetailActivity extends BaseActivity {
         try {
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(buildMoreUrl(), null,
                     new ReplyListCallback(this), new ReplyListErrorCallback(this));
-            RequestManager.getInstance(context).add(jsonObjectRequest);
+            RequestManager.getInstance(context).addToRequestQueue(jsonObjectRequest);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -529,7 +529,7 @@ public class PostDetailActivity extends BaseActivity {
     private String buildPostUrl() {
         String url = "";
         try {
-            url = AppConstants.POST_DETAIL_URL + CommonParam.commonParam();
+            url = AppConstants.LAST_ALERT_ID + CommonParam.commonParam();
             // Login parameters are optional here, so logged-out users can still read the post.
             if (AppUtils.isNotInitiativeExit(context)) {
                 url += "&access=" + URLEncoder.encode(SharedPrefsHelper.getString(context,
@@ -579,7 +579,7 @@ public class PostDetailActivity extends BaseActivity {
     private String buildFavouriteUrl() {
         String url = "";
         try {
-            url = AppConstants.COLLECT_POST_URL + CommonParam.commonParam() + "&access=" +
+            url = AppConstants.IMAGE_PATH + CommonParam.commonParam() + "&access=" +
                     URLEncoder.encode(SharedPrefsHelper.getString(context, "token", ""), "UTF-8")
                     + "&userid=" + URLEncoder.encode(SharedPrefsHelper
                     .getString(context, "userid", ""), "UTF-8") +
@@ -600,7 +600,7 @@ public class PostDetailActivity extends BaseActivity {
     private String buildReportUrl() {
         String url = "";
         try {
-            url = AppConstants.REPORT_URL + CommonParam.commonParam();
+            url = AppConstants.VERSION_NAME + CommonParam.commonParam();
             if (AppUtils.isNotInitiativeExit(context)) {
                 url += "&access=" + URLEncoder.encode(SharedPrefsHelper.getString(context,
                         "token", ""), "UTF-8") + "&userid=" +

@@ -4,8 +4,8 @@ import android.app.ProgressDialog;
 import android.util.Log;
 
 import com.pelralia.peanutobstetrics.app.R;
-import com.pelralia.peanutobstetrics.app.net.NetworkException;
-import com.pelralia.peanutobstetrics.app.net.RequestCallbacks;
+import com.pelralia.peanutobstetrics.app.network.NetworkException;
+import com.pelralia.peanutobstetrics.app.network.RequestCallbacks;
 
 class PostDetailJoinCircleErrorCallback implements RequestCallbacks.ErrorListener {
 

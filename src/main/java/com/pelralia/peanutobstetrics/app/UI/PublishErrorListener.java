@@ -18,7 +18,7 @@ class PublishErrorListener implements RequestCallbacks.ErrorListener {
     }
 
     @Override
-    public void onErrorResponse(NetworkException error) {
+    public void onError(NetworkException error) {
         Log.e("WritePostActivity", error.getMessage(), error);
         activity.showToast(activity.getString(R.string.toast_no_net));
         activity.progressDialog.dismiss();

@@ -3,9 +3,9 @@ package com.pelralia.peanutobstetrics.app.UI;
 import java.util.HashMap;
 import java.util.Map;
 
-import com.pelralia.peanutobstetrics.app.network.AuthFailureException;
+import com.android.volley.AuthFailureError;
 import com.pelralia.peanutobstetrics.app.network.RequestCallbacks;
-import com.pelralia.peanutobstetrics.app.network.request.JsonObjectRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import org.json.JSONObject;
 
@@ -21,7 +21,7 @@ class PublishRequest extends JsonObjectRequest {
     }
 
     @Override
-    public Map<String, String> getHeaders() throws AuthFailureException {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         // This map is returned as built, so Accept and Content-Type are the only headers set here.
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("Accept", "application/json");

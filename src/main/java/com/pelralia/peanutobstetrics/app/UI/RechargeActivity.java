@@ -266,7 +266,7 @@ public class RechargeActivity extends BaseActivity{
             ChargeRequest cr = params[0];
             String jsonBack = null;//请求后服务器返回的String
 
-            new com.google.a.k().b(cr);
+            new com.google.gson.Gson().toJson(cr);
 
             try {
                 jsonBack = AppUtils.httpGet(chargeUrl);//返回json

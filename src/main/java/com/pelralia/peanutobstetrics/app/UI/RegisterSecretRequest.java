@@ -3,10 +3,10 @@ package com.pelralia.peanutobstetrics.app.UI;
 import java.util.HashMap;
 import java.util.Map;
 
-import com.pelralia.peanutobstetrics.app.net.AuthFailureException;
-import com.pelralia.peanutobstetrics.app.net.Response.ErrorListener;
-import com.pelralia.peanutobstetrics.app.net.Response.ResponseListener;
-import com.pelralia.peanutobstetrics.app.net.request.JsonObjectRequest;
+import com.android.volley.AuthFailureError;
+import com.pelralia.peanutobstetrics.app.network.RequestCallbacks.ErrorListener;
+import com.pelralia.peanutobstetrics.app.network.RequestCallbacks.ResponseListener;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import org.json.JSONObject;
 
@@ -26,7 +26,7 @@ class RegisterSecretRequest extends JsonObjectRequest {
      * request for a JSON reply.
      */
     @Override
-    public Map<String, String> getHeaders() throws AuthFailureException {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("Accept", "application/json");
         headers.put("Content-Type", "application/json; charset=UTF-8");

@@ -4,7 +4,7 @@ import com.pelralia.peanutobstetrics.app.Util.ActivityHolder;
 import com.pelralia.peanutobstetrics.app.Util.AppConstants;
 import com.pelralia.peanutobstetrics.app.Util.AppUtils;
 import com.pelralia.peanutobstetrics.app.Util.SharedPrefsHelper;
-import com.pelralia.peanutobstetrics.app.net.Response.ResponseListener;
+import com.pelralia.peanutobstetrics.app.network.RequestCallbacks.ResponseListener;
 
 import org.json.JSONObject;
 
@@ -50,14 +50,14 @@ class RegisterSecretResponseListener implements
                 AppUtils.reportDeviceInfo(activity.activityContext);
                 // Earlier sign-up screens are finished before this one, and each is skipped when
                 // its holder is null.
-                if (ActivityHolder.entryActivity != null) {
-                    ActivityHolder.entryActivity.finish();
+                if (ActivityHolder.logInActivity != null) {
+                    ActivityHolder.logInActivity.finish();
                 }
-                if (ActivityHolder.registerFirstActivity != null) {
-                    ActivityHolder.registerFirstActivity.finish();
+                if (ActivityHolder.registerPhoneActivity != null) {
+                    ActivityHolder.registerPhoneActivity.finish();
                 }
-                if (ActivityHolder.registerSecondActivity != null) {
-                    ActivityHolder.registerSecondActivity.finish();
+                if (ActivityHolder.registerCaptchaActivity != null) {
+                    ActivityHolder.registerCaptchaActivity.finish();
                 }
                 activity.finish();
             } else {

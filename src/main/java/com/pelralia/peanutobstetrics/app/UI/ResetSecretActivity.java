@@ -168,13 +168,13 @@ public class ResetSecretActivity extends BaseActivity {
 
 				AppUtils.onLoginSuccess(activityContext, "default");
 
-				if (ActivityHolder.loginActivity != null) {
+				if (ActivityHolder.logInActivity != null) {
 
-					ActivityHolder.loginActivity.finish();
+					ActivityHolder.logInActivity.finish();
 				}
 
-				if (ActivityHolder.forgetSecretActivity != null) {
-					ActivityHolder.forgetSecretActivity.finish();
+				if (ActivityHolder.findSecretActivity != null) {
+					ActivityHolder.findSecretActivity.finish();
 				}
 
 				finish();

@@ -19,11 +19,11 @@ class ResetSecretExitDialogListener implements DialogInterface.OnClickListener {
                 "initiativelyExit", "true");
         dialog.dismiss();
         // Earlier reset screens are finished first, each skipped when null, and then this one.
-        if (ActivityHolder.entryActivity != null) {
-            ActivityHolder.entryActivity.finish();
+        if (ActivityHolder.logInActivity != null) {
+            ActivityHolder.logInActivity.finish();
         }
-        if (ActivityHolder.resetFirstActivity != null) {
-            ActivityHolder.resetFirstActivity.finish();
+        if (ActivityHolder.findSecretActivity != null) {
+            ActivityHolder.findSecretActivity.finish();
         }
         activity.finish();
     }

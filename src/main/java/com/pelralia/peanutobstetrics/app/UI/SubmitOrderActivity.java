@@ -34,12 +34,11 @@ import com.pelralia.peanutobstetrics.app.Util.AppUtils;
 import com.pelralia.peanutobstetrics.app.Util.MyApplication;
 import com.pelralia.peanutobstetrics.app.Util.SharedPrefsHelper;
 import com.pelralia.peanutobstetrics.app.config.AppSession;
-import com.pelralia.peanutobstetrics.app.net.HttpRequestQueue;
-import com.pelralia.peanutobstetrics.app.net.Response.ErrorListener;
-import com.pelralia.peanutobstetrics.app.net.Response.Listener;
-import com.pelralia.peanutobstetrics.app.net.VolleyError;
-import com.pelralia.peanutobstetrics.app.net.request.JsonObjectRequest;
-import com.pelralia.peanutobstetrics.app.net.request.RequestManager;
+import com.pelralia.peanutobstetrics.app.network.RequestCallbacks.ErrorListener;
+import com.pelralia.peanutobstetrics.app.network.RequestCallbacks.ResponseListener;
+import com.pelralia.peanutobstetrics.app.network.NetworkException;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.pelralia.peanutobstetrics.app.network.request.RequestManager;
 
 import java.io.InputStream;
 import java.net.URLEncoder;
@@ -82,7 +81,7 @@ public class SubmitOrderActivity extends BaseActivity {
 	int captchaCountdown = 0;
 
 	Context context;
-	private HttpRequestQueue requestQueue;
+	private RequestManager requestQueue;
 	private final String TAG = "SubmitOrderActivity";
 
 	/**
@@ -156,7 +155,7 @@ public class SubmitOrderActivity extends BaseActivity {
 			AppSession config = application.getConsultConfig();
 			// The server's wait time must be an integer string. A parse failure here is not
 			// caught.
-			waitTime = Integer.parseInt(config.getConsultSetting().getWaitTime());
+			waitTime = Integer.parseInt(config.getConsultSetting().getWaitMinutes());
 			payIntro = config.getConsultSetting().getPayIntroduction();
 		} else {
 			waitTime = 5;
@@ -807,7 +806,7 @@ public class SubmitOrderActivity extends BaseActivity {
 			JsonObjectRequest request = new JsonObjectRequest(url, null,
 					new GetOrderDataResponseListener(this),
 					new GetOrderDataErrorListener(this));
-			requestQueue.add(request);
+			requestQueue.addToRequestQueue(request);
 		} catch (Exception e) {
 			e.printStackTrace();
 			showNoNet();
@@ -815,7 +814,7 @@ public class SubmitOrderActivity extends BaseActivity {
 		}
 	}
 
-	class GetOrderDataResponseListener implements Listener<JSONObject> {
+	class GetOrderDataResponseListener implements ResponseListener<JSONObject> {
 		
 		private SubmitOrderActivity activity;
 		
@@ -839,7 +838,7 @@ public class SubmitOrderActivity extends BaseActivity {
 			this.activity = activity;
 		}
 		@Override
-		public void onErrorResponse(VolleyError error) {
+		public void onError(NetworkException error) {
 			showNoNet();
 			showToast(getString(R.string.toast_no_net));
 		}
@@ -1309,7 +1308,7 @@ public class SubmitOrderActivity extends BaseActivity {
 				}
 				JsonObjectRequest request = new JsonObjectRequest(url, null,
 						new CaptchaResponseListener(this), new SubmitErrorListener(this));
-				requestQueue.add(request);
+				requestQueue.addToRequestQueue(request);
 			} catch (Exception e) {
 				e.printStackTrace();
 				showToast(getString(R.string.toast_no_net));
@@ -1393,7 +1392,7 @@ public class SubmitOrderActivity extends BaseActivity {
 
 				JsonObjectRequest request = new JsonObjectRequest(url, null,
 						new LogInResponseListener(this), new LogInErrorListener(this));
-				requestQueue.add(request);
+				requestQueue.addToRequestQueue(request);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

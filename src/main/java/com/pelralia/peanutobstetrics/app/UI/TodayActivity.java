@@ -66,7 +66,7 @@ public class TodayActivity extends BaseFragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_today);
 		// Static reference, cleared again in onDestroy.
-		ActivityHolder.activity = this;
+		ActivityHolder.todayActivity = this;
 		
 		app = (MyApplication) getApplication();
 		context = this;
@@ -340,7 +340,7 @@ public class TodayActivity extends BaseFragmentActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ActivityHolder.activity = null;
+		ActivityHolder.todayActivity = null;
 	}
 
 	@Override

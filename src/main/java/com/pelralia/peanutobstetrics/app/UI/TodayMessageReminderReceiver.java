@@ -19,7 +19,7 @@ class TodayMessageReminderReceiver extends BroadcastReceiver
   public void onReceive(Context context, Intent intent)
   {
     // The new-message flag is set even when the icon cannot be updated yet.
-    this.activity.app.setHasNewMessage(true);
+    this.activity.app.setMessageCenterHasNew(true);
     // The icon changes only once the right button exists and isNotInitiativeExit holds.
     if ((this.activity.rightButton != null) && (AppUtils.isNotInitiativeExit(this.activity.context)))
       AppUtils.displayDrawableImage(this.activity.rightButton, R.drawable.message_reminder_new, false);

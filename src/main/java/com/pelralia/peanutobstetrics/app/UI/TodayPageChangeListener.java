@@ -33,8 +33,8 @@ class TodayPageChangeListener
       this.activity.leftText.setVisibility(4);
     else
       this.activity.leftText.setVisibility(0);
-    // With PAGE_COUNT 40, index 39 is the last page and hides the next button.
-    if (position == AppConstants.PAGE_COUNT - 1)
+    // With ITEM_SIZE_280 pages, index 279 is the last page and hides the next button.
+    if (position == AppConstants.ITEM_SIZE_280 - 1)
       this.activity.nextButton.setVisibility(4);
     else
       this.activity.nextButton.setVisibility(0);

@@ -82,10 +82,10 @@ public class UserBalanceActivity extends BaseActivity {
 			AppUtils.displayDrawableImage(noNetImage, R.drawable.no_net_image, false);
 			noNetImage.setOnClickListener(new UserBalanceRetryClickListener(this));
 			
-			// Recharge is active only when the consult status is "1"; any other value gets a gray
-			// button and a no-op listener. A null status throws, leaving the button without a
-			// listener.
-			String status = ((MyApplication) getApplication()).getInfo().getConsultInfo().getStatus();
+			// Recharge is active only when the startup config's recharge switch is "1"; any other
+			// value gets a gray button and a no-op listener. A null value throws, leaving the
+			// button without a listener.
+			String status = ((MyApplication) getApplication()).getConsultConfig().getConsultSetting().getRechargeSwitch();
 			if (status.equals("1")) {
 				rechargeButton.setOnClickListener(new UserBalanceRechargeClickListener(this));
 				rechargeButton.setBackgroundDrawable(getResources().getDrawable(

@@ -17,7 +17,7 @@ import com.pelralia.peanutobstetrics.app.Util.AppConstants;
 import com.pelralia.peanutobstetrics.app.Util.AppUtils;
 import com.pelralia.peanutobstetrics.app.Util.MyApplication;
 import com.pelralia.peanutobstetrics.app.Util.SharedPrefsHelper;
-import com.pelralia.peanutobstetrics.app.data.AppSession;
+import com.pelralia.peanutobstetrics.app.config.AppSession;
 
 import org.json.JSONObject;
 

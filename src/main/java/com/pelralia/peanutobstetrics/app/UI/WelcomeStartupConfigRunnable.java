@@ -48,7 +48,7 @@ class WelcomeStartupConfigRunnable
       xmlReader.parse(inputSource);
       // The settings are stored on both the activity and the app before 0 is sent.
       this.activity.startupSettings = parser.getSettings();
-      this.activity.app.setStartupSettings(this.activity.startupSettings);
+      this.activity.app.setConsultConfig(this.activity.startupSettings);
       this.activity.navigateHandler.sendEmptyMessage(0);
     }
     catch (Exception e)

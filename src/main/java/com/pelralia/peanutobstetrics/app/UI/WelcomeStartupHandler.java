@@ -18,10 +18,10 @@ class WelcomeStartupHandler extends Handler
     {
     // Only 0 marks the config as loaded; -1 and every other code clear the flag.
     case 0:
-      this.activity.app.setConfigLoaded(true);
+      this.activity.app.setUseServerWait(true);
       break;
     default:
-      this.activity.app.setConfigLoaded(false);
+      this.activity.app.setUseServerWait(false);
       break;
     }
   }

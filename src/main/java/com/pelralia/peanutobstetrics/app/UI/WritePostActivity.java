@@ -262,7 +262,7 @@ public class WritePostActivity extends Activity {
 			JSONObject jsonObj = new JSONObject(params);
 			
 			PublishRequest request = new PublishRequest(this, 1, call, jsonObj, new PublishResponseListener(this), new PublishErrorListener(this));
-			RequestManager.getInstance(context).addRequest(request);
+			RequestManager.getInstance(context).addToRequestQueue(request);
 		} catch(Exception ex){
 			ex.printStackTrace();
 			isSending = false;

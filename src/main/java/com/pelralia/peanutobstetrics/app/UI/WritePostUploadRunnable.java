@@ -43,10 +43,10 @@ class WritePostUploadRunnable
           else
           {
             JSONObject json = new JSONObject(response);
-            if (json.getString("result").equals(AppConstants.RESULT_OK))
+            if (json.getString("result").equals(AppConstants.OK_STATUS))
             {
               // The uploaded flag and server id are set together, and only when result equals
-              // RESULT_OK.
+              // OK_STATUS.
               String imageId = json.getJSONObject("data").getString("imgid");
               ((PhotoItem)this.activity.selectedImages.get(i)).setUploaded(true);
               ((PhotoItem)this.activity.selectedImages.get(i)).setImageId(imageId);

@@ -4,6 +4,8 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.widget.ImageView;
@@ -18,9 +20,8 @@ import com.pelralia.libcore.url.CommonParam;
 import com.pelralia.peanutobstetrics.app.R;
 import com.pelralia.peanutobstetrics.app.UI.CircleActivity;
 import com.pelralia.peanutobstetrics.app.UI.CirclePostListActivity;
-import com.pelralia.peanutobstetrics.app.d.p;
-import com.pelralia.peanutobstetrics.app.d.a.ae;
-import com.pelralia.peanutobstetrics.app.d.a.v;
+import com.pelralia.peanutobstetrics.app.network.request.RequestManager;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.io.DataOutputStream;
 import java.io.File;
@@ -440,7 +441,7 @@ public class AppUtils {
         SharedPrefsHelper.saveString(context, "loginMethod", loginMethod);
 
 
-        CircleActivity.refreshRequested = true;
+        CircleActivity.needRefresh = true;
         if (!CirclePostListActivity.isActivityAlive) {
             CirclePostListActivity.isJoinDialogShowing = true;
         }
@@ -459,7 +460,7 @@ public class AppUtils {
                 // body that reads "-1".
                 if (conn.getResponseCode() == 200) {
                     InputStream inStream = conn.getInputStream();
-                    byte[] data = StreamUtil.Stream2Byte(inStream);
+                    byte[] data = StreamUtil.readStream(inStream);
                     String result = new String(data);
                     inStream.close();
                     conn.disconnect();
@@ -476,7 +477,7 @@ public class AppUtils {
                 conn.setRequestMethod("GET");
                 if (conn.getResponseCode() == 200) {
                     InputStream inStream = conn.getInputStream();
-                    byte[] data = StreamUtil.Stream2Byte(inStream);
+                    byte[] data = StreamUtil.readStream(inStream);
                     String result = new String(data);
                     inStream.close();
                     conn.disconnect();
@@ -519,7 +520,7 @@ public class AppUtils {
                 out.close();
                 if (conn.getResponseCode() == 200) {
                     InputStream inStream = conn.getInputStream();
-                    byte[] data = StreamUtil.Stream2Byte(inStream);
+                    byte[] data = StreamUtil.readStream(inStream);
                     String result = new String(data);
                     inStream.close();
                     conn.disconnect();
@@ -554,7 +555,7 @@ public class AppUtils {
                 out.close();
                 if (conn.getResponseCode() == 200) {
                     InputStream inStream = conn.getInputStream();
-                    byte[] data = StreamUtil.Stream2Byte(inStream);
+                    byte[] data = StreamUtil.readStream(inStream);
                     String result = new String(data);
                     inStream.close();
                     conn.disconnect();
@@ -604,7 +605,7 @@ public class AppUtils {
                 fis.close();
                 if (conn.getResponseCode() == 200) {
                     InputStream inStream = conn.getInputStream();
-                    byte[] data = StreamUtil.Stream2Byte(inStream);
+                    byte[] data = StreamUtil.readStream(inStream);
                     String result = new String(data);
                     inStream.close();
                     conn.disconnect();
@@ -637,7 +638,7 @@ public class AppUtils {
                 fis.close();
                 if (conn.getResponseCode() == 200) {
                     InputStream inStream = conn.getInputStream();
-                    byte[] data = StreamUtil.Stream2Byte(inStream);
+                    byte[] data = StreamUtil.readStream(inStream);
                     String result = new String(data);
                     inStream.close();
                     conn.disconnect();
@@ -764,7 +765,7 @@ public class AppUtils {
 
     public static void reportDeviceInfo(Context context) {
         try {
-            p mQueue = ae.a(context);
+            RequestManager mQueue = RequestManager.getInstance(context);
             // If any value passed to URLEncoder.encode is null, it throws, and the whole report is
             // skipped with only a stack trace.
             String reportDevInfoUrl = AppConstants.VIDEO_URL+ CommonParam.commonParam() +"&pushid=" + URLEncoder.encode(AppUtils.getPushToken(context), "UTF-8") + "&market=" + URLEncoder.encode(AppConstants.APP_VERSION, "UTF-8")+"&clientid="+ URLEncoder.encode(PushManager.getInstance().getClientid(context), "UTF-8");
@@ -784,9 +785,9 @@ public class AppUtils {
             if (!SharedPrefsHelper.getString(context, "updateDeviceInfoFlag", "").equals(lastDeviceInfoUrl)) {
                 // Nothing in this method writes updateDeviceInfoFlag. The request is skipped only
                 // when that key already holds the same string as lastDeviceInfoUrl.
-                v request = new v(reportDevInfoUrl, null,
+                JsonObjectRequest request = new JsonObjectRequest(reportDevInfoUrl, null,
                         new PointsUpdateCallback(context), new ErrorLogCallback());
-                mQueue.a(request);
+                mQueue.addToRequestQueue(request);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -795,51 +796,51 @@ public class AppUtils {
 
     public static void finishActivitiesByType(int activityType) {
         // Each case finishes three of the four held activities and leaves one: case 0 leaves
-        // activityB, case 1 activityC, case 2 activityE, case 3 activityD. Other values do
+        // the wait screen, case 1 calling, case 2 call-fail, case 3 complete. Other values do
         // nothing.
         switch (activityType) {
             case 0:
-                if (ActivityHolder.activityC != null) {
-                    ActivityHolder.activityC.finish();
+                if (ActivityHolder.consultCallingActivity != null) {
+                    ActivityHolder.consultCallingActivity.finish();
                 }
-                if (ActivityHolder.activityE != null) {
-                    ActivityHolder.activityE.finish();
+                if (ActivityHolder.consultCallFailActivity != null) {
+                    ActivityHolder.consultCallFailActivity.finish();
                 }
-                if (ActivityHolder.activityD != null) {
-                    ActivityHolder.activityD.finish();
+                if (ActivityHolder.completeConsultActivity != null) {
+                    ActivityHolder.completeConsultActivity.finish();
                 }
                 break;
             case 1:
-                if (ActivityHolder.activityB != null) {
-                    ActivityHolder.activityB.finish();
+                if (ActivityHolder.consultWaitActivity != null) {
+                    ActivityHolder.consultWaitActivity.finish();
                 }
-                if (ActivityHolder.activityE != null) {
-                    ActivityHolder.activityE.finish();
+                if (ActivityHolder.consultCallFailActivity != null) {
+                    ActivityHolder.consultCallFailActivity.finish();
                 }
-                if (ActivityHolder.activityD != null) {
-                    ActivityHolder.activityD.finish();
+                if (ActivityHolder.completeConsultActivity != null) {
+                    ActivityHolder.completeConsultActivity.finish();
                 }
                 break;
             case 2:
-                if (ActivityHolder.activityC != null) {
-                    ActivityHolder.activityC.finish();
+                if (ActivityHolder.consultCallingActivity != null) {
+                    ActivityHolder.consultCallingActivity.finish();
                 }
-                if (ActivityHolder.activityB != null) {
-                    ActivityHolder.activityB.finish();
+                if (ActivityHolder.consultWaitActivity != null) {
+                    ActivityHolder.consultWaitActivity.finish();
                 }
-                if (ActivityHolder.activityD != null) {
-                    ActivityHolder.activityD.finish();
+                if (ActivityHolder.completeConsultActivity != null) {
+                    ActivityHolder.completeConsultActivity.finish();
                 }
                 break;
             case 3:
-                if (ActivityHolder.activityB != null) {
-                    ActivityHolder.activityB.finish();
+                if (ActivityHolder.consultWaitActivity != null) {
+                    ActivityHolder.consultWaitActivity.finish();
                 }
-                if (ActivityHolder.activityE != null) {
-                    ActivityHolder.activityE.finish();
+                if (ActivityHolder.consultCallFailActivity != null) {
+                    ActivityHolder.consultCallFailActivity.finish();
                 }
-                if (ActivityHolder.activityC != null) {
-                    ActivityHolder.activityC.finish();
+                if (ActivityHolder.consultCallingActivity != null) {
+                    ActivityHolder.consultCallingActivity.finish();
                 }
                 break;
             default:
@@ -936,14 +937,14 @@ public class AppUtils {
 
     public static void fetchBaseInfo(Context context) {
         try {
-            p mQueue = ae.a(context);
+            RequestManager mQueue = RequestManager.getInstance(context);
             // Unlike reportDeviceInfo there is no per-day check, so every call queues a request.
             String reportDevInfoUrl = AppConstants.TODAY_RECIPE_ID+ CommonParam.commonParam() +"&access=" + URLEncoder.encode(SharedPrefsHelper.getString(context, "token", ""), "UTF-8") + "&userid=" + URLEncoder.encode(SharedPrefsHelper.getString(context, "userid", ""), "UTF-8");
             reportDevInfoUrl += "&page=" + URLEncoder.encode("0", "UTF-8");
             reportDevInfoUrl += "&from=" + URLEncoder.encode("BaseActivity", "UTF-8");
-            v request = new v(reportDevInfoUrl, null,
+            JsonObjectRequest request = new JsonObjectRequest(reportDevInfoUrl, null,
                     new PointsDescriptionCallback(context), new NoNetErrorCallback(context));
-            mQueue.a(request);
+            mQueue.addToRequestQueue(request);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -961,10 +962,10 @@ public class AppUtils {
         try {
             String myurl = AppConstants.CONSULT_TIME+ CommonParam.commonParam() +"&access=" + URLEncoder.encode(SharedPrefsHelper.getString(activity, "token", ""), "UTF-8") + "&userid=" + URLEncoder.encode(SharedPrefsHelper.getString(activity, "userid", ""), "UTF-8");
             myurl += "&op=" + URLEncoder.encode(order, "UTF-8");
-            p mQueue = ae.a(activity);
-            v request = new v(myurl, null,
+            RequestManager mQueue = RequestManager.getInstance(activity);
+            JsonObjectRequest request = new JsonObjectRequest(myurl, null,
                     new OrderListCallback(activity), new ErrorFallbackCallback(activity));
-            mQueue.a(request);
+            mQueue.addToRequestQueue(request);
         } catch (Exception e) {
             e.printStackTrace();
             // Any exception while building the URL, such as a null value passed to URLEncoder, is
@@ -979,6 +980,12 @@ public class AppUtils {
      */
     public static boolean isNotInitiativeExit(Context context) {
         return !(SharedPrefsHelper.getString(context, "initiativelyExit", "true").equals("true"));
+    }
+
+    public static boolean isNetworkConnected(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo netInfo = cm.getActiveNetworkInfo();
+        return netInfo != null && netInfo.isConnected();
     }
 
     public static int dpToPx(Context context, int dp) {

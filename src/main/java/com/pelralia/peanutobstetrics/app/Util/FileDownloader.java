@@ -1,5 +1,6 @@
 package com.pelralia.peanutobstetrics.app.Util;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -23,7 +24,7 @@ public class FileDownloader {
 				downloadState = 1;// 1为已经存在
 			} else {
 				InputStream stream = openUrlStream(urlString);
-				String saveResult = filemanager.saveStream(path, filename,
+				File saveResult = filemanager.saveStream(path, filename,
 						stream);
 				if (saveResult == null)// 保存时出错
 					stream.close();

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.pelralia.peanutobstetrics.app.UI.CompleteConsultActivity;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -30,7 +31,7 @@ public class FileDownloader2 {
 				downloadState = 1;// 1为已经存在
 			} else {
 				InputStream stream = openStream(context, urlString);
-				String saveResult = filemanager.saveStreamWithProgress(context,path, filename,
+				File saveResult = filemanager.saveStreamWithProgress(context,path, filename,
 						stream);
 				if (saveResult == null)// 保存时出错
 					stream.close();

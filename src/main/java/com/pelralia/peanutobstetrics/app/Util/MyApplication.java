@@ -66,6 +66,8 @@ public class MyApplication extends Application {
     Context appContext;
     int countdownSeconds;
     int waitSeconds;
+    public boolean inTodayActivity;
+    public boolean fromOtherTabToToday;
 
     /**
      * Only fields that need no Context are set here. Everything that reads preferences or
@@ -77,9 +79,9 @@ public class MyApplication extends Application {
         this.pushToken = "";
         this.charset = "UTF-8";
         this.serverError = false;
-        this.timeoutHandler = new TimeoutHandler(this);
+        this.timeoutHandler = new StatusHandler(this);
         this.countdownHandler = new CountdownHandler(this);
-        this.consultHandler = new ConsultHandler(this);
+        this.consultHandler = new ExpiryHandler(this);
         this.pollHandler = new ApplicationHandler(this);
     }
 
@@ -337,7 +339,7 @@ public class MyApplication extends Application {
         String str2 = "unstableOrderId";
         this.unstableOrderId = SharedPrefsHelper.getString(this.appContext, str2, "");
         if (!this.newestUnstable.equals("false") && !this.unstableOrderId.equals("")) {
-            new Thread(new UnstableOrderRunnable(this)).start();
+            new Thread(new StatusCheckTask(this)).start();
         }
     }
 
@@ -346,7 +348,7 @@ public class MyApplication extends Application {
      * kept as unstable: 0 starts the countdown and 1 starts the consult timer. Otherwise the
      * record is cleared, 2-3 lead to the complete screen and 4-6 to the fail screen.
      */
-    private void handleConsultInfo(String responseBody) {
+    final void handleConsultInfo(String responseBody) {
         try {
             JSONObject jsonBody = new JSONObject(responseBody);
             if (jsonBody.getString("result").equals(AppConstants.OK_STATUS)) {
@@ -499,10 +501,10 @@ public class MyApplication extends Application {
         if (SharedPrefsHelper.getString(this.appContext, tempId + "fiveMinutesComplete", "false").equals("true")) {
             // new Handler() binds to the calling thread's looper, so this must run on a thread
             // that has one.
-            new Handler().postDelayed(new ConsultResultRunnable(this), 60000);
+            new Handler().postDelayed(new SendEmptyMessageRunnable(this), 60000);
             return;
         }
-        new Handler().postDelayed(new ConsultStatusRunnable(this), 3000);
+        new Handler().postDelayed(new SendEmptyMessageRunnable2(this), 3000);
         // Keyed by the stored unstable order id, not by the id that started the countdown.
         SharedPrefsHelper.saveString(this.appContext, tempId + "fiveMinutesComplete", "true");
     }

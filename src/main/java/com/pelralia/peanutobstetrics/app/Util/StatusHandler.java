@@ -22,7 +22,7 @@ class StatusHandler extends Handler {
             case 0:
                 Bundle bundle = msg.getData();
                 // Throws if the bundle lacks this key.
-                app.afterCheckNewestStatus(bundle.get("checkNewestStatusJsonString").toString());
+                app.handleConsultInfo(bundle.get("checkNewestStatusJsonString").toString());
                 break;
             case -1:
                 app.serverError = true;

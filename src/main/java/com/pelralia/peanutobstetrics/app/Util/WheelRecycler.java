@@ -117,7 +117,7 @@ public class WheelRecycler {
      * @param index the index of view
      */
     private void recycleView(View view, int index) {
-        int count = wheelView.getViewAdapter().getItemsCount();
+        int count = wheelView.getViewAdapter().getCount();
 
         // Decides the pool from the index before any wrapping.
         if ((index < 0 || index >= count) && !wheelView.isCyclic()) {

@@ -10,7 +10,7 @@ import com.pelralia.peanutobstetrics.app.R;
  * Failure callback for the circle info request: it logs, closes the progress dialog and shows the
  * same toast as a non-OK result.
  */
-class CircleInfoErrorListener implements com.pelralia.peanutobstetrics.app.d.r.a_2 {
+class CircleInfoErrorListener implements com.pelralia.peanutobstetrics.app.network.RequestCallbacks.ErrorListener {
     final PostListAdapter adapter;
     final ProgressDialog progressDialog;
 
@@ -20,7 +20,7 @@ class CircleInfoErrorListener implements com.pelralia.peanutobstetrics.app.d.r.a
     }
 
     @Override
-    public void a(com.pelralia.peanutobstetrics.app.d.w error) {
+    public void onError(com.pelralia.peanutobstetrics.app.network.NetworkException error) {
         Log.e("PostListAdapter", error.getMessage(), error);
         progressDialog.dismiss();
         Toast.makeText(adapter.context, adapter.context.getString(R.string.toast_get_circle_data_fail), Toast.LENGTH_SHORT).show();

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Success callback for the circle info request. It hands the circle to CirclePostListActivity
  * through that activity's static fields.
  */
-class CircleInfoListener implements com.pelralia.peanutobstetrics.app.d.r.b_2<JSONObject> {
+class CircleInfoListener implements com.pelralia.peanutobstetrics.app.network.RequestCallbacks.ResponseListener<JSONObject> {
     final PostListAdapter adapter;
     final ProgressDialog progressDialog;
 
@@ -24,7 +24,7 @@ class CircleInfoListener implements com.pelralia.peanutobstetrics.app.d.r.b_2<JS
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         try {
             // Dismissed before parsing, so the dialog closes even when the response is malformed.
             progressDialog.dismiss();

@@ -14,7 +14,7 @@ class CircleJoinErrorListener implements RequestCallbacks.ErrorListener {
     }
 
     @Override
-    public void onErrorResponse(NetworkException error) {
+    public void onError(NetworkException error) {
         // Every NetworkException, whatever its cause, is logged under the same tag as
         // CircleListAdapter.logTag and shown as the no-network toast.
         Log.e("CircleAdapter", error.getMessage(), error);

@@ -30,7 +30,7 @@ class CircleJoinSuccessListener implements RequestCallbacks.ResponseListener<JSO
                 String broadcastString = "Broadcast_JoinCircle" + adapter.source;
                 Intent intent = new Intent(broadcastString);
                 intent.putExtra("position", this.position);
-                android.support.v4.content.n.a(adapter.context).a(intent);
+                android.support.v4.content.LocalBroadcastManager.getInstance(adapter.context).sendBroadcast(intent);
             } else {
                 int errorCode = response.getInt("errcode");
                 String errMessage = response.getString("errmsg");

@@ -21,8 +21,8 @@ import com.pelralia.peanutobstetrics.app.Util.AppConstants;
 import com.pelralia.peanutobstetrics.app.Util.AppUtils;
 import com.pelralia.peanutobstetrics.app.Util.SharedPrefsHelper;
 import com.pelralia.peanutobstetrics.app.model.CircleItem;
-import com.pelralia.peanutobstetrics.app.network.toolbox.JsonObjectRequest;
-import com.pelralia.peanutobstetrics.app.network.toolbox.RequestManager;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.pelralia.peanutobstetrics.app.network.request.RequestManager;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -168,7 +168,7 @@ public class CircleListAdapter extends BaseAdapter {
                     null,
                     new CircleJoinSuccessListener(this, position),
                     new CircleJoinErrorListener(this));
-            RequestManager.getRequestQueue(context).add(jsonRequest);
+            RequestManager.getInstance(context).addToRequestQueue(jsonRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }

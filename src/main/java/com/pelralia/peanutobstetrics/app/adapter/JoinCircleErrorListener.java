@@ -8,7 +8,7 @@ import com.pelralia.peanutobstetrics.app.R;
  * Network failure of the join request: it logs and shows toast_no_net, and the reply screen is not
  * opened.
  */
-class JoinCircleErrorListener implements com.pelralia.peanutobstetrics.app.d.r.a_2 {
+class JoinCircleErrorListener implements com.pelralia.peanutobstetrics.app.network.RequestCallbacks.ErrorListener {
     final PostReplyAdapter adapter;
 
     JoinCircleErrorListener(PostReplyAdapter adapter) {
@@ -16,7 +16,7 @@ class JoinCircleErrorListener implements com.pelralia.peanutobstetrics.app.d.r.a
     }
 
     @Override
-    public void a(com.pelralia.peanutobstetrics.app.d.w error) {
+    public void onError(com.pelralia.peanutobstetrics.app.network.NetworkException error) {
         Log.e("PostReplyAdapter", error.getMessage(), error);
         adapter.showToast(adapter.context.getString(R.string.toast_no_net));
     }

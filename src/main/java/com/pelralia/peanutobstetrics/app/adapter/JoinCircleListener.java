@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Result of the join request. On success it records membership and opens the reply screen;
  * otherwise it shows toast_add_circle_fail.
  */
-class JoinCircleListener implements com.pelralia.peanutobstetrics.app.d.r.b_2<JSONObject> {
+class JoinCircleListener implements com.pelralia.peanutobstetrics.app.network.RequestCallbacks.ResponseListener<JSONObject> {
     final String replyFloorId;
     final String replyFloorNumStr;
     final String userName;
@@ -25,7 +25,7 @@ class JoinCircleListener implements com.pelralia.peanutobstetrics.app.d.r.b_2<JS
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         try {
             if (response.getString("result").equals(AppConstants.OK_STATUS)) {
                 PostDetailActivity.isJoined = true;

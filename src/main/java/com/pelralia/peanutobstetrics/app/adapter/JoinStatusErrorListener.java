@@ -9,7 +9,7 @@ import com.pelralia.peanutobstetrics.app.R;
  * Network failure of the membership check: it logs, closes the progress dialog shown by
  * joinCircleAndReply and shows toast_no_net.
  */
-class JoinStatusErrorListener implements com.pelralia.peanutobstetrics.app.d.r.a_2 {
+class JoinStatusErrorListener implements com.pelralia.peanutobstetrics.app.network.RequestCallbacks.ErrorListener {
     final PostReplyAdapter adapter;
     final ProgressDialog progressDialog;
 
@@ -19,7 +19,7 @@ class JoinStatusErrorListener implements com.pelralia.peanutobstetrics.app.d.r.a
     }
 
     @Override
-    public void a(com.pelralia.peanutobstetrics.app.d.w error) {
+    public void onError(com.pelralia.peanutobstetrics.app.network.NetworkException error) {
         Log.e("PostReplyAdapter", error.getMessage(), error);
         progressDialog.dismiss();
         adapter.showToast(adapter.context.getString(R.string.toast_no_net));

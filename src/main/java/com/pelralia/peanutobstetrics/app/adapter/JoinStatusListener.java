@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Result of the membership check run before replying. It caches the server's "added" flag in
  * PostDetailActivity.isJoined, so later reply taps skip this check once it is true.
  */
-class JoinStatusListener implements com.pelralia.peanutobstetrics.app.d.r.b_2<JSONObject> {
+class JoinStatusListener implements com.pelralia.peanutobstetrics.app.network.RequestCallbacks.ResponseListener<JSONObject> {
     final PostReplyAdapter adapter;
     final ProgressDialog progressDialog;
     final String replyFloorId;
@@ -28,7 +28,7 @@ class JoinStatusListener implements com.pelralia.peanutobstetrics.app.d.r.b_2<JS
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         try {
             // Dismissed before parsing, so the dialog closes even on a malformed response.
             progressDialog.dismiss();

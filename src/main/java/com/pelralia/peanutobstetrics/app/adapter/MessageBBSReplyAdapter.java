@@ -15,7 +15,7 @@ import com.pelralia.peanutobstetrics.app.Util.AppConstants;
 import com.pelralia.peanutobstetrics.app.Util.AppUtils;
 import com.pelralia.peanutobstetrics.app.Util.SharedPrefsHelper;
 import com.pelralia.peanutobstetrics.app.model.Message2;
-import com.pelralia.peanutobstetrics.app.network.request.JsonObjectRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.pelralia.peanutobstetrics.app.network.request.RequestManager;
 
 import java.net.URLEncoder;
@@ -135,7 +135,7 @@ public class MessageBBSReplyAdapter extends BaseAdapter {
 					+ URLEncoder.encode(msgid, "UTF-8");
 			JsonObjectRequest jsonRequest = new JsonObjectRequest(url, null,
 					new ReplySuccessListener(this), new ReplyErrorListener(this));
-			RequestManager.getInstance(context).addRequest(jsonRequest);
+			RequestManager.getInstance(context).addToRequestQueue(jsonRequest);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

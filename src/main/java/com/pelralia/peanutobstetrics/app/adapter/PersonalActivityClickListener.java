@@ -22,9 +22,9 @@ class PersonalActivityClickListener implements View.OnClickListener {
 		// same URL. Device info is joined with "&" or "?" by the same rule.
 		String startupProfilePageUrl = SharedPrefsHelper.getString(adapter.context, "startup_profile_page_url", "");
 		if (startupProfilePageUrl.contains("?")) {
-			intent.putExtra("url", startupProfilePageUrl + "&" + AppInfoUtil.getDeviceInfo(adapter.context));
+			intent.putExtra("url", startupProfilePageUrl + "&" + AppInfoUtil.getCommonParams(adapter.context));
 		} else {
-			intent.putExtra("url", startupProfilePageUrl + "?" + AppInfoUtil.getDeviceInfo(adapter.context));
+			intent.putExtra("url", startupProfilePageUrl + "?" + AppInfoUtil.getCommonParams(adapter.context));
 		}
 		adapter.context.startActivity(intent);
 	}

@@ -124,7 +124,7 @@ public class PersonalItemAdapter extends BaseAdapter {
             	holder.backView.setOnClickListener(new CouponClickListener(this));
             	// The red dot comes from application flags read at bind time. It only changes
             	// after the list is redrawn, for example through notifyDataSetChanged.
-            	if (application.hasNewCoupon()) {
+            	if (application.isShownFailDialog()) {
             		holder.redPoint.setVisibility(View.VISIBLE);
             	} else {
             		holder.redPoint.setVisibility(View.GONE);
@@ -136,7 +136,7 @@ public class PersonalItemAdapter extends BaseAdapter {
             	holder.infoText.setVisibility(View.INVISIBLE);
             	holder.titleText.setText(context.getString(R.string.personal_consultation_record));
             	holder.backView.setOnClickListener(new ConsultRecordClickListener(this));
-            	if (application.hasNewConsultRecord()) {
+            	if (application.isShownCallDialog()) {
             		holder.redPoint.setVisibility(View.VISIBLE);
             	} else {
             		holder.redPoint.setVisibility(View.GONE);
@@ -158,7 +158,7 @@ public class PersonalItemAdapter extends BaseAdapter {
             	holder.infoText.setText(getPointsText());
             	holder.titleText.setText(context.getString(R.string.personal_my_points));
             	holder.backView.setOnClickListener(new MyPointsClickListener(this));
-            	if (application.hasNewPoints()) {
+            	if (application.isShownCompleteDialog()) {
             		holder.redPoint.setVisibility(View.VISIBLE);
             	} else {
             		holder.redPoint.setVisibility(View.GONE);
@@ -184,7 +184,7 @@ public class PersonalItemAdapter extends BaseAdapter {
                 // The dot shows when the application's activity id differs from the one stored
                 // under "Applist_ActivityRedPointId". With nothing stored, any id other than "no"
                 // shows it.
-                if (!application.getActivityRedPointId().equals(SharedPrefsHelper.getString(context, "Applist_ActivityRedPointId", "no"))) {
+                if (!application.getPushToken().equals(SharedPrefsHelper.getString(context, "Applist_ActivityRedPointId", "no"))) {
                     holder.redPoint.setVisibility(View.VISIBLE);
                 }
             }

@@ -22,9 +22,9 @@ class PersonalProfileClickListener implements View.OnClickListener {
 		// Device info goes after "&" when the saved URL already has a query, otherwise after "?".
 		// An empty saved URL yields "?" followed by the info.
 		if (startupProfilePageUrl.contains("?")) {
-			intent.putExtra("url", startupProfilePageUrl + "&" + AppInfoUtil.getDeviceInfo(adapter.context));
+			intent.putExtra("url", startupProfilePageUrl + "&" + AppInfoUtil.getCommonParams(adapter.context));
 		} else {
-			intent.putExtra("url", startupProfilePageUrl + "?" + AppInfoUtil.getDeviceInfo(adapter.context));
+			intent.putExtra("url", startupProfilePageUrl + "?" + AppInfoUtil.getCommonParams(adapter.context));
 		}
 		adapter.context.startActivity(intent);
 	}

@@ -18,8 +18,8 @@ import com.pelralia.peanutobstetrics.app.Util.AppConstants;
 import com.pelralia.peanutobstetrics.app.Util.AppUtils;
 import com.pelralia.peanutobstetrics.app.Util.SharedPrefsHelper;
 import com.pelralia.peanutobstetrics.app.model.CirclePost;
-import com.pelralia.peanutobstetrics.app.network.toolbox.JsonObjectRequest;
-import com.pelralia.peanutobstetrics.app.network.toolbox.RequestManager;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.pelralia.peanutobstetrics.app.network.request.RequestManager;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -167,7 +167,7 @@ public class PostListAdapter extends BaseAdapter {
             dialog.show();
             
             // The URL already carries a query, because every later field is appended with "&".
-            String urlString = AppConstants.CIRCLE_INFO_URL + CommonParam.commonParam();
+            String urlString = AppConstants.RECIPE_INFO + CommonParam.commonParam();
             
             // 添加access和userid字段
             if (AppUtils.isNotInitiativeExit(context)) {
@@ -185,7 +185,7 @@ public class PostListAdapter extends BaseAdapter {
                     new CircleInfoListener(this,dialog),
                     new CircleInfoErrorListener(this,dialog));
             
-            RequestManager.getInstance(context).add(circleRequest);
+            RequestManager.getInstance(context).addToRequestQueue(circleRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -22,8 +22,8 @@ import com.pelralia.peanutobstetrics.app.Util.AppConstants;
 import com.pelralia.peanutobstetrics.app.Util.AppUtils;
 import com.pelralia.peanutobstetrics.app.Util.CircleImageView;
 import com.pelralia.peanutobstetrics.app.Util.SharedPrefsHelper;
-import com.pelralia.peanutobstetrics.app.d.a.ae;
-import com.pelralia.peanutobstetrics.app.d.a.v;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.pelralia.peanutobstetrics.app.network.request.RequestManager;
 import com.pelralia.peanutobstetrics.app.model.ReplyItem;
 
 import java.net.URLEncoder;
@@ -141,9 +141,9 @@ public class PostReplyAdapter extends BaseAdapter {
      */
     final void reportReply(String replyId) {
         try {
-            v reportReplyRequest = new v(buildReplyUrl(replyId), null,
+            JsonObjectRequest reportReplyRequest = new JsonObjectRequest(buildReplyUrl(replyId), null,
                     new ReportResponseListener(this), new ReportErrorListener(this));
-            ae.a(context).a(reportReplyRequest);
+            RequestManager.getInstance(context).addToRequestQueue(reportReplyRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -214,9 +214,9 @@ public class PostReplyAdapter extends BaseAdapter {
             url += "&access=" + URLEncoder.encode(SharedPrefsHelper.getString(context, "token", ""), "UTF-8");
             url += "&userid=" + URLEncoder.encode(SharedPrefsHelper.getString(context, "userid", ""), "UTF-8");
             url += "&circleid=" + URLEncoder.encode(circleId, "UTF-8");
-            v request = new v(url, null,
+            JsonObjectRequest request = new JsonObjectRequest(url, null,
                     new JoinStatusListener(this, progressDialog, replyFloorId, replyFloorNumStr, userName), new JoinStatusErrorListener(this, progressDialog));
-            ae.a(context).a(request);
+            RequestManager.getInstance(context).addToRequestQueue(request);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -246,9 +246,9 @@ public class PostReplyAdapter extends BaseAdapter {
             url += "&userid=" + URLEncoder.encode(SharedPrefsHelper.getString(context, "userid", ""), "UTF-8");
             url += "&op=" + URLEncoder.encode("add", "UTF-8");
             url += "&circleid=" + URLEncoder.encode(circleId, "UTF-8");
-            v request = new v(url, null,
+            JsonObjectRequest request = new JsonObjectRequest(url, null,
                     new JoinCircleListener(this, replyFloorId, replyFloorNumStr, userName), new JoinCircleErrorListener(this));
-            ae.a(context).a(request);
+            RequestManager.getInstance(context).addToRequestQueue(request);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -18,7 +18,7 @@ class ReplyErrorListener implements RequestCallbacks.ErrorListener {
 	 * notified.
 	 */
 	@Override
-	public void onErrorResponse(NetworkException error) {
+	public void onError(NetworkException error) {
 		Log.e("MessageBBSReplyAdapter", error.getMessage(), error);
 	}
 	

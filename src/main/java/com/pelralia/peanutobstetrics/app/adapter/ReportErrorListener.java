@@ -7,7 +7,7 @@ import com.pelralia.peanutobstetrics.app.R;
 /**
  * Network failure of a report request: it logs and shows toast_no_net.
  */
-class ReportErrorListener implements com.pelralia.peanutobstetrics.app.d.r.a_2 {
+class ReportErrorListener implements com.pelralia.peanutobstetrics.app.network.RequestCallbacks.ErrorListener {
     final PostReplyAdapter adapter;
 
     ReportErrorListener(PostReplyAdapter adapter) {
@@ -15,7 +15,7 @@ class ReportErrorListener implements com.pelralia.peanutobstetrics.app.d.r.a_2 {
     }
 
     @Override
-    public void a(com.pelralia.peanutobstetrics.app.d.w error) {
+    public void onError(com.pelralia.peanutobstetrics.app.network.NetworkException error) {
         Log.e("PostReplyAdapter", error.getMessage(), error);
         adapter.showToast(adapter.context.getString(R.string.toast_no_net));
     }

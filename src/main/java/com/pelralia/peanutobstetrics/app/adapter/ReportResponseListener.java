@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Result of a report. OK shows post_detail_report_successful; otherwise errcode and errmsg go to
  * showErrorByCode.
  */
-class ReportResponseListener implements com.pelralia.peanutobstetrics.app.d.r.b_2<JSONObject> {
+class ReportResponseListener implements com.pelralia.peanutobstetrics.app.network.RequestCallbacks.ResponseListener<JSONObject> {
     final PostReplyAdapter adapter;
 
     ReportResponseListener(PostReplyAdapter adapter) {
@@ -18,7 +18,7 @@ class ReportResponseListener implements com.pelralia.peanutobstetrics.app.d.r.b_
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         try {
             if (response.getString("result").equals(AppConstants.OK_STATUS)) {
                 adapter.showToast(adapter.context.getString(R.string.post_detail_report_successful));

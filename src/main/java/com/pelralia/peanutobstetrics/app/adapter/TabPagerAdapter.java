@@ -1,30 +1,30 @@
 package com.pelralia.peanutobstetrics.app.adapter;
 
-import android.support.v4.app.ab;
-import android.support.v4.app.an;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 
 import com.pelralia.peanutobstetrics.app.UI.fragment.SuggestionFragmentFactory;
 import com.pelralia.peanutobstetrics.app.Util.AppConstants;
 
 /**
- * Pager with AppConstants.PAGE_COUNT pages. Each page's fragment is created by
+ * Pager with AppConstants.ITEM_SIZE_280 pages. Each page's fragment is created by
  * SuggestionFragmentFactory from its position.
  */
-public class TabPagerAdapter extends an {
+public class TabPagerAdapter extends FragmentStatePagerAdapter {
 
-    public TabPagerAdapter(ab fm) {
+    public TabPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public int b() {
-        return AppConstants.PAGE_COUNT;
+    public int getCount() {
+        return AppConstants.ITEM_SIZE_280;
     }
 
     @Override
-    public u a(int position) {
+    public Fragment getItem(int position) {
         return SuggestionFragmentFactory.newInstance(position);
     }
 
@@ -32,12 +32,12 @@ public class TabPagerAdapter extends an {
      * This override and the next only delegate to the superclass.
      */
     @Override
-    public Object a(ViewGroup container, int position) {
-        return super.a(container, position);
+    public Object instantiateItem(ViewGroup container, int position) {
+        return super.instantiateItem(container, position);
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
-        super.a(container, position, object);
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        super.destroyItem(container, position, object);
     }
 }

@@ -51,7 +51,7 @@ import com.pelralia.peanutobstetrics.app.exodemo.player.ExtractorRendererBuilder
 import com.pelralia.peanutobstetrics.app.exodemo.player.HlsRendererBuilder;
 import com.pelralia.peanutobstetrics.app.exodemo.player.SmoothStreamingRendererBuilder;
 import com.pelralia.peanutobstetrics.app.exodemo.player.VideoPlayer;
-import com.pelralia.peanutobstetrics.app.network.request.JsonObjectRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.pelralia.peanutobstetrics.app.network.request.RequestManager;
 
 import java.io.File;
@@ -210,7 +210,7 @@ public class PlayerActivity extends Activity implements SurfaceHolder.Callback, 
                     finish();
                 }
             });
-            AppUtils.setImage(shareButton, R.drawable.share_button_white, false);
+            AppUtils.displayDrawableImage(shareButton, R.drawable.share_button_white, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -255,9 +255,9 @@ public class PlayerActivity extends Activity implements SurfaceHolder.Callback, 
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(AppConstants.SCREEN_WIDTH, height);
             rootLayout.setLayoutParams(params);
 
-            AppUtils.setImage(fullScreenButton, R.drawable.video_full_screen, false);
-            AppUtils.setImage(handoutImage, R.drawable.handout_icon, false);
-            AppUtils.setImage(handoutArrow, R.drawable.video_handout_red_arrow, false);
+            AppUtils.displayDrawableImage(fullScreenButton, R.drawable.video_full_screen, false);
+            AppUtils.displayDrawableImage(handoutImage, R.drawable.handout_icon, false);
+            AppUtils.displayDrawableImage(handoutArrow, R.drawable.video_handout_red_arrow, false);
 
             rootLayout.setOnTouchListener(new View.OnTouchListener() {
                 @Override
@@ -337,7 +337,7 @@ public class PlayerActivity extends Activity implements SurfaceHolder.Callback, 
             playerHelper = new com.google.android.exoplayer.a.b_2(this, this);
             playerHelper.a();
 
-            AppUtils.setImage(refreshImage, R.drawable.video_play_refresh, false);
+            AppUtils.displayDrawableImage(refreshImage, R.drawable.video_play_refresh, false);
             refreshImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -390,18 +390,18 @@ public class PlayerActivity extends Activity implements SurfaceHolder.Callback, 
             // share listeners, is skipped.
             int usefulValue = Integer.parseInt(SharedPrefsHelper.getString(context, "videoUseful" + videoId, "0"));
             if (usefulValue == 1) {
-                AppUtils.setImage(usefulImage, R.drawable.useful_red, false);
-                AppUtils.setImage(uselessImage, R.drawable.useless_gray, false);
+                AppUtils.displayDrawableImage(usefulImage, R.drawable.useful_red, false);
+                AppUtils.displayDrawableImage(uselessImage, R.drawable.useless_gray, false);
                 isUseful = true;
                 isUseless = false;
             } else if (usefulValue == -1) {
-                AppUtils.setImage(usefulImage, R.drawable.useful_gray, false);
-                AppUtils.setImage(uselessImage, R.drawable.useless_red, false);
+                AppUtils.displayDrawableImage(usefulImage, R.drawable.useful_gray, false);
+                AppUtils.displayDrawableImage(uselessImage, R.drawable.useless_red, false);
                 isUseful = false;
                 isUseless = true;
             } else {
-                AppUtils.setImage(usefulImage, R.drawable.useful_gray, false);
-                AppUtils.setImage(uselessImage, R.drawable.useless_gray, false);
+                AppUtils.displayDrawableImage(usefulImage, R.drawable.useful_gray, false);
+                AppUtils.displayDrawableImage(uselessImage, R.drawable.useless_gray, false);
                 isUseful = false;
                 isUseless = false;
             }
@@ -419,7 +419,7 @@ public class PlayerActivity extends Activity implements SurfaceHolder.Callback, 
                         usefulCount++;
                         usefulCountView.setText(formatCount(usefulCount) + getString(R.string.unit_times));
 
-                        AppUtils.setImage(usefulImage, R.drawable.useful_red, false);
+                        AppUtils.displayDrawableImage(usefulImage, R.drawable.useful_red, false);
 
                         if (isUseless) {
                             sendVote(3);
@@ -428,7 +428,7 @@ public class PlayerActivity extends Activity implements SurfaceHolder.Callback, 
                             uselessCount--;
                             uselessCountView.setText(formatCount(uselessCount) + getString(R.string.unit_times));
 
-                            AppUtils.setImage(uselessImage, R.drawable.useless_gray, false);
+                            AppUtils.displayDrawableImage(uselessImage, R.drawable.useless_gray, false);
                         }
                     }
                 }
@@ -446,7 +446,7 @@ public class PlayerActivity extends Activity implements SurfaceHolder.Callback, 
                         uselessCount++;
                         uselessCountView.setText(formatCount(uselessCount) + getString(R.string.unit_times));
 
-                        AppUtils.setImage(uselessImage, R.drawable.useless_red, false);
+                        AppUtils.displayDrawableImage(uselessImage, R.drawable.useless_red, false);
 
                         if (isUseful) {
                             sendVote(1);
@@ -455,7 +455,7 @@ public class PlayerActivity extends Activity implements SurfaceHolder.Callback, 
                             usefulCount--;
                             usefulCountView.setText(formatCount(usefulCount) + getString(R.string.unit_times));
 
-                            AppUtils.setImage(usefulImage, R.drawable.useful_gray, false);
+                            AppUtils.displayDrawableImage(usefulImage, R.drawable.useful_gray, false);
                         }
                     }
                 }
@@ -636,7 +636,7 @@ public class PlayerActivity extends Activity implements SurfaceHolder.Callback, 
                     new VoteResponseListener(this),
                     new VoteErrorListener(this)
             );
-            RequestManager.getRequestQueue(context).add(jsonObjReq);
+            RequestManager.getInstance(context).addToRequestQueue(jsonObjReq);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -697,8 +697,8 @@ public class PlayerActivity extends Activity implements SurfaceHolder.Callback, 
         if (shareResult > 0) {
             com.umeng.a.g.b(context, "VideoShareSuccess");
             shareResult = 0;
-            if (AppUtils.isTaskEnabled(context)) {
-                AppUtils.completeTask(context, "share_article");
+            if (AppUtils.isNotInitiativeExit(context)) {
+                AppUtils.sendOperation(context, "share_article");
             }
         } else {
             shareResult = 0;
@@ -727,9 +727,9 @@ public class PlayerActivity extends Activity implements SurfaceHolder.Callback, 
     @Override
     protected void onStop() {
         super.onStop();
-        // Runs on every stop while the task feature is enabled, not only when playback finished.
-        if (AppUtils.isTaskEnabled(context)) {
-            AppUtils.completeTask(context, "watch_video");
+        // Runs on every stop while logged in, not only when playback finished.
+        if (AppUtils.isNotInitiativeExit(context)) {
+            AppUtils.sendOperation(context, "watch_video");
         }
     }
 

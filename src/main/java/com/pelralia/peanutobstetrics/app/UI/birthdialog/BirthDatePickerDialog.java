@@ -258,7 +258,7 @@ public class BirthDatePickerDialog extends Dialog implements View.OnClickListene
         protected BirthDateAdapter(Context context, ArrayList<String> list, int currentItem, int currentValue, int currentTextSize) {
             super(context, R.layout.item_birth_year, 0, currentItem, currentValue, currentTextSize);
             this.list = list;
-            setTextViewId(R.id.tempValue);//tv ID
+            setItemTextResourceId(R.id.tempValue);//tv ID
         }
 
         @Override

@@ -130,7 +130,7 @@ public class CouponPickerDialog extends Dialog implements View.OnClickListener {
 
         protected CouponAdapter(Context context, int currentItem, int currentValue, int currentTextSize) {
             super(context, R.layout.item_birth_year, 0, currentItem, currentValue, currentTextSize);
-            setTextViewId(R.id.tempValue);
+            setItemTextResourceId(R.id.tempValue);
         }
 
         @Override

@@ -99,7 +99,7 @@ public class CycleLengthDialog extends Dialog implements
         protected CycleWheelAdapter(Context context, int defaultItemIndex,
                                     int selectedTextSize, int normalTextSize) {
             super(context, R.layout.item_birth_year, 0, defaultItemIndex, selectedTextSize, normalTextSize);
-            setTextViewId(R.id.tempValue);
+            setItemTextResourceId(R.id.tempValue);
         }
 
         @Override

@@ -274,7 +274,7 @@ public class LastMenstruationDialog extends Dialog implements
                                    int selectedTextSize, int normalTextSize) {
             super(context, R.layout.item_birth_year, 0, defaultItemIndex, selectedTextSize, normalTextSize);
             this.items = items;
-            setTextViewId(R.id.tempValue);
+            setItemTextResourceId(R.id.tempValue);
         }
 
         @Override

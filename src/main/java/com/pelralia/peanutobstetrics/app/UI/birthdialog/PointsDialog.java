@@ -91,7 +91,7 @@ public class PointsDialog extends Dialog implements
         protected PointsWheelAdapter(Context context, int defaultItemIndex,
                                      int selectedTextSize, int normalTextSize) {
             super(context, R.layout.item_birth_year, 0, defaultItemIndex, selectedTextSize, normalTextSize);
-            setTextViewId(R.id.tempValue);
+            setItemTextResourceId(R.id.tempValue);
         }
 
         @Override

@@ -20,7 +20,7 @@ class ArticlePicDownloader implements Runnable {
             String url;
             FileDownloader fileDownloader = new FileDownloader();
 
-            String savePath = AppConstants.FILE_ROOT_PATH + AppConstants.PICTURE_FOLDER;
+            String savePath = AppConstants.DEVICE_ID + AppConstants.TODAY_PATH;
             String fileName;
 
             // Index i must match between articleUrls and articleItems.
@@ -30,7 +30,7 @@ class ArticlePicDownloader implements Runnable {
                 fileName = "today_article_" + owner.todayId + "_" + i + ".1";
 
                 // A negative result counts as failure, and the item's picture name becomes "fail".
-                if (fileDownloader.download(url, savePath, fileName) < 0) {
+                if (fileDownloader.downloadToCache(url, savePath, fileName) < 0) {
                     owner.downloadPicture(savePath, fileName);
                     ((HashMap) owner.articleItems.get(i)).put("period_article_pic_name", "fail");
                 } else {

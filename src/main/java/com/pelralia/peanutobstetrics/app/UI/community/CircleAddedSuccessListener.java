@@ -2,7 +2,7 @@ package com.pelralia.peanutobstetrics.app.UI.community;
 
 import com.pelralia.peanutobstetrics.app.UI.CirclePostListActivity;
 import com.pelralia.peanutobstetrics.app.Util.AppConstants;
-import com.pelralia.peanutobstetrics.app.d.r;
+import com.pelralia.peanutobstetrics.app.network.RequestCallbacks;
 
 import org.json.JSONObject;
 
@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Stores whether the user has joined the circle in CirclePostListActivity.pendingWritePost, then
  * redraws the join button.
  */
-class CircleAddedSuccessListener implements r.b_2<JSONObject> {
+class CircleAddedSuccessListener implements RequestCallbacks.ResponseListener<JSONObject> {
     final CirclePostsListFragment fragment;
 
     CircleAddedSuccessListener(CirclePostsListFragment fragment2) {
@@ -18,7 +18,7 @@ class CircleAddedSuccessListener implements r.b_2<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         try {
             String res = response.getString("result");
             if (res.equals(AppConstants.OK_STATUS)) {

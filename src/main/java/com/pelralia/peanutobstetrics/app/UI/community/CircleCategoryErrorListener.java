@@ -18,7 +18,7 @@ class CircleCategoryErrorListener implements RequestCallbacks.ErrorListener {
     }
 
     @Override
-    public void onErrorResponse(NetworkException networkException) {
+    public void onError(NetworkException networkException) {
         Log.e("CircleCategoryFragment", networkException.getMessage(), networkException);
         // load() empties categoryList before each request, so this holds unless a response arrived
         // in the meantime.

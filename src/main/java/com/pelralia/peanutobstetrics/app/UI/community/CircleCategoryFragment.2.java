@@ -17,8 +17,8 @@ import com.pelralia.peanutobstetrics.app.Util.AppConstants;
 import com.pelralia.peanutobstetrics.app.Util.AppUtils;
 import com.pelralia.peanutobstetrics.app.Util.SharedPrefsHelper;
 import com.pelralia.peanutobstetrics.app.adapter.CircleListAdapter;
-import com.pelralia.peanutobstetrics.app.network.client.JsonObjectRequest;
-import com.pelralia.peanutobstetrics.app.network.client.RequestManager;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.pelralia.peanutobstetrics.app.network.request.RequestManager;
 import com.pelralia.peanutobstetrics.app.model.CircleItem;
 
 import java.net.URLEncoder;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Lists the circles of one group. groupId is "-1" when the fragment is opened with
  * KEY_INSTEREST_INTENT, and "0" otherwise.
  */
-public class CircleCategoryFragment extends android.support.v4.app.u {
+public class CircleCategoryFragment extends android.support.v4.app.Fragment {
 	Context context;
 	ListView listView;
 	LinearLayout noNetLayout;
@@ -44,9 +44,9 @@ public class CircleCategoryFragment extends android.support.v4.app.u {
 	private CircleFollowReceiver circleFollowReceiver;
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		Bundle arg = n();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Bundle arg = getArguments();
 		String intent = AppConstants.KEY_INTENT;
 		if (arg != null) {
 			String intentValue = arg.getString(intent);
@@ -60,11 +60,11 @@ public class CircleCategoryFragment extends android.support.v4.app.u {
 		} else {
 			groupId = "0";
 		}
-		context = q();
+		context = getActivity();
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_circle_category,
 				container, false);
@@ -114,7 +114,7 @@ public class CircleCategoryFragment extends android.support.v4.app.u {
 			String url = buildGroupUrl();
 			JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url,
 					null, new CircleCategoryResponseListener(CircleCategoryFragment.this), new CircleCategoryErrorListener(CircleCategoryFragment.this));
-			RequestManager.getInstance(context).add(jsonObjectRequest);
+			RequestManager.getInstance(context).addToRequestQueue(jsonObjectRequest);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -132,9 +132,9 @@ public class CircleCategoryFragment extends android.support.v4.app.u {
 			// always present, for example "&groupid=-1".
 			if (AppUtils.isNotInitiativeExit(context)) {
 				access = URLEncoder.encode(SharedPrefsHelper.getString(context,
-						AppConstants.ACCESS_TOKEN, ""), "UTF-8");
+						AppConstants.TOKEN_KEY, ""), "UTF-8");
 				uid = URLEncoder.encode(SharedPrefsHelper.getString(context,
-						AppConstants.USER_ID, ""), "UTF-8");
+						AppConstants.USER_ID_KEY, ""), "UTF-8");
 
 				url = baseUrl + paras + "&access=" + access + "&userid="
 						+ uid + "&groupid=" + groupId;
@@ -148,8 +148,8 @@ public class CircleCategoryFragment extends android.support.v4.app.u {
 	}
 
 	@Override
-	public void I() {
-		super.I();
+	public void onResume() {
+		super.onResume();
 		// Reloads on every I() call, not only when the list is empty.
 		categoryList.clear();
 		load();
@@ -163,8 +163,8 @@ public class CircleCategoryFragment extends android.support.v4.app.u {
 	}
 
 	@Override
-	public void ap() {
-		super.ap();
+	public void onDestroy() {
+		super.onDestroy();
 		try {
 			// Wrapped in try, since Android throws when unregistering a receiver that is not
 			// registered.

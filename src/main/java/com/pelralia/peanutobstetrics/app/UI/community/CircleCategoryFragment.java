@@ -20,8 +20,8 @@ import com.pelralia.peanutobstetrics.app.Util.AppUtils;
 import com.pelralia.peanutobstetrics.app.Util.SharedPrefsHelper;
 import com.pelralia.peanutobstetrics.app.adapter.CircleListAdapter;
 import com.pelralia.peanutobstetrics.app.model.CircleItem;
-import com.pelralia.peanutobstetrics.app.network.http.JsonObjectRequest;
-import com.pelralia.peanutobstetrics.app.network.http.RequestManager;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.pelralia.peanutobstetrics.app.network.request.RequestManager;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -159,7 +159,7 @@ public class CircleCategoryFragment extends Fragment {
                     new CircleCategoryErrorListener(CircleCategoryFragment.this)
             );
 
-            RequestManager.getInstance(context).addRequest(jsonRequest);
+            RequestManager.getInstance(context).addToRequestQueue(jsonRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -173,10 +173,10 @@ public class CircleCategoryFragment extends Fragment {
         String requestUrl = "";
 
         try {
-            requestUrl = AppConstants.CIRCLE_CATEGORY_URL + CommonParam.commonParam();
+            requestUrl = AppConstants.PAY_TYPE_TEXT + CommonParam.commonParam();
             // Credentials are added only when logged in. A missing stored token or userid is sent
             // as an empty value.
-            if (AppUtils.isLoggedIn(context)) {
+            if (AppUtils.isNotInitiativeExit(context)) {
                 requestUrl += "&access=" + URLEncoder.encode(SharedPrefsHelper.getString(context,
                         "token", ""), "UTF-8") + "&userid="
                         + URLEncoder.encode(SharedPrefsHelper.getString(context,

@@ -20,8 +20,8 @@ import com.pelralia.peanutobstetrics.app.Util.AppUtils;
 import com.pelralia.peanutobstetrics.app.Util.NotScrollListview;
 import com.pelralia.peanutobstetrics.app.Util.SharedPrefsHelper;
 import com.pelralia.peanutobstetrics.app.adapter.CircleListAdapter;
-import com.pelralia.peanutobstetrics.app.network.client.JsonObjectRequest;
-import com.pelralia.peanutobstetrics.app.network.client.RequestManager;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.pelralia.peanutobstetrics.app.network.request.RequestManager;
 import com.pelralia.peanutobstetrics.app.model.CircleItem;
 
 import java.net.URLEncoder;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * Shows the circles the user has joined, with several links to AllCircleActivity. A no-data view
  * appears when the list is empty.
  */
-public class CircleCircleFragment extends android.support.v4.app.u {
+public class CircleCircleFragment extends android.support.v4.app.Fragment {
     private final String tag = "CircleCircleFragment";
     Context context;
     private View rootView;
@@ -57,14 +57,14 @@ public class CircleCircleFragment extends android.support.v4.app.u {
     private ImageView joinMoreImage;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        context = q();
+        context = getActivity();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                    Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_circle_circle, container,
                 false);
@@ -166,7 +166,7 @@ public class CircleCircleFragment extends android.support.v4.app.u {
             String url = buildCircleUrl();
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url,
                     null, new CircleCircleResponseListener(CircleCircleFragment.this), new CircleFragmentErrorListener(CircleCircleFragment.this));
-            RequestManager.getInstance(context).add(jsonObjectRequest);
+            RequestManager.getInstance(context).addToRequestQueue(jsonObjectRequest);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -185,17 +185,17 @@ public class CircleCircleFragment extends android.support.v4.app.u {
      */
     final void openAllCirclesFromJoinMore() {
         Intent intent = new Intent(context, AllCircleActivity.class);
-        a(intent);
+        startActivity(intent);
     }
 
     final void openAllCirclesFromJoinButton() {
         Intent intent = new Intent(context, AllCircleActivity.class);
-        a(intent);
+        startActivity(intent);
     }
 
     final void openAllCirclesFromMyCircle() {
         Intent intent = new Intent(context, AllCircleActivity.class);
-        a(intent);
+        startActivity(intent);
     }
 
     /**
@@ -234,8 +234,8 @@ public class CircleCircleFragment extends android.support.v4.app.u {
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onResume() {
+        super.onResume();
         // Reloads on every I() call, clearing first so the loading view shows. MyTopicFragment, by
         // contrast, reloads only when its list is empty.
         circles.clear();

@@ -24,8 +24,8 @@ import com.pelralia.peanutobstetrics.app.model.CirclePost;
 import com.pelralia.peanutobstetrics.app.Util.AppConstants;
 import com.pelralia.peanutobstetrics.app.Util.AppUtils;
 import com.pelralia.peanutobstetrics.app.Util.SharedPrefsHelper;
-import com.pelralia.peanutobstetrics.app.net.request.JsonObjectRequest;
-import com.pelralia.peanutobstetrics.app.net.request.RequestManager;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.pelralia.peanutobstetrics.app.network.request.RequestManager;
 
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
@@ -165,7 +165,7 @@ public class CircleDynamicFragment extends Fragment implements XListView.XListVi
             }
             JsonObjectRequest jsonRequest = new JsonObjectRequest(buildRequestUrl(), null,
                     new DynamicListSuccessListener(this), new DynamicListErrorListener(this));
-            RequestManager.getInstance(context).addRequest(jsonRequest);
+            RequestManager.getInstance(context).addToRequestQueue(jsonRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -3,14 +3,14 @@ package com.pelralia.peanutobstetrics.app.UI.community;
 import android.util.Log;
 
 import com.pelralia.peanutobstetrics.app.R;
-import com.pelralia.peanutobstetrics.app.net.NetResponse;
-import com.pelralia.peanutobstetrics.app.net.NetworkException;
+import com.pelralia.peanutobstetrics.app.network.RequestCallbacks;
+import com.pelralia.peanutobstetrics.app.network.NetworkException;
 
 /**
  * Shows a no-net toast on every failure; the no-net layout replaces the screen only when no
  * circles are loaded.
  */
-class CircleFragmentErrorListener implements NetResponse.ErrorListener {
+class CircleFragmentErrorListener implements RequestCallbacks.ErrorListener {
     final CircleCircleFragment fragment;
 
     CircleFragmentErrorListener(CircleCircleFragment f) {

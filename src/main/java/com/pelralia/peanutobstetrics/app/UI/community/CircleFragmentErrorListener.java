@@ -18,7 +18,7 @@ class CircleFragmentErrorListener implements RequestCallbacks.ErrorListener {
     }
 
     @Override
-    public void onErrorResponse(NetworkException networkException) {
+    public void onError(NetworkException networkException) {
         Log.e("CircleCircleFragment", networkException.getMessage(), networkException);
         circleFragment.showToast(circleFragment.b(R.string.toast_no_net));
         if (circleFragment.circles.size() <= 0) {

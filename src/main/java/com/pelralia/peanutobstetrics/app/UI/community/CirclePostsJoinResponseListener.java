@@ -4,11 +4,11 @@ import com.pelralia.peanutobstetrics.app.R;
 import com.pelralia.peanutobstetrics.app.UI.CirclePostListActivity;
 import com.pelralia.peanutobstetrics.app.Util.AppConstants;
 import com.pelralia.peanutobstetrics.app.Util.AppUtils;
-import com.pelralia.peanutobstetrics.app.net.NetResponse;
+import com.pelralia.peanutobstetrics.app.network.RequestCallbacks;
 
 import org.json.JSONObject;
 
-class CirclePostsJoinResponseListener implements NetResponse.ResponseListener<JSONObject> {
+class CirclePostsJoinResponseListener implements RequestCallbacks.ResponseListener<JSONObject> {
     final CirclePostsListFragment fragment;
 
     final String op;
@@ -19,7 +19,7 @@ class CirclePostsJoinResponseListener implements NetResponse.ResponseListener<JS
     }
 
     @Override
-    public void onSuccess(JSONObject resObj){
+    public void onResponse(JSONObject resObj){
         try {
             String resultStatus = resObj.getString("result");
             // isJoined and the button change only on OK_STATUS. On an error body both keep their

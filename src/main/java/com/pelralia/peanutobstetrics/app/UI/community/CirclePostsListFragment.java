@@ -26,8 +26,8 @@ import com.pelralia.peanutobstetrics.app.model.CirclePost;
 import com.pelralia.peanutobstetrics.app.Util.AppConstants;
 import com.pelralia.peanutobstetrics.app.Util.AppUtils;
 import com.pelralia.peanutobstetrics.app.Util.SharedPrefsHelper;
-import com.pelralia.peanutobstetrics.app.net.request.JsonObjectRequest;
-import com.pelralia.peanutobstetrics.app.net.request.RequestManager;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.pelralia.peanutobstetrics.app.network.request.RequestManager;
 
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
@@ -195,7 +195,7 @@ public class CirclePostsListFragment extends Fragment implements XListView.XList
             JsonObjectRequest jsonRequest = new JsonObjectRequest(url, null,
                     new CirclePostsJoinResponseListener(this, op),
                     new NoNetErrorListener(this));
-            RequestManager.getInstance(context).addRequest(jsonRequest);
+            RequestManager.getInstance(context).addToRequestQueue(jsonRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -214,7 +214,7 @@ public class CirclePostsListFragment extends Fragment implements XListView.XList
             JsonObjectRequest jsonRequest = new JsonObjectRequest(buildPostsUrl(), null,
                     new PostListSuccessListener(this), new PostListErrorListener(this));
 
-            RequestManager.getInstance(context).addRequest(jsonRequest);
+            RequestManager.getInstance(context).addToRequestQueue(jsonRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -290,7 +290,7 @@ public class CirclePostsListFragment extends Fragment implements XListView.XList
                     "&circleid=" + URLEncoder.encode(CirclePostListActivity.circleId, "UTF-8");
             JsonObjectRequest jsonRequest = new JsonObjectRequest(url, null,
                     new CircleAddedSuccessListener(this), new LogErrorListener(this));
-            RequestManager.getInstance(context).addRequest(jsonRequest);
+            RequestManager.getInstance(context).addToRequestQueue(jsonRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -37,7 +37,7 @@ class DownloadThumbnailsRunnable implements Runnable {
                 // Removes any old file with this name first, so a stale image never stays after a
                 // failed download.
                 fragment.deleteCachedFile(AppConstants.DEVICE_ID, imageName);
-                int result = fileDownloader.download(imageUrl, AppConstants.DEVICE_ID, imageName);
+                int result = fileDownloader.downloadToCache(imageUrl, AppConstants.DEVICE_ID, imageName);
                 // A negative result means failure. Any partial file is deleted so loadFromCache
                 // never points to it.
                 if (result < 0) {

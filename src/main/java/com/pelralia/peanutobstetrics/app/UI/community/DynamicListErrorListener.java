@@ -3,10 +3,10 @@ package com.pelralia.peanutobstetrics.app.UI.community;
 import android.util.Log;
 
 import com.pelralia.peanutobstetrics.app.R;
-import com.pelralia.peanutobstetrics.app.net.NetResponse;
-import com.pelralia.peanutobstetrics.app.net.NetworkException;
+import com.pelralia.peanutobstetrics.app.network.RequestCallbacks;
+import com.pelralia.peanutobstetrics.app.network.NetworkException;
 
-class DynamicListErrorListener implements NetResponse.ErrorListener {
+class DynamicListErrorListener implements RequestCallbacks.ErrorListener {
     final CircleDynamicFragment fragment;
 
     DynamicListErrorListener(CircleDynamicFragment f) {

@@ -5,12 +5,12 @@ import android.view.View;
 import com.pelralia.peanutobstetrics.app.model.CirclePost;
 import com.pelralia.peanutobstetrics.app.Util.AppConstants;
 import com.pelralia.peanutobstetrics.app.Util.AppUtils;
-import com.pelralia.peanutobstetrics.app.net.NetResponse;
+import com.pelralia.peanutobstetrics.app.network.RequestCallbacks;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class DynamicListSuccessListener implements NetResponse.ResponseListener<JSONObject> {
+class DynamicListSuccessListener implements RequestCallbacks.ResponseListener<JSONObject> {
     final CircleDynamicFragment fragment;
 
     DynamicListSuccessListener(CircleDynamicFragment f) {
@@ -18,7 +18,7 @@ class DynamicListSuccessListener implements NetResponse.ResponseListener<JSONObj
     }
 
     @Override
-    public void onSuccess(JSONObject resObj) {
+    public void onResponse(JSONObject resObj) {
         try {
             // Any result other than OK_STATUS is handled as an error body carrying errcode and
             // errmsg.

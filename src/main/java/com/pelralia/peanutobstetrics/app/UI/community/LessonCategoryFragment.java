@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.u;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * and thumbnailHandler. Those handlers are built with the object, so they deliver on the thread
  * that constructed it.
  */
-public class LessonCategoryFragment extends u implements XListView.XListViewListener {
+public class LessonCategoryFragment extends Fragment implements XListView.XListViewListener {
     /**
      * Key for the category tag. The tag prefixes every cache key and thumbnail file name, so two
      * tags never share cached data.
@@ -85,16 +85,16 @@ public class LessonCategoryFragment extends u implements XListView.XListViewList
     LinearLayout noNetLayout;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (n() != null)
-            categoryTag = n().getString(categoryKey);
-        context = q();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null)
+            categoryTag = getArguments().getString(categoryKey);
+        context = getActivity();
         app = (MyApplication) context.getApplicationContext();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         initState();
 
@@ -239,8 +239,8 @@ public class LessonCategoryFragment extends u implements XListView.XListViewList
      */
     final void saveToCache() {
         try {
-            SharedPreferences.Editor editor = q()
-                    .getSharedPreferences(b(R.string.shared_preferences_name),
+            SharedPreferences.Editor editor = getActivity()
+                    .getSharedPreferences(getString(R.string.shared_preferences_name),
                             Context.MODE_APPEND).edit();
 
             // store total number
@@ -420,7 +420,7 @@ public class LessonCategoryFragment extends u implements XListView.XListViewList
                 if (!loadFailed)
                     Toast.makeText(
                             context,
-                            b(R.string.toast_get_data_failed), Toast.LENGTH_SHORT).show();
+                            getString(R.string.toast_get_data_failed), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -583,13 +583,13 @@ public class LessonCategoryFragment extends u implements XListView.XListViewList
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onPause() {
+        super.onPause();
     }
 
     // receives the raw server response

@@ -2,13 +2,13 @@ package com.pelralia.peanutobstetrics.app.UI.community;
 
 import android.util.Log;
 
-import com.pelralia.peanutobstetrics.app.d.r;
-import com.pelralia.peanutobstetrics.app.d.w;
+import com.pelralia.peanutobstetrics.app.network.RequestCallbacks;
+import com.pelralia.peanutobstetrics.app.network.NetworkException;
 
 /**
  * Only logs the failure. No toast or view change follows.
  */
-class LogErrorListener implements r.a_2 {
+class LogErrorListener implements RequestCallbacks.ErrorListener {
     final CirclePostsListFragment fragment;
 
     LogErrorListener(CirclePostsListFragment fragment2) {
@@ -16,7 +16,7 @@ class LogErrorListener implements r.a_2 {
     }
 
     @Override
-    public void a(w e) {
+    public void onError(NetworkException e) {
         Log.e("CirclePostsListFragment", e.getMessage(), e);
     }
 }

@@ -18,8 +18,8 @@ import com.pelralia.peanutobstetrics.app.Util.AppConstants;
 import com.pelralia.peanutobstetrics.app.Util.AppUtils;
 import com.pelralia.peanutobstetrics.app.Util.SharedPrefsHelper;
 import com.pelralia.peanutobstetrics.app.adapter.PostListAdapter;
-import com.pelralia.peanutobstetrics.app.network.client.JsonObjectRequest;
-import com.pelralia.peanutobstetrics.app.network.client.RequestManager;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.pelralia.peanutobstetrics.app.network.request.RequestManager;
 import com.pelralia.peanutobstetrics.app.model.CirclePost;
 
 import java.net.URLEncoder;
@@ -31,7 +31,7 @@ import java.util.Date;
  * Lists the user's topics of one type, fetched page by page with a server cursor. Also receives
  * XListView's pull-to-refresh and load-more callbacks.
  */
-public class MyTopicFragment extends android.support.v4.app.u implements
+public class MyTopicFragment extends android.support.v4.app.Fragment implements
 		XListView.XListViewListener {
 
 	Context context;
@@ -67,10 +67,10 @@ public class MyTopicFragment extends android.support.v4.app.u implements
 	boolean loadMore = false;
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		try {
-			Bundle arg = n();
+			Bundle arg = getArguments();
 			if (arg != null) {
 				topicType = arg.getString(topicTypeKey);
 			} else {
@@ -82,14 +82,14 @@ public class MyTopicFragment extends android.support.v4.app.u implements
 				noDataAboveText = arg.getString(topicTypeKey + "above");
 				noDataBelowText = arg.getString(topicTypeKey + "below");
 			}
-			context = q();
+			context = getActivity();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		rootView = inflater
 				.inflate(R.layout.fragment_my_topic, container, false);
@@ -171,7 +171,7 @@ public class MyTopicFragment extends android.support.v4.app.u implements
 			String url = buildTopicUrl();
 			JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url,
 					null, new TopicResponseListener(MyTopicFragment.this), new TopicErrorListener(MyTopicFragment.this));
-			RequestManager.getInstance(context).add(jsonObjectRequest);
+			RequestManager.getInstance(context).addToRequestQueue(jsonObjectRequest);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -237,8 +237,8 @@ public class MyTopicFragment extends android.support.v4.app.u implements
 	}
 
 	@Override
-	public void I() {
-		super.I();
+	public void onResume() {
+		super.onResume();
 		// Reloads only when the list is empty, so loaded pages survive coming back to this
 		// fragment.
 		if (topics.size() <= 0) {

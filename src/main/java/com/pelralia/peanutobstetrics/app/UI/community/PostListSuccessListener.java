@@ -5,13 +5,13 @@ import org.json.JSONObject;
 
 import com.pelralia.peanutobstetrics.app.Util.AppConstants;
 import com.pelralia.peanutobstetrics.app.Util.AppUtils;
-import com.pelralia.peanutobstetrics.app.d.r;
+import com.pelralia.peanutobstetrics.app.network.RequestCallbacks;
 import com.pelralia.peanutobstetrics.app.model.CirclePost;
 
 /**
  * Fills the fragment's post list from one page of results and switches which layout is visible.
  */
-class PostListSuccessListener implements r.b_2<JSONObject> {
+class PostListSuccessListener implements RequestCallbacks.ResponseListener<JSONObject> {
     final CirclePostsListFragment fragment;
 
     PostListSuccessListener(CirclePostsListFragment fragment2) {
@@ -19,7 +19,7 @@ class PostListSuccessListener implements r.b_2<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         try {
             String res = response.getString("result");
             if (res.equals(AppConstants.OK_STATUS)) {

@@ -20,7 +20,7 @@ class RecipePicDownloader implements Runnable {
             String url;
             FileDownloader fileDownloader = new FileDownloader();
 
-            String savePath = AppConstants.FILE_ROOT_PATH + AppConstants.PICTURE_FOLDER;
+            String savePath = AppConstants.DEVICE_ID + AppConstants.TODAY_PATH;
             String fileName;
 
             // Index i must match between recipeUrls and recipeItems.
@@ -30,7 +30,7 @@ class RecipePicDownloader implements Runnable {
                 fileName = "today_recipe_" + owner.todayId + "_" + i + ".1";
 
                 // A negative result counts as failure, and the item's thumbnail becomes "fail".
-                if (fileDownloader.download(url, savePath, fileName) < 0) {
+                if (fileDownloader.downloadToCache(url, savePath, fileName) < 0) {
                     owner.downloadPicture(savePath, fileName);
                     ((HashMap) owner.recipeItems.get(i)).put("recipe_thumbnail", "fail");
                 } else {

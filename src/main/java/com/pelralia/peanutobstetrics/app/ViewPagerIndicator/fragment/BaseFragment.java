@@ -2,7 +2,7 @@ package com.pelralia.peanutobstetrics.app.ViewPagerIndicator.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.u;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import java.lang.reflect.Field;
  * When setContentView has stored a root view, a(LayoutInflater, ...) returns it; otherwise it
  * returns the superclass result.
  */
-public class BaseFragment extends u{
+public class BaseFragment extends Fragment{
     protected LayoutInflater inflater;
     private Context appContext;
     private View rootView;
@@ -21,19 +21,19 @@ public class BaseFragment extends u{
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        appContext = q().getApplicationContext();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        appContext = getActivity().getApplicationContext();
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         this.inflater = inflater;
         this.container = container;
         // initView runs before the return so subclasses can call setContentView in it.
         initView(savedInstanceState);
-        return rootView == null ? super.a(inflater, container, savedInstanceState) : rootView;
+        return rootView == null ? super.onCreateView(inflater, container, savedInstanceState) : rootView;
     }
 
     protected void initView(Bundle savedInstanceState) {
@@ -41,8 +41,8 @@ public class BaseFragment extends u{
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         // After this inflater is null, so setContentView(int) must not run until the view is built
         // again.
         rootView = null;
@@ -76,14 +76,14 @@ public class BaseFragment extends u{
 
 
     @Override
-    public void g() {
-        super.g();
+    public void onDetach() {
+        super.onDetach();
 
         // 通过反射清空父类中保存的子Fragment管理器
         try {
             // If field "O" cannot be found or set, the error is rethrown unchecked and ends the
             // call.
-            Field childFragmentManager = u.class.getDeclaredField("O");
+            Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
             childFragmentManager.setAccessible(true);
             childFragmentManager.set(this, null);
         } catch (NoSuchFieldException e) {

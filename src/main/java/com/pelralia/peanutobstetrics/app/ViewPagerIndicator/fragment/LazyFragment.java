@@ -22,7 +22,7 @@ public class LazyFragment extends BaseFragment {
     protected final void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
 
-        Bundle arguments = n();
+        Bundle arguments = getArguments();
         if (arguments != null) {
             isLazyLoad = arguments.getBoolean(LAZY_LOAD_KEY, isLazyLoad);
         }
@@ -31,7 +31,7 @@ public class LazyFragment extends BaseFragment {
         if (isLazyLoad) {
             // When F() already holds, loading happens now. Otherwise an empty full-size
             // FrameLayout becomes the root, and later setContentView calls fill it.
-            if (F() && !isDataLoaded) {
+            if (getUserVisibleHint() && !isDataLoaded) {
                 isDataLoaded = true;
                 // Kept so a deferred load in h(boolean) gets the same bundle.
                 pendingBundle = savedInstanceState;
@@ -49,8 +49,8 @@ public class LazyFragment extends BaseFragment {
     }
 
     @Override
-    public void h(boolean isVisibleToUser) {
-        super.h(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // The first visible call after the placeholder exists runs the deferred load, then
         // onStartVisible.
         if (isVisibleToUser && !isDataLoaded
@@ -75,11 +75,11 @@ public class LazyFragment extends BaseFragment {
 
     @Override
     @Deprecated
-    public final void h() {
-        super.h();
+    public final void onStart() {
+        super.onStart();
 
         // isPageShown stops onFragmentVisible from firing twice in a row.
-        if (isDataLoaded && !isPageShown && F()) {
+        if (isDataLoaded && !isPageShown && getUserVisibleHint()) {
             isPageShown = true;
             onFragmentVisible();
         }
@@ -87,11 +87,11 @@ public class LazyFragment extends BaseFragment {
 
     @Override
     @Deprecated
-    public final void i() {
-        super.i();
+    public final void onStop() {
+        super.onStop();
 
         // isPageShown stops onFragmentInvisible from firing twice in a row.
-        if (isDataLoaded && isPageShown && F()) {
+        if (isDataLoaded && isPageShown && getUserVisibleHint()) {
             isPageShown = false;
             onFragmentInvisible();
         }
@@ -148,24 +148,24 @@ public class LazyFragment extends BaseFragment {
 
     @Override
     @Deprecated
-    public final void I() {
-        super.I();
+    public final void onResume() {
+        super.onResume();
         if (isDataLoaded)
             onStartVisible();
     }
 
     @Override
     @Deprecated
-    public final void J() {
-        super.J();
+    public final void onPause() {
+        super.onPause();
         if (isDataLoaded)
             onStopVisible();
     }
 
     @Override
     @Deprecated
-    public final void j() {
-        super.j();
+    public final void onDestroyView() {
+        super.onDestroyView();
         if (isDataLoaded)
             onLazyDestroy();
         // Cleared so a rebuilt view loads again.
