@@ -17,7 +17,7 @@ class AboutClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		Intent i = new Intent(activity.context234, AboutActivity.class);
+		Intent i = new Intent(activity.context, AboutActivity.class);
 		activity.startActivity(i);
 	}
 	

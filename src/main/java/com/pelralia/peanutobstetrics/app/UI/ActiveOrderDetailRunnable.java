@@ -24,8 +24,8 @@ class ActiveOrderDetailRunnable implements Runnable {
 	public void run() {
 		try {
 			String param = AppConstants.ARTICLE_TITLE + CommonParam.commonParam()
-					+ "&access=" + URLEncoder.encode(SharedPrefsHelper.getString(activity.context35, "token", ""), "UTF-8")
-					+ "&userid=" + URLEncoder.encode(SharedPrefsHelper.getString(activity.context35, "userid", ""), "UTF-8")
+					+ "&access=" + URLEncoder.encode(SharedPrefsHelper.getString(activity.context, "token", ""), "UTF-8")
+					+ "&userid=" + URLEncoder.encode(SharedPrefsHelper.getString(activity.context, "userid", ""), "UTF-8")
 					+ "&id=" + URLEncoder.encode(orderId, "UTF-8");
 			String resultActiveOrder = AppUtils.httpGet(param);
 			if (resultActiveOrder.equals("-1")) {

@@ -152,19 +152,19 @@ public class AllCircleActivity extends BaseFragmentActivity{
         }
 
         indicatorView.setOnTransitionListener(new ColorTransitionBuilder()
-                .setColorIds(this, R.color.title_bar_back, R.color.black_121212));
+                .setColorId(this, R.color.title_bar_back, R.color.black_121212));
 
         // Keeps one page on each side of the current page alive.
         viewPager.setOffscreenPageLimit(1);
         indicatorViewPager = new IndicatorViewPager(indicatorView, viewPager);
-        // Assigned here and used by getView, so the adapter must not render tabs before this line
+        // Assigned here and used by getViewForTab, so the adapter must not render tabs before this line
         // runs.
         inflater = LayoutInflater.from(context2);
 
         indicatorViewPager.setAdapter(new CirclePagerAdapter(getSupportFragmentManager()));
         indicatorViewPager.setCurrentItem(0, true);
     }
-    private void showToast(String msg){
+    void showToast(String msg){
         Toast.makeText(context2, msg, Toast.LENGTH_SHORT).show();
     }
 
@@ -199,7 +199,7 @@ public class AllCircleActivity extends BaseFragmentActivity{
         }
 
         @Override
-        public View getView(int position, View convertView, ViewGroup container) {
+        public View getViewForTab(int position, View convertView, ViewGroup container) {
             // Reuses convertView when one is given and inflates a new tab only when it is null.
             TextView textView=(TextView)convertView;
             if (convertView == null) {
@@ -212,7 +212,7 @@ public class AllCircleActivity extends BaseFragmentActivity{
         }
 
         @Override
-        public android.support.v4.app.Fragment getItem(int position) {
+        public android.support.v4.app.Fragment getFragmentForPage(int position) {
             Bundle bundle = new Bundle();
             // Each call builds a new fragment whose argument is the category id at the same
             // position as the tab.

@@ -38,7 +38,7 @@ public class BaseActivity extends Activity{
             appState.setConsultOpen(true);
             AppUtils.fetchBaseInfo(context);
             AppUtils.reportDeviceInfo(context);
-            new Handler().postDelayed(new BaseActivityDelayedTask(this), 3000L);
+            new Handler().postDelayed(new BaseActivityHandlerPoster(this), 3000L);
         }
     }
 

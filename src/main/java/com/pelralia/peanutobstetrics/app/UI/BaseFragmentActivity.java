@@ -41,13 +41,13 @@ public class BaseFragmentActivity extends FragmentActivity{
                 appState.setConsultOpen(true);
                 AppUtils.fetchBaseInfo(context);
                 AppUtils.reportDeviceInfo(context);
-                new Handler().postDelayed(new BaseFragmentActivityDelayedTask(this), 3000L);
+                new Handler().postDelayed(new BaseFragmentActivityRunnable(this), 3000L);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    Handler handler = new BaseFragmentActivityHandler(this);
+    Handler handler = new BaseFragmentHandler(this);
 
 }

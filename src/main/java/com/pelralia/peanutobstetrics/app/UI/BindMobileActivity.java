@@ -45,8 +45,8 @@ public class BindMobileActivity extends BaseActivity {
 
     int countdownSeconds = 0;
 
-    Handler captchaHandler = new BindMobileCaptchaHandler(this);
-    Handler bindHandler = new BindMobileBindHandler(this);
+    Handler captchaHandler = new BindMobileHandler2(this);
+    Handler bindHandler = new BindMobileHandler(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,7 +81,7 @@ public class BindMobileActivity extends BaseActivity {
             leftButton.setImageBitmap(BitmapFactory.decodeStream(backButtonStream));
             backButtonStream.close();
 
-            leftButton.setOnClickListener(new BindMobileBackClickListener(this));
+            leftButton.setOnClickListener(new BindMobileClickListener2(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -148,7 +148,7 @@ public class BindMobileActivity extends BaseActivity {
 
     private void initHandlers(){
         countdownHandler = new Handler();
-        countdownRunnable = new CaptchaCountdownTask(this);
+        countdownRunnable = new CaptchaCountdownTask2(this);
     }
 
     /**

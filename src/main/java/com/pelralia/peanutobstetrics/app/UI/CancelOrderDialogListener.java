@@ -22,7 +22,7 @@ class CancelOrderDialogListener implements DialogInterface.OnClickListener {
 		// last, with the order id fixed at construction.
 		HashMap<String, String> hashMap = new HashMap<String, String>();
 		hashMap.put("Channel", activity.getString(R.string.event_order_in_progress));
-		com.umeng.a.g.a(activity.context35, "AlertEnter", hashMap);
+		com.umeng.a.g.a(activity.context, "AlertEnter", hashMap);
 		dialog.dismiss();
 		activity.requestConsult(orderId);
 	}

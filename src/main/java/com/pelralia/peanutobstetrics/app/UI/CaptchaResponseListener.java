@@ -23,10 +23,10 @@ class CaptchaResponseListener implements RequestCallbacks.ResponseListener<JSONO
 				JSONObject data = jsonObject.getJSONObject("data");
 		        String vcid = data.getString("vcid");
 		        // The vcid and the request time in epoch milliseconds are both stored as strings.
-		        SharedPrefsHelper.saveString(activity.context35, "vcidString", vcid);
+		        SharedPrefsHelper.saveString(activity.context, "vcidString", vcid);
 		        
 		    	long time = System.currentTimeMillis();
-		    	SharedPrefsHelper.saveString(activity.context35, "lastTime_GetCaptcha", time+"");
+		    	SharedPrefsHelper.saveString(activity.context, "lastTime_GetCaptcha", time+"");
 		        
 		        // The value is 61 because each run decrements before it displays. The first label
 		        // shows 60, and the button is enabled again about 60 seconds later, on the run
@@ -38,7 +38,7 @@ class CaptchaResponseListener implements RequestCallbacks.ResponseListener<JSONO
 				// start.
 				int errcode = jsonObject.getInt("errcode");
 				String errmsg = jsonObject.getString("errmsg");
-				AppUtils.showErrorByCode(activity.context35, errcode, errmsg);
+				AppUtils.showErrorByCode(activity.context, errcode, errmsg);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

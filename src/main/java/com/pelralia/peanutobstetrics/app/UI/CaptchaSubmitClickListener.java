@@ -3,7 +3,7 @@ package com.pelralia.peanutobstetrics.app.UI;
 import android.view.View;
 
 /**
- * Click handler that delegates to requestResend on the activity.
+ * Click handler that delegates to verifyCaptcha on the activity.
  */
 class CaptchaSubmitClickListener implements View.OnClickListener {
     final RegisterCaptchaActivity activity;
@@ -14,6 +14,6 @@ class CaptchaSubmitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View arg0) {
-        activity.requestResend();
+        activity.verifyCaptcha();
     }
 }

@@ -17,7 +17,7 @@ class ChangeSecretClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		Intent i = new Intent(activity.context234, ChangeSecretActivity.class);
+		Intent i = new Intent(activity.context, ChangeSecretActivity.class);
 		activity.startActivity(i);
 	}
 	

@@ -11,7 +11,7 @@ import com.pelralia.peanutobstetrics.app.Util.SharedPrefsHelper;
 import java.net.URLEncoder;
 
 /**
- * Checks the entered code against the stored codeid and posts the result to sendHandler.
+ * Checks the entered code against the stored codeid and posts the result to resultHandler.
  */
 class CheckCaptchaRunnable implements Runnable {
     final RegisterCaptchaActivity activity;
@@ -41,7 +41,7 @@ class CheckCaptchaRunnable implements Runnable {
                             "UTF-8"));
             // Both the "-1" failure string and any exception are posted as message -1.
             if (JSONString.equals("-1")) {
-                activity.sendHandler.sendEmptyMessage(-1);
+                activity.resultHandler.sendEmptyMessage(-1);
             } else {
                 Message msg = new Message();
                 Bundle data = new Bundle();
@@ -50,12 +50,12 @@ class CheckCaptchaRunnable implements Runnable {
                 data.putString("checkCaptchaJsonString", JSONString);
                 msg.setData(data);
                 msg.what = 0;
-                activity.sendHandler.sendMessage(msg);
+                activity.resultHandler.sendMessage(msg);
             }
 
         } catch (Exception e) {
             e.printStackTrace();
-            activity.sendHandler.sendEmptyMessage(-1);
+            activity.resultHandler.sendEmptyMessage(-1);
         }
     }
 }

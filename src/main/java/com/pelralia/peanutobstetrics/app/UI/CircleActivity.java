@@ -38,6 +38,10 @@ public class CircleActivity extends BaseFragmentActivity {
     private ScrollIndicatorView indicatorView;
     private IndicatorViewPager indicatorViewPager;
     public static boolean isActive = false;
+    /**
+     * Set after a login; CircleDynamicFragment reloads its feed on the next resume and clears it.
+     */
+    public static boolean needRefresh = false;
 
     private final String TAG = "CircleActivity";
     /**
@@ -110,7 +114,7 @@ public class CircleActivity extends BaseFragmentActivity {
         scrollBar.setWidth(dpToPx(90));
         indicatorView.setScrollBar(scrollBar);
         ColorTransitionBuilder colorBuilder = new ColorTransitionBuilder();
-        indicatorView.setOnTransitionListener(colorBuilder.setColorIds(this, R.color.title_bar_back, R.color.black_121212));
+        indicatorView.setOnTransitionListener(colorBuilder.setColorId(this, R.color.title_bar_back, R.color.black_121212));
         // With two pages, a limit of 1 keeps the other tab's fragment alive.
         viewPager.setOffscreenPageLimit(1);
 

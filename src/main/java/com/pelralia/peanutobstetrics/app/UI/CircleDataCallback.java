@@ -37,9 +37,9 @@ class CircleDataCallback implements RequestCallbacks.ResponseListener<JSONObject
                 CirclePostListActivity.circleName = topicDataObject
                         .getString("title");
                 CirclePostListActivity.circleImage = topicDataObject
-                        .getString("desc");
-                CirclePostListActivity.circleDescription = topicDataObject
                         .getString("imgurl");
+                CirclePostListActivity.circleDescription = topicDataObject
+                        .getString("desc");
                 CirclePostListActivity.pendingWritePost = topicDataObject
                         .getBoolean("added");
                 activity.context.startActivity(new Intent(activity.context,

@@ -18,8 +18,8 @@ class CirclePostFirstTabClickListener implements View.OnClickListener {
 		// recolors the titles here.
 		if (this.activity.viewPager.getCurrentItem() != 0) {
 			this.activity.viewPager.setCurrentItem(0);
-			this.activity.firstTabTitle.setTextColor(this.activity.getResources().getColor(R.color.white));
-			this.activity.secondTabTitle.setTextColor(this.activity.getResources().getColor(R.color.text_circle_post_list_title));
+			this.activity.allTab.setTextColor(this.activity.getResources().getColor(R.color.white));
+			this.activity.essenceTab.setTextColor(this.activity.getResources().getColor(R.color.text_circle_post_list_title));
 		}
 	}
 }

@@ -196,7 +196,7 @@ public class CirclePostListActivity extends BaseFragmentActivity{
         }
     }
 
-    private void showToast(String msg){
+    void showToast(String msg){
         Toast.makeText(activityContext, msg, Toast.LENGTH_SHORT).show();
     }
 

@@ -18,7 +18,7 @@ class CirclePostPageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void b(final int arg0) {
+	public void onPageScrollStateChanged(final int arg0) {
 	}
 
 	@Override
@@ -27,16 +27,16 @@ class CirclePostPageChangeListener implements ViewPager.OnPageChangeListener {
 
 	// Highlights the title of the selected tab
 	@Override
-	public void a(final int index) {
+	public void onPageSelected(final int index) {
 		// Only two tabs are styled. Any index beyond 1 leaves both colors as they were.
 		switch (index) {
 			case 0:
-				this.activity.firstTabTitle.setTextColor(this.activity.getResources().getColor(R.color.white));
-				this.activity.secondTabTitle.setTextColor(this.activity.getResources().getColor(R.color.text_circle_post_list_title));
+				this.activity.allTab.setTextColor(this.activity.getResources().getColor(R.color.white));
+				this.activity.essenceTab.setTextColor(this.activity.getResources().getColor(R.color.text_circle_post_list_title));
 				break;
 			case 1:
-				this.activity.firstTabTitle.setTextColor(this.activity.getResources().getColor(R.color.text_circle_post_list_title));
-				this.activity.secondTabTitle.setTextColor(this.activity.getResources().getColor(R.color.white));
+				this.activity.allTab.setTextColor(this.activity.getResources().getColor(R.color.text_circle_post_list_title));
+				this.activity.essenceTab.setTextColor(this.activity.getResources().getColor(R.color.white));
 				break;
 		}
 	}

@@ -18,8 +18,8 @@ class CirclePostSecondTabClickListener implements View.OnClickListener {
 		// recolors the titles here.
 		if (this.activity.viewPager.getCurrentItem() != 1) {
 			this.activity.viewPager.setCurrentItem(1);
-			this.activity.firstTabTitle.setTextColor(this.activity.getResources().getColor(R.color.text_circle_post_list_title));
-			this.activity.secondTabTitle.setTextColor(this.activity.getResources().getColor(R.color.white));
+			this.activity.allTab.setTextColor(this.activity.getResources().getColor(R.color.text_circle_post_list_title));
+			this.activity.essenceTab.setTextColor(this.activity.getResources().getColor(R.color.white));
 		}
 	}
 }

@@ -120,7 +120,7 @@ public class ComplainActivity extends BaseActivity {
 			title_bar_leftbutton.setImageBitmap(BitmapFactory
 					.decodeStream(checkimg_is));
 			checkimg_is.close();
-			title_bar_leftbutton.setOnClickListener(new ComplainSubmitClickListener2(this));
+			title_bar_leftbutton.setOnClickListener(new ComplainSubmitClickListener(this));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -152,7 +152,7 @@ public class ComplainActivity extends BaseActivity {
                     .setText(SharedPrefsHelper.getString(context3, "userInfo_Mobile", ""));
 
             refundLayout.setOnClickListener(new ComplainOptionClickListener(this));
-            submitButton.setOnClickListener(new ComplainSubmitClickListener(this));
+            submitButton.setOnClickListener(new ComplainCancelClickListener(this));
 
             // The service phone is appended straight after the label text, and the line is hidden
             // with GONE when there is no service.
@@ -248,7 +248,7 @@ public class ComplainActivity extends BaseActivity {
         return result;
     }
 
-    Handler handler2 = new ComplainSubmitHandler(this);
+    Handler submitHandler = new ComplainSubmitHandler(this);
 
     /**
      * Expects "result". On OK it opens the progress screen with the same cstid and finishes, so

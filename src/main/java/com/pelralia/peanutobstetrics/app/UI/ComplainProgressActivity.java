@@ -57,7 +57,7 @@ public class ComplainProgressActivity extends BaseActivity {
     private boolean refund = false;
     private String phone = "";
     private ArrayList<HashMap<String, Object>> history = new ArrayList<HashMap<String, Object>>();
-    Handler handler3 = new ComplainDetailHandler(this);
+    Handler detailHandler = new ComplainDetailHandler(this);
 
     /**
      * 初始化

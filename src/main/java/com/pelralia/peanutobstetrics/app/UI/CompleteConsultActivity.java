@@ -60,8 +60,8 @@ public class CompleteConsultActivity extends BaseActivity {
     // 文本建议
     String audioTextUrl = "";
     private boolean audioTextExist = false;
-    Handler downloadHandler = new CompleteConsultDownloadHandler(this);
-    private Handler uiHandler = new CompleteConsultUiHandler(this);
+    Handler downloadHandler = new CompleteConsultDataHandler(this);
+    private Handler uiHandler = new CompleteConsultDownloadHandler(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -133,7 +133,7 @@ public class CompleteConsultActivity extends BaseActivity {
             noNetBack.setVisibility(View.GONE);
             loadingBack.setVisibility(View.GONE);
             // 点击重新加载订单信息
-            noNetImage.setOnClickListener(new CompleteConsultRefreshClickListener(this));
+            noNetImage.setOnClickListener(new CompleteConsultActionClickListener(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -364,7 +364,7 @@ public class CompleteConsultActivity extends BaseActivity {
             // This replaces the download listener set in initContentViews, so a tap depends on the
             // server's audio_ready flag from the latest load.
             if (audioReady)
-                downloadRecordingBack.setOnClickListener(new RecordingReadyClickListener(this));
+                downloadRecordingBack.setOnClickListener(new CompleteConsultRefreshClickListener(this));
             else
                 downloadRecordingBack.setOnClickListener(new CompleteConsultNotReadyClickListener(this));
             // Advice is shown only when the server both flags it and supplies a non-empty URL.
@@ -411,7 +411,7 @@ public class CompleteConsultActivity extends BaseActivity {
      * Joins directory and name with "/". It deletes only if the file exists, and failures are only
      * logged.
      */
-    private void deleteFile(String fileUrl, String fileName) {
+    final void deleteFile(String fileUrl, String fileName) {
     	try {
     		NoMediaFileManager fileManager = new NoMediaFileManager();
             if (fileManager.isExisting(fileUrl + "/" + fileName))

@@ -23,8 +23,8 @@ class CompleteConsultLoadRunnable implements Runnable {
 	public void run() {
 		try {
 			final FileDownloader2 loader = new FileDownloader2();
-			// The request URL is kept on the activity in audioUrl.
-			this.activity.audioUrl = AppConstants.CONSULT_DOCTOR
+			// The request URL is kept on the activity in recordingUrl.
+			this.activity.recordingUrl = AppConstants.CONSULT_DOCTOR
 					+ CommonParam.commonParam()
 					+ "&access="
 					+ URLEncoder.encode(SharedPrefsHelper.getString(this.activity.context5, "token", ""), "UTF-8")
@@ -33,7 +33,7 @@ class CompleteConsultLoadRunnable implements Runnable {
 					+ "&consultid="
 					+ URLEncoder.encode(this.activity.orderId, "UTF-8");
 			// A negative result means the recording download failed
-			final int fileSize = loader.downloadFile(this.activity.context5, this.activity.audioUrl, AppConstants.DEVICE_ID + AppConstants.RECORDING_PATH,
+			final int fileSize = loader.downloadFile(this.activity.context5, this.activity.recordingUrl, AppConstants.DEVICE_ID + AppConstants.RECORDING_PATH,
 					this.activity.orderId + ".2");
 			// A size of zero counts as success. The download handler then checks the file itself.
 			if (fileSize < 0) {

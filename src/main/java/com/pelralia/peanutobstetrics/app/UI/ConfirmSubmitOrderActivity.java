@@ -46,7 +46,7 @@ public class ConfirmSubmitOrderActivity extends BaseActivity {
     private TextView ourPhoneText, yourPhoneText, savePhoneTitle,youWillSubmitText;
     LinearLayout savePhoneBack;
 
-    Handler handler4 = new SubmitOrderHandler(this);
+    Handler submitOrderHandler = new SubmitOrderHandler(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -57,7 +57,7 @@ public class ConsultCallingActivity extends BaseActivity {
 
 	Context context;
 
-	Handler handler = new ConsultCallingHandler(this);
+	Handler consultDataHandler = new ConsultCallingDataHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

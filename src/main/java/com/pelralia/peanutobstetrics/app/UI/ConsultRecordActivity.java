@@ -73,7 +73,7 @@ public class ConsultRecordActivity extends BaseActivity implements
 	 */
 	int page = 0;
 
-	Handler handler = new ConsultRecordHandler(this);
+	Handler recordHandler = new ConsultRecordHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -144,7 +144,7 @@ public class ConsultRecordActivity extends BaseActivity implements
 		}
 	}
 
-	private void loadPage(int page) {
+	final void loadPage(int page) {
 		String mobile = SharedPrefsHelper.getString(context, "userInfo_Mobile", "");
 		
 		// No stored mobile number: show the empty view
@@ -189,7 +189,7 @@ public class ConsultRecordActivity extends BaseActivity implements
 	    }
 	}
 
-	private void handleResponse(String response) {
+	final void handleResponse(String response) {
 		try {
 			// Only after the first page do the list's own refresh and load-more indicators run, so
 			// only then do they need stopping.

@@ -23,7 +23,7 @@ class ConsultRecordHandler extends Handler {
                 Bundle bundle = msg.getData();
                 // The sender must use this exact bundle key. Otherwise getString returns null.
                 String recDataJson = bundle.getString("recordDataJsonString");
-                activity.applyRecordJson(recDataJson);
+                activity.handleResponse(recDataJson);
                 break;
             case -1:
                 activity.showNetError();

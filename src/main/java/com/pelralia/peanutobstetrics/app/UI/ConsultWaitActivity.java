@@ -227,7 +227,7 @@ public class ConsultWaitActivity extends BaseActivity {
 		}
 	}
 	
-	private void saveContact(String phone) {
+	final void saveContact(String phone) {
 		// Opens the system contact-insert screen prefilled with the app name and the given number;
 		// the user still confirms the entry there.
 		Intent intent = new Intent(Intent.ACTION_INSERT, Contacts.People.CONTENT_URI);
@@ -238,13 +238,13 @@ public class ConsultWaitActivity extends BaseActivity {
 
 	/**
 	 * Shows only the loading panel, then queries off the UI thread. handler treats what 0 as the
-	 * response text and what 1 as a network failure.
+	 * response text and what -1 as a network failure.
 	 */
 	private void requestWaitInfo() {
 		loadingBack.setVisibility(View.VISIBLE);
 		noNetBack.setVisibility(View.GONE);
 		consultWaitScroll.setVisibility(View.GONE);
-		new Thread(new ConsultWaitInfoTask(this)).start();
+		new Thread(new ConsultWaitRequestTask(this)).start();
 	}
 
 	/**
@@ -462,15 +462,15 @@ public class ConsultWaitActivity extends BaseActivity {
 	
 	/**
 	 * Built on the main thread when the instance is created, so callbacks run on the UI thread.
-	 * what 0 carries the response in obj; what 1 signals a network failure.
+	 * what 0 carries the response under "getDataJsonString"; what -1 signals a network failure.
 	 */
 	Handler handler = new Handler(new Handler.Callback(){
 		public boolean handleMessage(Message msg){
 			switch(msg.what){
 			case 0:
-				handleResponse(msg.obj.toString());
+				handleResponse(msg.getData().getString("getDataJsonString"));
 				break;
-			case 1:
+			case -1:
 				loadingBack.setVisibility(View.GONE);
 				noNetBack.setVisibility(View.VISIBLE);
 				consultWaitScroll.setVisibility(View.GONE);

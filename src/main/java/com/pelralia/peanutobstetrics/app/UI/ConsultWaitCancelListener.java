@@ -15,6 +15,6 @@ class ConsultWaitCancelListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.retry();
+        activity.retryRequest();
     }
 }

@@ -18,6 +18,6 @@ class ConsultWaitTextListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.copyOrderNumber(text);
+        activity.saveContact(text);
     }
 }

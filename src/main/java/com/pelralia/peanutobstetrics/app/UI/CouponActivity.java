@@ -171,7 +171,7 @@ public class CouponActivity extends BaseActivity implements XListView.IXListView
 	/**
 	 * load coupons
 	 */
-	private void loadCoupons(int page) {
+	final void loadCoupons(int page) {
 		isLoading = false;
 		
 		// Later loads rely on the list's own pull indicators instead of the loading panel.
@@ -182,7 +182,7 @@ public class CouponActivity extends BaseActivity implements XListView.IXListView
 			couponList.setVisibility(View.GONE);
 		}
 
-		new Thread(new CouponListTask(this, page)).start();
+		new Thread(new CouponPageRequestTask(this, page)).start();
 	}
 
 	/**
@@ -206,9 +206,9 @@ public class CouponActivity extends BaseActivity implements XListView.IXListView
 		public boolean handleMessage(Message msg){
 			switch(msg.what){
 			case 0:
-				handleResponse(msg.obj.toString());
+				handleResponse(msg.getData().getString("couponDataJsonString"));
 				break;
-			case 1:
+			case -1:
 				showNetError();
 				break;
 			default:
@@ -223,7 +223,7 @@ public class CouponActivity extends BaseActivity implements XListView.IXListView
 	 * 
 	 * @param responseString
 	 */
-	private void handleResponse(String responseString) {
+	final void handleResponse(String responseString) {
 		try {
 			// After the first load, the pull indicators are stopped whatever the result.
 			if (!isFirstLoad) {

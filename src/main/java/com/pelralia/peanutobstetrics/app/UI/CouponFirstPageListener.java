@@ -16,6 +16,6 @@ class CouponFirstPageListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.page = 0;
-        activity.loadPage(activity.page);
+        activity.loadCoupons(activity.page);
     }
 }

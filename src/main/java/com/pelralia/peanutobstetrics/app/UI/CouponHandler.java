@@ -26,7 +26,7 @@ class CouponHandler extends Handler {
                 activity.handleResponse(jsonStr);
                 break;
             case -1:
-                activity.onLoadError();
+                activity.showNetError();
                 break;
         }
     }

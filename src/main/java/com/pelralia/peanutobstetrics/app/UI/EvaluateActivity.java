@@ -57,7 +57,7 @@ public class EvaluateActivity extends BaseActivity {
 	private int imageMargin;
 
 	String orderId;
-	Handler handler;
+	Handler submitHandler;
 
 	/** 订满意度的等级：0满意，1一般，2不满意 */
 	int satisfactionLevel = -1;
@@ -82,7 +82,7 @@ public class EvaluateActivity extends BaseActivity {
 	 * screen.
 	 */
 	public EvaluateActivity() {
-		handler = new EvaluateResultHandler(this);
+		submitHandler = new EvaluateResultHandler(this);
 	}
 
 	@Override
@@ -273,7 +273,7 @@ public class EvaluateActivity extends BaseActivity {
 	}
 
 	/** 评价结果 */
-	private void handleSubmitResult(String str) {
+	final void handleSubmitResult(String str) {
 		try {
 			JSONObject jObject = new JSONObject(str);
 			String result = jObject.getString("result");
@@ -347,14 +347,14 @@ public class EvaluateActivity extends BaseActivity {
 	}
 
 	/** 服务态度评星 */
-	private void setAttitudeScore(float score) {
+	final void setAttitudeScore(float score) {
 		// The float goes through its string form, so BigDecimal rounds the printed decimal. For
 		// example, 2.5f becomes "2.5", which becomes 3.
 		attitudeScore = parseRatingScore("" + score);
 	}
 
 	/** 问题解决评星 */
-	private void setSolutionScore(float score) {
+	final void setSolutionScore(float score) {
 		solutionScore = parseRatingScore("" + score);
 	}
 
@@ -378,7 +378,7 @@ public class EvaluateActivity extends BaseActivity {
 		return result;
 	}
 
-	private void showToast(String msg) {
+	final void showToast(String msg) {
 		Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 	}
 	

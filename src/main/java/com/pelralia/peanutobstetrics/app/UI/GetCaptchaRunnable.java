@@ -11,7 +11,7 @@ import java.net.URLEncoder;
 
 /**
  * Requests a registration captcha for activity.phone with a blocking HTTP call. It reports the
- * result through verifyHandler.
+ * result through handler.
  */
 class GetCaptchaRunnable implements Runnable {
     final RegisterCaptchaActivity activity;
@@ -38,7 +38,7 @@ class GetCaptchaRunnable implements Runnable {
             // httpGet returns "-1" on failure. That case and any exception are both posted as
             // message -1.
             if (JSONString.equals("-1")) {
-                activity.verifyHandler.sendEmptyMessage(-1);
+                activity.handler.sendEmptyMessage(-1);
             } else {
                 Message msg = new Message();
                 Bundle data = new Bundle();
@@ -47,12 +47,12 @@ class GetCaptchaRunnable implements Runnable {
                 data.putString("getCaptchaJsonString", JSONString);
                 msg.setData(data);
                 msg.what = 0;
-                activity.verifyHandler.sendMessage(msg);
+                activity.handler.sendMessage(msg);
             }
 
         } catch (Exception e) {
             e.printStackTrace();
-            activity.verifyHandler.sendEmptyMessage(-1);
+            activity.handler.sendEmptyMessage(-1);
         }
     }
 }

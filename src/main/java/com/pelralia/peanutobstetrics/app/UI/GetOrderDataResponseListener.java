@@ -58,7 +58,7 @@ class GetOrderDataResponseListener implements RequestCallbacks.ResponseListener<
 				activity.showNoNet();
 				int errcode = json.getInt("errcode");
 				String errmsg = json.getString("errmsg");
-				AppUtils.showErrorByCode(activity.context35, errcode, errmsg);
+				AppUtils.showErrorByCode(activity.context, errcode, errmsg);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -22,8 +22,8 @@ class GetOrderDataRunnable implements Runnable {
 	public void run() {
 		try {
 			String param = AppConstants.UMENG_CHANNEL + CommonParam.commonParam()
-					+ "&access=" + URLEncoder.encode(SharedPrefsHelper.getString(activity.context35, "token", ""), "UTF-8")
-					+ "&userid=" + URLEncoder.encode(SharedPrefsHelper.getString(activity.context35, "userid", ""), "UTF-8");
+					+ "&access=" + URLEncoder.encode(SharedPrefsHelper.getString(activity.context, "token", ""), "UTF-8")
+					+ "&userid=" + URLEncoder.encode(SharedPrefsHelper.getString(activity.context, "userid", ""), "UTF-8");
 			String resultLogOut = AppUtils.httpGet(param);
 			// Both "-1" and any exception send what -1, so either way the handler shows the
 			// no-network layout.

@@ -10,7 +10,7 @@ import java.net.URLEncoder;
 import org.json.JSONObject;
 
 /**
- * Uploads tempFile as the new head image off the main thread and reports 0 or -1 to uploadHandler.
+ * Uploads tempFile as the new head image off the main thread and reports 0 or -1 to handler.
  */
 class HeadUploadTask implements Runnable {
 
@@ -29,7 +29,7 @@ class HeadUploadTask implements Runnable {
             String flag = AppUtils.httpPostFile(url, activity.tempFile);
             // A literal "-1" body means the upload did not complete.
             if (flag.equals("-1")) {
-                activity.uploadHandler.sendEmptyMessage(-1);
+                activity.handler.sendEmptyMessage(-1);
             } else {
                 // A parse error or a missing field lands in the catch and reports -1.
                 JSONObject obj = new JSONObject(flag);
@@ -42,14 +42,14 @@ class HeadUploadTask implements Runnable {
                     SharedPrefsHelper.saveString(activity.context, "userInfo_HeadUrl", headUrl);
                     // The new URL is saved before success is signalled, so the handler runs after
                     // it is stored.
-                    activity.uploadHandler.sendEmptyMessage(0);
+                    activity.handler.sendEmptyMessage(0);
                 } else {
-                    activity.uploadHandler.sendEmptyMessage(-1);
+                    activity.handler.sendEmptyMessage(-1);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            activity.uploadHandler.sendEmptyMessage(-1);
+            activity.handler.sendEmptyMessage(-1);
         }
     }
 }

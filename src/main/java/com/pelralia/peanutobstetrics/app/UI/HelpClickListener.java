@@ -17,8 +17,8 @@ class HelpClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		com.umeng.a.g.b(activity.context234, "ClickHelp");
-		Intent i = new Intent(activity.context234, HelpActivity.class);
+		com.umeng.a.g.b(activity.context, "ClickHelp");
+		Intent i = new Intent(activity.context, HelpActivity.class);
 		// The query carries the app version name and the platform name; entry is fixed at 2 for
 		// this button.
 		i.putExtra("helpUrl", "https://help.example/app/help_redirect.jsp?version="

@@ -278,7 +278,7 @@ public class LogInActivity extends BaseActivity {
 
 	Handler loginHandler = new LogInWeixinHandler(this);
 
-	Handler resultHandler = new LogInResultHandler(this);
+	Handler resultHandler = new LogInHandler(this);
 
 	/**
 	 * Same fields as handleLoginResult, but the token is saved before userinfo. So a missing

@@ -17,7 +17,7 @@ class LogInClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		Intent i = new Intent(activity.context234, LogInActivity.class);
+		Intent i = new Intent(activity.context, LogInActivity.class);
 		activity.startActivity(i);
 	}
 }

@@ -14,7 +14,7 @@ import java.net.URLEncoder;
 
 /**
  * This does blocking network I/O, so it must run off the main thread. Results reach the UI only as
- * messages posted to weixinHandler.
+ * messages posted to resultHandler.
  */
 class LogInRequestRunnable implements Runnable {
 
@@ -30,24 +30,24 @@ class LogInRequestRunnable implements Runnable {
             String param = AppConstants.UNSTABLE_ORDER_ID + CommonParam.commonParam();
             // The phone number is URL-encoded as UTF-8 because it is appended to the query string.
             param += "&userstr=" + URLEncoder.encode(activity.phoneNum, "UTF-8");
-            JSONObject requestJson = activity.buildPasswordJson(Password.preEncrypt(activity.secret));
+            String requestJson = activity.buildPasswordJson(Password.preEncrypt(activity.secret));
             String result = AppUtils.httpPostJson(param, requestJson);
 
             // httpPostJson reports failure as the string "-1". Any exception, including a null
             // result, also takes the -1 path.
             if (result.equals("-1")) {
-                activity.weixinHandler.sendEmptyMessage(-1);
+                activity.resultHandler.sendEmptyMessage(-1);
             } else {
                 Message msg = new Message();
                 Bundle data = new Bundle();
                 data.putString("defaultLoginJsonString", result);
                 msg.setData(data);
                 msg.what = 0;
-                activity.weixinHandler.sendMessage(msg);
+                activity.resultHandler.sendMessage(msg);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            activity.weixinHandler.sendEmptyMessage(-1);
+            activity.resultHandler.sendEmptyMessage(-1);
         }
     }
 }

@@ -27,42 +27,42 @@ class LogInResponseListener implements RequestCallbacks.ResponseListener<JSONObj
 
 				// "id", "head" and "regtype" are required; a missing one throws, and values saved
 				// before it stay saved.
-				SharedPrefsHelper.saveString(activity.context35, "userid", userinfo.getString("id"));
+				SharedPrefsHelper.saveString(activity.context, "userid", userinfo.getString("id"));
 
 				// Missing optional fields fall back: the nickname to the default string, the
 				// mobile to an empty string.
 				if (userinfo.has("nickname"))
-					SharedPrefsHelper.saveString(activity.context35, "userInfo_NickName", userinfo.getString("nickname"));
+					SharedPrefsHelper.saveString(activity.context, "userInfo_NickName", userinfo.getString("nickname"));
 				else
-					SharedPrefsHelper.saveString(activity.context35, "userInfo_NickName", activity.getString(R.string.default_nickname));
+					SharedPrefsHelper.saveString(activity.context, "userInfo_NickName", activity.getString(R.string.default_nickname));
 
-				SharedPrefsHelper.saveString(activity.context35, "userInfo_HeadUrl", userinfo.getString("head"));
+				SharedPrefsHelper.saveString(activity.context, "userInfo_HeadUrl", userinfo.getString("head"));
 				if (userinfo.has("mobile"))
-					SharedPrefsHelper.saveString(activity.context35, "userInfo_Mobile", userinfo.getString("mobile"));
+					SharedPrefsHelper.saveString(activity.context, "userInfo_Mobile", userinfo.getString("mobile"));
 				else
-					SharedPrefsHelper.saveString(activity.context35, "userInfo_Mobile", "");
+					SharedPrefsHelper.saveString(activity.context, "userInfo_Mobile", "");
 
 				if (userinfo.has("duedate")) {
-					AppUtils.saveDueDate(activity.context35, userinfo.getString("duedate"));
+					AppUtils.saveDueDate(activity.context, userinfo.getString("duedate"));
 				} else {
 					// Without "duedate", the default due date is set on the application, calling
 					// is marked active, and the date is saved under "myDueDate".
 					MyApplication application = (MyApplication) activity.getApplication();
 					application.setDueDate(activity.getString(R.string.default_due_date));
 					application.setCallingActive(true);
-					SharedPrefsHelper.saveString(activity.context35, "myDueDate", application.getDueDate());
+					SharedPrefsHelper.saveString(activity.context, "myDueDate", application.getDueDate());
 				}
 
-				SharedPrefsHelper.saveString(activity.context35, "userInfo_regtype", "" + userinfo.getInt("regtype"));
+				SharedPrefsHelper.saveString(activity.context, "userInfo_regtype", "" + userinfo.getInt("regtype"));
 
 				// The token and expiry are stored only when "accesstoken" is present. The
 				// login-success and device-info calls run only in that case.
 				if (data.has("accesstoken")) {
 					JSONObject accesstoken = data.getJSONObject("accesstoken");
-					SharedPrefsHelper.saveString(activity.context35, "token", accesstoken.getString("token"));
-					SharedPrefsHelper.saveString(activity.context35, "expire", "" + accesstoken.getInt("expire"));
-					AppUtils.onLoginSuccess(activity.context35, "quick");
-					AppUtils.reportDeviceInfo(activity.context35);
+					SharedPrefsHelper.saveString(activity.context, "token", accesstoken.getString("token"));
+					SharedPrefsHelper.saveString(activity.context, "expire", "" + accesstoken.getInt("expire"));
+					AppUtils.onLoginSuccess(activity.context, "quick");
+					AppUtils.reportDeviceInfo(activity.context);
 				}
 
 				if (data.has("points")) {
@@ -71,7 +71,7 @@ class LogInResponseListener implements RequestCallbacks.ResponseListener<JSONObj
 					activity.showToast(desc);
 				}
 
-				com.umeng.a.g.b(activity.context35, "ClickConfirm1Success");
+				com.umeng.a.g.b(activity.context, "ClickConfirm1Success");
 
                 // The duration selection and count are cleared before the login state is
                 // refreshed.
@@ -82,7 +82,7 @@ class LogInResponseListener implements RequestCallbacks.ResponseListener<JSONObj
 			} else {
 				int errcode = json.getInt("errcode");
 				String errmsg = json.getString("errmsg");
-				AppUtils.showErrorByCode(activity.context35, errcode, errmsg);
+				AppUtils.showErrorByCode(activity.context, errcode, errmsg);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -19,7 +19,7 @@ class LogOutClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity.context234);
+		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity.context);
 		alertDialogBuilder.setTitle(activity.getString(R.string.setting_and_help_log_out_alert_title));
 		alertDialogBuilder.setMessage(activity.getString(R.string.setting_and_help_log_out_alert_text));
 		alertDialogBuilder.setNegativeButton(activity.getString(R.string.setting_and_help_cancle), new LogOutCancelListener(this));

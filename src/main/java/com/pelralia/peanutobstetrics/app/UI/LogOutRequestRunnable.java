@@ -24,8 +24,8 @@ class LogOutRequestRunnable implements Runnable {
 		try {
 			// build request url
 			String param = AppConstants.UPDATE_DEVICE_INFO_FLAG + CommonParam.commonParam()
-					+ "&access=" + URLEncoder.encode(SharedPrefsHelper.getString(activity.context234, "token", ""), "UTF-8")
-					+ "&userid=" + URLEncoder.encode(SharedPrefsHelper.getString(activity.context234, "userid", ""), "UTF-8");
+					+ "&access=" + URLEncoder.encode(SharedPrefsHelper.getString(activity.context, "token", ""), "UTF-8")
+					+ "&userid=" + URLEncoder.encode(SharedPrefsHelper.getString(activity.context, "userid", ""), "UTF-8");
 			String resultLogOut = AppUtils.httpGet(param);
 			// A result of "-1" sends nothing. An exception is only printed, so the activity gets
 			// no message either way.

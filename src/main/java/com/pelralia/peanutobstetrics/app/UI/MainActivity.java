@@ -48,7 +48,7 @@ public class MainActivity extends TabActivity {
 
             // register for push with the xinge id and key
             com.push.a_2.a()
-                    .a(this, 1, getString(R.string.xinge_id), getString(R.string.xinge_key, new PushTokenCallback(this)))
+                    .a(this, 1, getString(R.string.xinge_id), getString(R.string.xinge_key), new PushTokenCallback(this))
                     .b();
 
             app = (MyApplication) this.getApplication();
@@ -231,7 +231,7 @@ public class MainActivity extends TabActivity {
      * A positive badge count switches on the red point. A failed result or bad JSON sends what =
      * -1 to badgeHandler instead.
      */
-    private void handleBadgeResponse(String response) {
+    void handleBadgeResponse(String response) {
         try {
             JSONObject json = new JSONObject(response);
             if (json.getString("result").equals(AppConstants.OK_STATUS)) {
@@ -253,7 +253,7 @@ public class MainActivity extends TabActivity {
      * Always changes the last tab, which setupTabs guarantees is the personal tab. This touches
      * views, so it must run on the main thread.
      */
-    private void updateMessageBadge(boolean hasNew) {
+    void updateMessageBadge(boolean hasNew) {
         if (hasNew) {
             ((ImageView) tabHost.getTabWidget()
                     .getChildAt(tabHost.getTabWidget().getChildCount() - 1)

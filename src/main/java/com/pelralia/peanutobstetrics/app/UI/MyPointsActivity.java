@@ -191,7 +191,7 @@ public class MyPointsActivity extends BaseActivity {
 		explainText.setOnClickListener(new MyPointsExplainClickListener(this));
 	}
 
-	Handler handler = new MyPointsHandler(this);
+	Handler pointsHandler = new MyPointsHandler(this);
 
 	@Override
 	public void onResume() {

@@ -98,13 +98,13 @@ public class MyTopicActivity extends BaseFragmentActivity {
 		ColorScrollBar colorBar = new ColorScrollBar(context, getResources().getColor(R.color.title_bar_back), AppUtils.dpToPx(context, 1));
 		indicator.setScrollBar(colorBar);
 
-		indicator.setOnTransitionListener(new ColorTransitionBuilder().setColorRes(this, R.color.title_bar_back, R.color.black_121212));
+		indicator.setOnTransitionListener(new ColorTransitionBuilder().setColorId(this, R.color.title_bar_back, R.color.black_121212));
 		// With three tabs, a limit of 2 keeps every page alive once it has been created, so
 		// switching tabs does not rebuild fragments.
 		viewPager.setOffscreenPageLimit(2);
 		indicatorPresenter = new IndicatorViewPager(indicator, viewPager);
 
-		// The inflater must be set before the adapter is attached, because getView uses it.
+		// The inflater must be set before the adapter is attached, because getViewForTab uses it.
 		inflater = LayoutInflater.from(context);
 		indicatorPresenter.setAdapter(new TopicPagerAdapter(getSupportFragmentManager()));
 		indicatorPresenter.setCurrentItem(0, true);
@@ -127,7 +127,7 @@ public class MyTopicActivity extends BaseFragmentActivity {
 
 	private class TopicPagerAdapter extends IndicatorViewPager.IndicatorAdapter {
 		/**
-		 * Each array needs at least one entry per tab, otherwise getItem throws
+		 * Each array needs at least one entry per tab, otherwise getFragmentForPage throws
 		 * ArrayIndexOutOfBoundsException.
 		 */
 		private String[] noDataAbove = getResources().getStringArray(R.array.topic_no_data_array_above);
@@ -143,7 +143,7 @@ public class MyTopicActivity extends BaseFragmentActivity {
 		}
 
 		@Override
-		public View getView(int position, View convertView, ViewGroup container) {
+		public View getViewForTab(int position, View convertView, ViewGroup container) {
 			View view = convertView;
 			if (view == null) {
 				view = inflater.inflate(R.layout.tab_top, container, false);
@@ -159,7 +159,7 @@ public class MyTopicActivity extends BaseFragmentActivity {
 		}
 
 		@Override
-		public Fragment getItem(int position) {
+		public Fragment getFragmentForPage(int position) {
 			MyTopicFragment fragment = new MyTopicFragment();
 			Bundle bundle = new Bundle();
 			bundle.putString(MyTopicFragment.topicTypeKey, ids.get(position));

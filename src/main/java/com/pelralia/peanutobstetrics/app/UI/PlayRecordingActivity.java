@@ -180,7 +180,7 @@ public class PlayRecordingActivity extends BaseActivity {
         }
     }
 
-    private void updateTime(int time) {
+    final void updateTime(int time) {
         // For 65 s this gives "1:05", so the full label reads "1:05/2:05".
         String remainingString = (time / 60) + ":" + formatTime(time % 60);
         timeText.setText(remainingString + durationText);

@@ -22,9 +22,9 @@ class PlayRecordingProgressTask implements Runnable {
             activity.elapsedSeconds++;
             // Reposts only while time remains and no seek is running, so the chain ends by itself.
             if (activity.remainingSeconds > 0 && !activity.seeking)
-                activity.progressHandler.postDelayed(this, 1000);
+                activity.handler.postDelayed(this, 1000);
 
-            activity.setupEndTime(activity.elapsedSeconds);
+            activity.updateTime(activity.elapsedSeconds);
             activity.seekBar.setProgress(activity.elapsedSeconds);// 更新进度条
 
             // At the end, rewind to 0, pause and show the play icon again.

@@ -22,7 +22,7 @@ class PlayRecordingToggleListener implements View.OnClickListener {
             activity.startPlayback();
             // The first tick comes after 500 ms; from then on the task reposts itself every
             // second.
-            activity.progressHandler.postDelayed(activity.progressRunnable, 500);
+            activity.handler.postDelayed(activity.progressRunnable, 500);
         }
     }
 }

@@ -255,7 +255,7 @@ public class PostDetailActivity extends BaseActivity {
             loadingLayout.setVisibility(View.GONE);
             deletedLayout.setVisibility(View.GONE);
             // Tapping the no-network image retries the load.
-            noNetImage.setOnClickListener(new PostDetailRetryClickListener(this));
+            noNetImage.setOnClickListener(new PostDetailReportClickListener(this));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -275,7 +275,7 @@ public class PostDetailActivity extends BaseActivity {
         imagesGrid = (GridView) findViewById(R.id.postDetailLandlordContentImageBack);
 
         // Others...
-        circleNameView.setOnClickListener(new PostDetailBackClickListener(this));
+        circleNameView.setOnClickListener(new PostDetailCircleClickListener(this));
         replyCountView.setOnClickListener(new PostDetailReplyClickListener(this));
         replyLandlordView.setOnClickListener(new PostDetailLikeClickListener(this));
         reportView.setOnClickListener(new PostDetailMoreClickListener(this));
@@ -297,6 +297,10 @@ public class PostDetailActivity extends BaseActivity {
     }
     final void loadMore() {
         loadMoreReplies();
+    }
+    // 回复楼主
+    final void onActionClick() {
+        onReplyClick();
     }
     // 回复按钮的事件
     final void onReplyClick() {
@@ -361,7 +365,7 @@ public class PostDetailActivity extends BaseActivity {
     // 回复第三步：加入圈子
     final void addToCircle() {
         try {
-            String url = AppConstants.IS_ENABLED + CommonParam.commonParam() + "&access=" +
+            String url = AppConstants.RECIPE_ID + CommonParam.commonParam() + "&access=" +
                     URLEncoder.encode(SharedPrefsHelper.getString(context, "token", ""), "UTF-8")
                     + "&userid=" + URLEncoder.encode(SharedPrefsHelper
                     .getString(context, "userid", ""), "UTF-8") +
@@ -500,7 +504,7 @@ public class PostDetailActivity extends BaseActivity {
         refreshScrollView.setVisibility(View.VISIBLE);
         deletedLayout.setVisibility(View.GONE);
         // Listeners are reattached only once post data is present for them to act on.
-        favouriteButton.setOnClickListener(new PostDetailFavouriteClickListener(this));
+        favouriteButton.setOnClickListener(new PostDetailBackClickListener(this));
         shareButton.setOnClickListener(new PostDetailShareClickListener(this));
 
         // 设置数据
@@ -554,7 +558,7 @@ public class PostDetailActivity extends BaseActivity {
     private String buildMoreUrl() {
         String url = "";
         try {
-            url = AppConstants.RECIPE_ID + CommonParam.commonParam();
+            url = AppConstants.SAVE_PATH + CommonParam.commonParam();
             // Same optional login parameters as buildPostUrl, plus the paging cursor.
             if (AppUtils.isNotInitiativeExit(context)) {
                 url += "&access=" + URLEncoder.encode(SharedPrefsHelper.getString(context,

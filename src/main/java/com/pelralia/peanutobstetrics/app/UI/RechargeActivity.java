@@ -117,9 +117,9 @@ public class RechargeActivity extends BaseActivity{
             AppUtils.displayDrawableImage(alipayIcon,R.drawable.pay_by_ali,false);
             AppUtils.displayDrawableImage(wxIcon,R.drawable.pay_by_weixin,false);
 
-            alipayLayout.setOnClickListener(new RechargeAgreementClickListener(this));//支付宝监听
+            alipayLayout.setOnClickListener(new RechargeSubmitClickListener(this));//支付宝监听
 			wxLayout.setOnClickListener(new RechargePayClickListener(this));//微信支付监听
-			nextStepButton.setOnClickListener(new RechargeSubmitClickListener(this));//下一步监听
+			nextStepButton.setOnClickListener(new RechargeAgreementClickListener(this));//下一步监听
 
             amountInput.addTextChangedListener(new RechargeAmountWatcher(this));//输入金额过滤
             DecimalInputFilter decimalInputFilter = new DecimalInputFilter(this);

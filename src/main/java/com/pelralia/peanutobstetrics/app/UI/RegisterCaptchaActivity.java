@@ -45,7 +45,7 @@ public class RegisterCaptchaActivity extends BaseActivity {
 	private Runnable countdownTask;
 	int countdown = 0;
 
-	Handler handler = new CaptchaHandler(this);
+	Handler handler = new CaptchaSendHandler(this);
 	Handler resultHandler = new CaptchaResultHandler(this);
 	
 	@Override

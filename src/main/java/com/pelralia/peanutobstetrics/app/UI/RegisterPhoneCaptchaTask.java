@@ -20,7 +20,7 @@ class RegisterPhoneCaptchaTask implements Runnable {
     }
 
     /**
-     * Runs off the UI thread. Every outcome is reported through sendHandler: what 0 carries the
+     * Runs off the UI thread. Every outcome is reported through handler: what 0 carries the
      * reply and what -1 means failure.
      */
     @Override
@@ -36,18 +36,18 @@ class RegisterPhoneCaptchaTask implements Runnable {
             // A reply of "-1" and any exception both end as message -1, so the handler cannot tell
             // them apart.
             if (getCaptchaJsonString.equals("-1")) {
-                activity.sendHandler.sendEmptyMessage(-1);
+                activity.handler.sendEmptyMessage(-1);
             } else {
                 Message msg = new Message();
                 Bundle bundle = new Bundle();
                 bundle.putString("getCaptchaJsonString", getCaptchaJsonString);
                 msg.setData(bundle);
                 msg.what = 0;
-                activity.sendHandler.sendMessage(msg);
+                activity.handler.sendMessage(msg);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            activity.sendHandler.sendEmptyMessage(-1);
+            activity.handler.sendEmptyMessage(-1);
         }
     }
 }

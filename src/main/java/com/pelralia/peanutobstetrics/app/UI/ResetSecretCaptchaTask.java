@@ -20,7 +20,7 @@ class ResetSecretCaptchaTask implements Runnable {
 
     /**
      * Posts the new password to TIMER_START with the phone number and the stored vcidString as
-     * codeid. The result goes to resetHandler as what 0, or as -1 on failure.
+     * codeid. The result goes to handler14 as what 0, or as -1 on failure.
      */
     @Override
     public void run() {
@@ -46,18 +46,18 @@ class ResetSecretCaptchaTask implements Runnable {
 
             // A reply of "-1" and any exception both become message -1.
             if (setSecretJsonString.equals("-1")) {
-                activity.resetHandler.sendEmptyMessage(-1);
+                activity.handler14.sendEmptyMessage(-1);
             } else {
                 Message msg = new Message();
                 Bundle bundle = new Bundle();
                 bundle.putString("resetSecretJsonString", setSecretJsonString);
                 msg.setData(bundle);
                 msg.what = 0;
-                activity.resetHandler.sendMessage(msg);
+                activity.handler14.sendMessage(msg);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            activity.resetHandler.sendEmptyMessage(-1);
+            activity.handler14.sendEmptyMessage(-1);
         }
     }
 }

@@ -690,7 +690,7 @@ public class SubmitOrderActivity extends BaseActivity {
 	}
 
 	// 选择优惠券后更新显示
-	private void selectCoupon(int index) {
+	final void selectCoupon(int index) {
 		HashMap<String, Object> dict = couponDialogList.get(index);
 		String title = dict.get("text").toString();
 		// Index 0 is the placeholder, which has no "amount" key. All other rows are coupon maps
@@ -729,7 +729,7 @@ public class SubmitOrderActivity extends BaseActivity {
 	}
 
 	// 积分
-	private void selectPoints(int index) {
+	final void selectPoints(int index) {
 		HashMap<String, Object> dict = pointsOptions.get(index);
 		String text = dict.get("text").toString();
 		int amount = (Integer) dict.get("amount");
@@ -768,7 +768,7 @@ public class SubmitOrderActivity extends BaseActivity {
 		startActivity(intent);
 	}
 
-	Handler uiHandler = new SubmitOrderHandler2();
+	Handler uiHandler = new com.pelralia.peanutobstetrics.app.UI.SubmitOrderHandler2(this);
 
 	/**
 	 * Shows the no-network view without requesting anything when offline. Otherwise it reloads
@@ -804,8 +804,8 @@ public class SubmitOrderActivity extends BaseActivity {
 			String url = AppConstants.UMENG_CHANNEL + CommonParam.commonParam();
 
 			JsonObjectRequest request = new JsonObjectRequest(url, null,
-					new GetOrderDataResponseListener(this),
-					new GetOrderDataErrorListener(this));
+					new com.pelralia.peanutobstetrics.app.UI.GetOrderDataResponseListener(this),
+					new com.pelralia.peanutobstetrics.app.UI.GetOrderDataErrorListener(this));
 			requestQueue.addToRequestQueue(request);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -857,7 +857,7 @@ public class SubmitOrderActivity extends BaseActivity {
 	}
 
 	// 解析订单信息
-	private void parseOrderInfo(String info) {
+	final void parseOrderInfo(String info) {
 		try {
 			JSONObject jsonObject = new JSONObject(info);
 			String res = jsonObject.getString("result");
@@ -1006,7 +1006,7 @@ public class SubmitOrderActivity extends BaseActivity {
 		}
 	}
 
-	Handler errorHandler = new SubmitOrderHandler3();
+	Handler errorHandler = new SubmitOrderDetailHandler(this);
 
 	/**
 	 * what = -1 means bad data; what = -2 means no network, and also switches to the no-network
@@ -1292,14 +1292,14 @@ public class SubmitOrderActivity extends BaseActivity {
 				if (AppUtils.isNotInitiativeExit(context)
 						&& SharedPrefsHelper.getString(context, "loginMethod",
 								"").equals("weixin")) {
-					url = AppConstants.USER_MOBILE + CommonParam.commonParam()
+					url = AppConstants.USER_REG_TYPE + CommonParam.commonParam()
 							+ "&type=" + URLEncoder.encode("mb", "UTF-8")
 							+ "&target="
 							+ URLEncoder.encode(phoneNumber, "UTF-8")
 							+ "&usefor="
 							+ URLEncoder.encode("bindph", "UTF-8");
 				} else {
-					url = AppConstants.USER_MOBILE + CommonParam.commonParam()
+					url = AppConstants.USER_REG_TYPE + CommonParam.commonParam()
 							+ "&type=" + URLEncoder.encode("mb", "UTF-8")
 							+ "&target="
 							+ URLEncoder.encode(phoneNumber, "UTF-8")

@@ -1,8 +1,8 @@
 package com.pelralia.peanutobstetrics.app.UI;
 
-import com.pelralia.peanutobstetrics.app.UI.widget.CouponPicker;
+import com.pelralia.peanutobstetrics.app.UI.birthdialog.CouponPickerDialog;
 
-class SubmitOrderCountListener implements CouponPicker.OnCouponSelectedListener {
+class SubmitOrderCountListener implements CouponPickerDialog.OnCouponSelectedListener {
 
 	final SubmitOrderActivity activity;
 
@@ -14,7 +14,7 @@ class SubmitOrderCountListener implements CouponPicker.OnCouponSelectedListener 
 	public void onCouponSelected(int position) {
 
         // The picker position is passed on unchanged to the coupon selection.
-        SubmitOrderActivity.accessSelectCoupon(activity,position);
+        activity.selectCoupon(position);
 
 	}
 

@@ -1,8 +1,8 @@
 package com.pelralia.peanutobstetrics.app.UI;
 
-import com.pelralia.peanutobstetrics.app.UI.widget.PointsPicker;
+import com.pelralia.peanutobstetrics.app.UI.birthdialog.PointsDialog;
 
-class SubmitOrderDurationListener implements PointsPicker.OnPointsSelectedListener {
+class SubmitOrderDurationListener implements PointsDialog.OnPointsSelectedListener {
 
 	final SubmitOrderActivity activity;
 
@@ -14,7 +14,7 @@ class SubmitOrderDurationListener implements PointsPicker.OnPointsSelectedListen
 	public void onPointsSelected(int position) {
 
 		// The picker position is passed on unchanged to the points selection.
-		SubmitOrderActivity.accessSelectPoints(activity,position);
+		activity.selectPoints(position);
 
 	}
 

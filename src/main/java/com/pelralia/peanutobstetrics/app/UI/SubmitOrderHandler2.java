@@ -23,13 +23,13 @@ class SubmitOrderHandler2 extends Handler {
 			case 0: {
 				Bundle data = msg.getData();
 				String resultLogOut = data.get("getOrderDataJsonString").toString();
-				SubmitOrderActivity.accessParseOrderInfo(activity, resultLogOut);
+				activity.parseOrderInfo(resultLogOut);
 				break;
 			}
 			// Hides both the content and the loading layouts, shows the no-net layout, then shows
 			// the toast.
 			case -1: {
-				activity.orderContentLayout.setVisibility(View.GONE);
+				activity.submitOrderContentLayout.setVisibility(View.GONE);
 				activity.noNetLayout.setVisibility(View.VISIBLE);
 				activity.loadingLayout.setVisibility(View.GONE);
 				activity.showToast(activity.getString(R.string.toast_no_net));

@@ -105,7 +105,7 @@ public class TodayActivity extends BaseFragmentActivity {
 				rightButton.setVisibility(View.VISIBLE);
 				
 				
-				rightButton.setOnClickListener(new TodayMessageClickListener(this));
+				rightButton.setOnClickListener(new TodayMessageCenterClickListener(this));
 			} else {
 				// 消息按钮设置为不可用
 				rightButton.setVisibility(View.INVISIBLE);
@@ -232,7 +232,7 @@ public class TodayActivity extends BaseFragmentActivity {
 			
 
 			// 通过反射替换ViewPager的滚动器
-			Field mScroller = ViewPager.class.getDeclaredField("x");
+			Field mScroller = ViewPager.class.getDeclaredField("mScroller");
 			mScroller.setAccessible(true);
 			mScroller.set(weekPager, new DurationScroller(weekPager.getContext(), new AccelerateInterpolator()));
 
@@ -285,7 +285,7 @@ public class TodayActivity extends BaseFragmentActivity {
 	 * Splits a count into weeks and days, and a zero part is left out. For example, 180 gives 25
 	 * weeks 5 days, 14 gives 2 weeks, and 0 falls back to "0" plus the day label.
 	 */
-	private void showWeekTitle(int days) {
+	void showWeekTitle(int days) {
 		int weeks = days / 7;
 		int days7 = days % 7;
 		String s = (weeks == 0 ? "" : weeks + getString(R.string.today_title_week))

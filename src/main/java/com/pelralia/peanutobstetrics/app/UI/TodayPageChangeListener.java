@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 import com.pelralia.peanutobstetrics.app.Util.AppConstants;
 
 class TodayPageChangeListener
-  implements ViewPager.f
+  implements ViewPager.OnPageChangeListener
 {
   final TodayActivity activity;
 
@@ -14,16 +14,16 @@ class TodayPageChangeListener
     this.activity = activity;
   }
 
-  public void b(int state)
+  public void onPageScrollStateChanged(int state)
   {
   }
 
-  public void a(int position, float offset, int offsetPixels)
+  public void onPageScrolled(int position, float offset, int offsetPixels)
   {
   }
 
   // Called with the newly selected page; hides the navigation controls at the edges
-  public void a(int position)
+  public void onPageSelected(int position)
   {
     // Pages are zero-based and week titles one-based, so page 0 shows week 1.
     this.activity.showWeekTitle(position + 1);

@@ -80,7 +80,7 @@ public class UserBalanceActivity extends BaseActivity {
 			balanceText = (TextView) findViewById(R.id.balanceUserBalanceText);
 			
 			AppUtils.displayDrawableImage(noNetImage, R.drawable.no_net_image, false);
-			noNetImage.setOnClickListener(new UserBalanceRetryClickListener(this));
+			noNetImage.setOnClickListener(new UserBalanceRefreshClickListener(this));
 			
 			// Recharge is active only when the startup config's recharge switch is "1"; any other
 			// value gets a gray button and a no-op listener. A null value throws, leaving the

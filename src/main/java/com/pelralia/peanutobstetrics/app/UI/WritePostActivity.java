@@ -125,8 +125,8 @@ public class WritePostActivity extends Activity {
 		title.setText(getString(R.string.write_post_title));
 
 		AppUtils.displayDrawableImage(btnLeft, R.drawable.back_button, false);
-		btnLeft.setOnClickListener(new WritePostFClickListener(this));
-		publishButton.setOnClickListener(new WritePostCClickListener(this));
+		btnLeft.setOnClickListener(new WritePostExitClickListener(this));
+		publishButton.setOnClickListener(new WritePostPublishClickListener(this));
 	}
 
 	private void initContentViews() {
@@ -322,7 +322,7 @@ public class WritePostActivity extends Activity {
 		i.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
 		StringBuffer sDCIMFile = new StringBuffer();
 		// Without external storage, the folder is created under the system root directory instead.
-		if (FileUtil.isExternalStorageAvailable()) {
+		if (FileUtil.isSdCardMounted()) {
 			// 存放照片的文件目录
 			sDCIMFile.append(Environment.getExternalStorageDirectory()
 					.getPath() + "/MyPicture/");
@@ -405,6 +405,8 @@ public class WritePostActivity extends Activity {
 		private LayoutInflater inflater;
 
 		private ViewHolder holder;
+
+		final WritePostActivity activity = WritePostActivity.this;
 
 		public PostImageAdapter(Context context) {
 			inflater = LayoutInflater.from(context);

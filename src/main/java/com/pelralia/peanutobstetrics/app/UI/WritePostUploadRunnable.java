@@ -6,6 +6,7 @@ import com.pelralia.peanutobstetrics.app.Util.AppUtils;
 import com.pelralia.peanutobstetrics.app.Util.SharedPrefsHelper;
 import com.pelralia.peanutobstetrics.app.model.PhotoItem;
 
+import java.io.File;
 import java.net.URLEncoder;
 
 import org.json.JSONObject;
@@ -33,7 +34,7 @@ class WritePostUploadRunnable
         // Images already marked uploaded are skipped, so a retry sends only the rest.
         if (!((PhotoItem)this.activity.selectedImages.get(i)).isUploaded())
         {
-          byte[] imageData = this.activity.compressImage(((PhotoItem)this.activity.selectedImages.get(i)).getImagePath());
+          File imageData = this.activity.compressImage(((PhotoItem)this.activity.selectedImages.get(i)).getImagePath());
           String response = AppUtils.httpPostFile(url, imageData);
           if (response.equals("-1"))
           {
@@ -60,14 +61,14 @@ class WritePostUploadRunnable
       }
       // 0 is sent only when every pending image uploaded; any failure sends -1.
       if (!success)
-        this.activity.resultHandler.sendEmptyMessage(-1);
+        this.activity.handler.sendEmptyMessage(-1);
       else
-        this.activity.resultHandler.sendEmptyMessage(0);
+        this.activity.handler.sendEmptyMessage(0);
     }
     catch (Exception e)
     {
       e.printStackTrace();
-      // On an exception only isSending is reset, and no message reaches resultHandler.
+      // On an exception only isSending is reset, and no message reaches handler.
       this.activity.isSending = false;
     }
   }

@@ -943,7 +943,7 @@ public class AppUtils {
             reportDevInfoUrl += "&page=" + URLEncoder.encode("0", "UTF-8");
             reportDevInfoUrl += "&from=" + URLEncoder.encode("BaseActivity", "UTF-8");
             JsonObjectRequest request = new JsonObjectRequest(reportDevInfoUrl, null,
-                    new PointsDescriptionCallback(context), new NoNetErrorCallback(context));
+                    new OrderListCallback(context), new ErrorFallbackCallback(context));
             mQueue.addToRequestQueue(request);
         } catch (Exception e) {
             e.printStackTrace();
@@ -964,7 +964,7 @@ public class AppUtils {
             myurl += "&op=" + URLEncoder.encode(order, "UTF-8");
             RequestManager mQueue = RequestManager.getInstance(activity);
             JsonObjectRequest request = new JsonObjectRequest(myurl, null,
-                    new OrderListCallback(activity), new ErrorFallbackCallback(activity));
+                    new PointsDescriptionCallback(activity), new NoNetErrorCallback(activity));
             mQueue.addToRequestQueue(request);
         } catch (Exception e) {
             e.printStackTrace();

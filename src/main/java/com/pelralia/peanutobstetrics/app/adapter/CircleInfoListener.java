@@ -32,8 +32,8 @@ class CircleInfoListener implements com.pelralia.peanutobstetrics.app.network.Re
                 JSONObject circleJsonObject = response.getJSONObject("data").getJSONObject("circle");
                 CirclePostListActivity.circleId = circleJsonObject.getString("id");
                 CirclePostListActivity.circleName = circleJsonObject.getString("title");
-                CirclePostListActivity.circleImage = circleJsonObject.getString("desc");
-                CirclePostListActivity.circleDescription = circleJsonObject.getString("imgurl");
+                CirclePostListActivity.circleImage = circleJsonObject.getString("imgurl");
+                CirclePostListActivity.circleDescription = circleJsonObject.getString("desc");
                 CirclePostListActivity.pendingWritePost = circleJsonObject.getBoolean("added");
                 // The intent carries no extras, so the static fields above must be written before
                 // this start.

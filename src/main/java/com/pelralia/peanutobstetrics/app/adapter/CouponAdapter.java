@@ -76,7 +76,7 @@ public class CouponAdapter extends BaseAdapter {
 
             HashMap<String, Object> coupon = coupons.get(position);
             // The amount string is passed through roundTo2Decimals before display.
-            String amount = AppUtils.roundTo2Decimals((String) coupon.get("amount"));
+            String amount = AppUtils.roundTo2Decimals(Double.valueOf((String) coupon.get("amount"))) + "";
             String dateStart = (String) coupon.get("datestart");
             String dateEnd = (String) coupon.get("dateend");
             // A missing used value is null, and the unboxing in the expiry check below throws,

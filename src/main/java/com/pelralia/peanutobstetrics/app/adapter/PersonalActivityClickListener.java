@@ -18,9 +18,9 @@ class PersonalActivityClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View currView) {
 		Intent intent = new Intent(adapter.context,PersonalActivityActivity.class);
-		// Reads the same "startup_profile_page_url" key as the profile row, so both pages get the
-		// same URL. Device info is joined with "&" or "?" by the same rule.
-		String startupProfilePageUrl = SharedPrefsHelper.getString(adapter.context, "startup_profile_page_url", "");
+		// Reads the activity page URL saved by WelcomeActivity. Device info is joined with "&" or
+		// "?" by the same rule as the profile row.
+		String startupProfilePageUrl = SharedPrefsHelper.getString(adapter.context, "startup_activity_page_url", "");
 		if (startupProfilePageUrl.contains("?")) {
 			intent.putExtra("url", startupProfilePageUrl + "&" + AppInfoUtil.getCommonParams(adapter.context));
 		} else {

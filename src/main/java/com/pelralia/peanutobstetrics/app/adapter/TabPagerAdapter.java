@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 
-import com.pelralia.peanutobstetrics.app.UI.fragment.SuggestionFragmentFactory;
+import com.pelralia.peanutobstetrics.app.UI.community.SuggestionFragmentFactory;
 import com.pelralia.peanutobstetrics.app.Util.AppConstants;
 
 /**

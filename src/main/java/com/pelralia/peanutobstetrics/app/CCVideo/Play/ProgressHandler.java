@@ -3,7 +3,7 @@ package com.pelralia.peanutobstetrics.app.CCVideo.Play;
 import android.os.Handler;
 import android.os.Message;
 
-import com.pelralia.peanutobstetrics.app.CCVideo.util.VideoFormatUtils;
+import com.pelralia.peanutobstetrics.app.CCVideo.helper.VideoFormatUtils;
 
 class ProgressHandler extends Handler {
 

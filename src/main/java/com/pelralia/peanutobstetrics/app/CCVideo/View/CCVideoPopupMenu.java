@@ -71,7 +71,7 @@ public class CCVideoPopupMenu implements AdapterView.OnItemClickListener {
 	
 	/**
 	 * Appends after any existing items. Rows read this list when they are laid out, so add items
-	 * before calling show.
+	 * before calling showAsDropDown.
 	 */
 	public void addItems(String[] items) {
 		for (String item : items) {
@@ -83,7 +83,7 @@ public class CCVideoPopupMenu implements AdapterView.OnItemClickListener {
 		items.add(item);
 	}
 
-	public void show(View parent) {
+	public void showAsDropDown(View parent) {
 		// Anchors the menu below parent, shifted down by popmenu_yoff. Focusable and
 		// outside-touchable are set after showing, and update() applies them to the open window.
 		popupWindow.showAsDropDown(parent, 0, context.getResources().getDimensionPixelSize(R.dimen.popmenu_yoff));

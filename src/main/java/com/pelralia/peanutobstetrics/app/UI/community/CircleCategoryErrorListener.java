@@ -28,6 +28,6 @@ class CircleCategoryErrorListener implements RequestCallbacks.ErrorListener {
             categoryFragment.loadingLayout.setVisibility(android.view.View.GONE);
         }
         // Uses the static helper because showToast takes the fragment as an argument.
-        CircleCategoryFragment.showToast(categoryFragment, categoryFragment.b(R.string.toast_no_net));
+        CircleCategoryFragment.showToast(categoryFragment, categoryFragment.getString(R.string.toast_no_net));
     }
 }

@@ -55,6 +55,8 @@ public class CircleCategoryFragment extends Fragment {
 
     ListView listView;
 
+    private CircleFollowReceiver circleFollowReceiver;
+
     public CircleCategoryFragment() {
         categoryList = new ArrayList<CircleItem>();
     }
@@ -92,8 +94,8 @@ public class CircleCategoryFragment extends Fragment {
         // own group. It relies on onCreate having set groupId already.
         intentFilter.addAction("Broadcast_JoinCircle" + groupId);
 
-        CircleFollowReceiver receiver = new CircleFollowReceiver(CircleCategoryFragment.this);
-        broadcastManager.registerReceiver(receiver, intentFilter);
+        circleFollowReceiver = new CircleFollowReceiver(CircleCategoryFragment.this);
+        broadcastManager.registerReceiver(circleFollowReceiver, intentFilter);
     }
 
 
@@ -195,5 +197,23 @@ public class CircleCategoryFragment extends Fragment {
 
     private void showToast(String content) {
         Toast.makeText(context, content, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * Static helper that takes the fragment explicitly. Called by CircleCategoryErrorListener.
+     */
+    static void showToast(CircleCategoryFragment circleCategoryFragment, String text) {
+        Toast.makeText(circleCategoryFragment.context, text, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        try {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(circleFollowReceiver);
+            circleFollowReceiver = null;
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
     }
 }

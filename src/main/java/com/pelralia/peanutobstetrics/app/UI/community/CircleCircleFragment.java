@@ -236,7 +236,7 @@ public class CircleCircleFragment extends android.support.v4.app.Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads on every I() call, clearing first so the loading view shows. MyTopicFragment, by
+        // Reloads on every onResume() call, clearing first so the loading view shows. MyTopicFragment, by
         // contrast, reloads only when its list is empty.
         circles.clear();
         loadCircles();

@@ -83,9 +83,9 @@ public class CircleDynamicFragment extends Fragment implements XListView.XListVi
     }
 
     @Override
-    public void a(Bundle savedInstance) {
-        super.a(savedInstance);
-        context = q();
+    public void onCreate(Bundle savedInstance) {
+        super.onCreate(savedInstance);
+        context = getActivity();
     }
 
     @Override
@@ -225,8 +225,8 @@ public class CircleDynamicFragment extends Fragment implements XListView.XListVi
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onResume() {
+        super.onResume();
         // needRefresh is reset before reloading, so one set causes a single reload. Otherwise
         // reload only when nothing is shown.
         if (CircleActivity.needRefresh) {

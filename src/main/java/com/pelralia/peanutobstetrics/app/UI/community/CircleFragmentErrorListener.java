@@ -20,7 +20,7 @@ class CircleFragmentErrorListener implements RequestCallbacks.ErrorListener {
     @Override
     public void onError(NetworkException networkException) {
         Log.e("CircleCircleFragment", networkException.getMessage(), networkException);
-        circleFragment.showToast(circleFragment.b(R.string.toast_no_net));
+        circleFragment.showToast(circleFragment.getString(R.string.toast_no_net));
         if (circleFragment.circles.size() <= 0) {
             circleFragment.showNoNet();
         }

@@ -15,7 +15,7 @@ class CirclePostsJoinClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // op follows the current static join state. "quit" and "add" must match the strings
         // CirclePostsJoinResponseListener compares.
-        if (CirclePostListActivity.isJoined) {
+        if (CirclePostListActivity.pendingWritePost) {
             fragment.joinOrQuit("quit");
         } else {
             fragment.joinOrQuit("add");

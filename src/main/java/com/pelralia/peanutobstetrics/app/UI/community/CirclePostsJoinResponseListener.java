@@ -22,18 +22,18 @@ class CirclePostsJoinResponseListener implements RequestCallbacks.ResponseListen
     public void onResponse(JSONObject resObj){
         try {
             String resultStatus = resObj.getString("result");
-            // isJoined and the button change only on OK_STATUS. On an error body both keep their
+            // pendingWritePost and the button change only on OK_STATUS. On an error body both keep their
             // state, so the next tap sends the same op again.
             if(resultStatus.equals(AppConstants.OK_STATUS)) {
                 // An op other than "add" or "quit" changes nothing.
                 if(op.equals("add")) {
-                    fragment.showToast(fragment.b(R.string.toast_join_circle_successfully));
+                    fragment.showToast(fragment.getString(R.string.toast_join_circle_successfully));
                     AppUtils.displayDrawableImage(fragment.joinButton, R.drawable.quit_circle_btn, false);
-                    CirclePostListActivity.isJoined = true;
+                    CirclePostListActivity.pendingWritePost = true;
                 } else if(op.equals("quit")) {
-                    fragment.showToast(fragment.b(R.string.toast_quit_circle_successfully));
+                    fragment.showToast(fragment.getString(R.string.toast_quit_circle_successfully));
                     AppUtils.displayDrawableImage(fragment.joinButton, R.drawable.join_circle_btn, false);
-                    CirclePostListActivity.isJoined = false;
+                    CirclePostListActivity.pendingWritePost = false;
                 }
             } else {
                 int errCode = resObj.getInt("errcode");

@@ -90,12 +90,12 @@ public class CirclePostsListFragment extends Fragment implements XListView.XList
     }
 
     @Override
-    public void a(Bundle savedInstance) {
-        super.a(savedInstance);
-        // When n() returns null the default "c" stays. Otherwise the argument is taken as is,
-        // including null when the key is absent.
-        postsType = n() != null ? n().getString(POSTS_TYPE_ARG) : "c";
-        context = q();
+    public void onCreate(Bundle savedInstance) {
+        super.onCreate(savedInstance);
+        // When getArguments() returns null the default "c" stays. Otherwise the argument is taken
+        // as is, including null when the key is absent.
+        postsType = getArguments() != null ? getArguments().getString(POSTS_TYPE_ARG) : "c";
+        context = getActivity();
     }
 
     @Override
@@ -129,7 +129,7 @@ public class CirclePostsListFragment extends Fragment implements XListView.XList
         circleTitle.setText(CirclePostListActivity.circleName);
         circleDesc.setText(CirclePostListActivity.circleDescription);
 
-        if(CirclePostListActivity.isJoined) {
+        if(CirclePostListActivity.pendingWritePost) {
             AppUtils.displayDrawableImage(joinButton, R.drawable.quit_circle_btn, false);
         } else {
             AppUtils.displayDrawableImage(joinButton, R.drawable.join_circle_btn, false);
@@ -278,7 +278,7 @@ public class CirclePostsListFragment extends Fragment implements XListView.XList
     }
 
     /**
-     * Called only from I(), while the join dialog is showing and the user has not joined.
+     * Called only from onResume(), while the join dialog is showing and the user has not joined.
      */
     private void requestCircleInfo() {
         try {
@@ -297,11 +297,11 @@ public class CirclePostsListFragment extends Fragment implements XListView.XList
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onResume() {
+        super.onResume();
         // With the join dialog up and not joined, join state is fetched from the server. Otherwise
         // the button is redrawn from the static flag.
-        if(CirclePostListActivity.isJoinDialogShowing && !CirclePostListActivity.isJoined) {
+        if(CirclePostListActivity.isJoinDialogShowing && !CirclePostListActivity.pendingWritePost) {
             requestCircleInfo();
         } else {
             updateJoinButton();
@@ -319,7 +319,7 @@ public class CirclePostsListFragment extends Fragment implements XListView.XList
      * Shows the quit image when joined and the join image otherwise.
      */
     final void updateJoinButton() {
-        if(CirclePostListActivity.isJoined) {
+        if(CirclePostListActivity.pendingWritePost) {
             AppUtils.displayDrawableImage(joinButton, R.drawable.quit_circle_btn, false);
         } else {
             AppUtils.displayDrawableImage(joinButton, R.drawable.join_circle_btn, false);
@@ -327,10 +327,10 @@ public class CirclePostsListFragment extends Fragment implements XListView.XList
     }
 
     @Override
-    public void h(boolean hidden) {
-        super.h(hidden);
-        // Redraws only when hidden is true. joinButton is null until the view is created.
-        if(hidden) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // Redraws only when the page becomes visible. joinButton is null until the view is created.
+        if(isVisibleToUser) {
             if(joinButton != null) {
                 updateJoinButton();
             }

@@ -18,7 +18,7 @@ class DynamicListErrorListener implements RequestCallbacks.ErrorListener {
         Log.e("CircleDynamicFragment", e.getMessage(), e);
         // Toast always. The no-net layout replaces only an empty list, and loaded rows stay after
         // a failed page.
-        fragment.showToast(fragment.b(R.string.toast_no_net));
+        fragment.showToast(fragment.getString(R.string.toast_no_net));
         if (fragment.circleItems.size() <= 0) {
             fragment.showNoNet();
         }

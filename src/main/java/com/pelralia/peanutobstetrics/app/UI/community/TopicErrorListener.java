@@ -20,7 +20,7 @@ class TopicErrorListener implements RequestCallbacks.ErrorListener {
     @Override
     public void onError(NetworkException networkException) {
         Log.e("MyTopicFragment", networkException.getMessage(), networkException);
-        fragment.showToast(fragment.b(R.string.toast_no_net));
+        fragment.showToast(fragment.getString(R.string.toast_no_net));
         if (fragment.topics.size() <= 0) {
             fragment.showNoNet();
         }
