@@ -20,6 +20,6 @@ class LessonCannotPlayClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.shareVideo(activity.videoTitle, path, activity.videoId, name);
+        activity.share(activity.videoTitle, path, activity.videoId, name);
     }
 }

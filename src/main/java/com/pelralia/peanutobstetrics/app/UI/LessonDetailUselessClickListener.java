@@ -21,30 +21,30 @@ class LessonDetailUselessClickListener implements View.OnClickListener {
         // vote codes: 2 mark useless, 3 unmark useless
         if (activity.isUseless) {
             activity.isUseless = false;
-            AppUtils.displayDrawableImage(activity.uselessImage, R.drawable.useless_gray, false);
+            AppUtils.displayDrawableImage(activity.detailVideoUselessImage, R.drawable.useless_gray, false);
             // The guard keeps the local total at 0 instead of going negative.
-            if (activity.uselessTotal > 0)
-                activity.uselessTotal--;
-            activity.uselessCount.setText(activity.formatCount(activity.uselessTotal) + activity.getString(R.string.unit_times));
+            if (activity.uselessNum > 0)
+                activity.uselessNum--;
+            activity.detailVideoUselessNum.setText(activity.parseUsefulNum(activity.uselessNum) + activity.getString(R.string.unit_times));
             // Shares the videoUseful key with the useful listener: -1 records useless and 0
             // records none.
             SharedPrefsHelper.saveString(activity.context, "videoUseful" + activity.videoId, "0");
-            activity.sendVote(3);
+            activity.tlxLog(3);
         } else {
             activity.isUseless = true;
-            AppUtils.displayDrawableImage(activity.uselessImage, R.drawable.useless_red, false);
-            activity.uselessTotal++;
-            activity.uselessCount.setText(activity.formatCount(activity.uselessTotal) + activity.getString(R.string.unit_times));
+            AppUtils.displayDrawableImage(activity.detailVideoUselessImage, R.drawable.useless_red, false);
+            activity.uselessNum++;
+            activity.detailVideoUselessNum.setText(activity.parseUsefulNum(activity.uselessNum) + activity.getString(R.string.unit_times));
             SharedPrefsHelper.saveString(activity.context, "videoUseful" + activity.videoId, "-1");
             // The useful vote is cleared only on screen and in the counts. Only vote 2 is sent.
             if (activity.isUseful) {
                 activity.isUseful = false;
-                AppUtils.displayDrawableImage(activity.usefulImage, R.drawable.useful_gray, false);
-                if (activity.usefulTotal > 0)
-                    activity.usefulTotal--;
-                activity.usefulCount.setText(activity.formatCount(activity.usefulTotal) + activity.getString(R.string.unit_times));
+                AppUtils.displayDrawableImage(activity.detailVideoUsefulImage, R.drawable.useful_gray, false);
+                if (activity.usefulNum > 0)
+                    activity.usefulNum--;
+                activity.detailVideoUsefulNum.setText(activity.parseUsefulNum(activity.usefulNum) + activity.getString(R.string.unit_times));
             }
-            activity.sendVote(2);
+            activity.tlxLog(2);
         }
     }
 }

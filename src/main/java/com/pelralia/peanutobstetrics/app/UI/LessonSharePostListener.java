@@ -14,7 +14,7 @@ class LessonSharePostListener implements SocializeListeners.SnsPostListener {
      */
     @Override
     public void a() {
-        activity.pendingShare++;
+        activity.showShare++;
     }
 
     @Override
@@ -22,7 +22,7 @@ class LessonSharePostListener implements SocializeListeners.SnsPostListener {
             com.umeng.socialize.bean.az entity) {
         // Only code 200 keeps the count. Any other code undoes the increment made in a().
         if (eCode != 200) {
-            activity.pendingShare--;
+            activity.showShare--;
         }
     }
 }

@@ -17,10 +17,10 @@ class MessageBBSReplyClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Only "article" messages react to a click. An unread one is reported through
+		// Only "bbsreply" messages react to a click. An unread one is reported through
 		// requestReplies before PostDetailActivity opens with its post id. A null type throws
 		// here.
-		if (this.message.getType().equals("article")) {
+		if (this.message.getType().equals("bbsreply")) {
 			if (!this.message.isRead()) {
 				this.adapter.requestReplies(this.message.getMessageId());
 			}
