@@ -120,11 +120,11 @@ public class TodayActivity extends BaseFragmentActivity {
 	final void openMessageCenter() {
 		// 标题位置的提醒图标
 
-		boolean isForeground = AppUtils.isAppInForeground(context);
+		boolean isLoggedIn = AppUtils.isNotInitiativeExit(context);
 
-		// Only when the app is in the foreground is the new-message flag cleared and the message
-		// center opened; otherwise the login screen opens.
-		if (isForeground) {
+		// Only when logged in is the new-message flag cleared and the message center opened;
+		// otherwise the login screen opens.
+		if (isLoggedIn) {
 			// 标记为消息已读
 			app.setMessageCenterHasNew(false);
 
@@ -307,8 +307,8 @@ public class TodayActivity extends BaseFragmentActivity {
 		if (null != rightButton) {
 
 			boolean hasNewMessage = app.isMessageCenterHasNew();
-			// The "new" icon shows only when the flag is set and the app is in the foreground.
-			if (hasNewMessage && AppUtils.isAppInForeground(context)) {
+			// The "new" icon shows only when the flag is set and the user is logged in.
+			if (hasNewMessage && AppUtils.isNotInitiativeExit(context)) {
 				AppUtils.displayDrawableImage(rightButton, R.drawable.message_reminder_new, false);
 			} else {
 				AppUtils.displayDrawableImage(rightButton, R.drawable.message_reminder_normal, false);

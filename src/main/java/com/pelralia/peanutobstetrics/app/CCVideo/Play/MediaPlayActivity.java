@@ -46,7 +46,7 @@ public class MediaPlayActivity extends Activity implements SurfaceHolder.Callbac
 	boolean isLocalPlay;
 	boolean networkConnected;
 
-	Timer timer = new Timer();
+	Timer timer = new Timer(true);
 	TimerTask timerTask;
 	Handler playProgressHandler;
 	private Handler playErrorHandler;

@@ -33,9 +33,11 @@ public class VideoLoader {
 		this.listener = listener;
 	}
 
-	/** Fetches the subtitles at url on a thread of its own. */
+	/** Fetches the subtitles at url on a thread of its own, which doesn't keep the app alive. */
 	public void load(String url) {
-		new Thread(new FetchTask(this, url)).start();
+		Thread fetchThread = new Thread(new FetchTask(this, url));
+		fetchThread.setDaemon(true);
+		fetchThread.start();
 	}
 
 	void parseResponse(String response) {

@@ -54,7 +54,7 @@ class UiHandler extends Handler {
                 // to showErrorByCode.
                 if (errcode == 15) {
                     if (f.loadingMore) {
-                        fragment.showToast(f.b(R.string.error_30007));
+                        fragment.showToast(f.getString(R.string.error_30007));
                         f.loadingMore = false;
                     }
                 } else {
