@@ -107,7 +107,15 @@ public class StubServer {
 	/** Binds the ports in this process, with the state read from the data file. */
 	private static StubServer startHere() throws Exception {
 		String dataPath = System.getProperty("stubserver.data", "stubs/server/data.json");
-		JSONObject data = new JSONObject(new String(Files.readAllBytes(new File(dataPath).toPath()), StandardCharsets.UTF_8));
+		File dataFile = new File(dataPath);
+		JSONObject data = new JSONObject(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8));
+		// Each other .json file beside it is the section named after it (lessons.json: "lessons").
+		for (File file : dataFile.getAbsoluteFile().getParentFile().listFiles((dir, name) -> name.endsWith(".json"))) {
+			if (!file.getName().equals(dataFile.getName())) {
+				data.put(file.getName().substring(0, file.getName().length() - 5),
+						new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)));
+			}
+		}
 		StubServer server = new StubServer(new Store(data));
 		server.bind();
 		return server;
