@@ -72,7 +72,7 @@ class ArticleDataCallback implements RequestCallbacks.ResponseListener<JSONObjec
                     activity.nextCursor = "";
                     activity.postData = new PostReplyAdapter(
                             activity.context, activity.items, activity.postId,
-                            activity.post.getAuthor());
+                            activity.post.getCircleId());
                     activity.replyListView.setAdapter(activity.postData);
                     activity.loadMoreReplies();
                 } else {
