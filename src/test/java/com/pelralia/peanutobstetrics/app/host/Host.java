@@ -1,14 +1,19 @@
 package com.pelralia.peanutobstetrics.app.host;
 
 import android.app.Activity;
+import android.app.TabActivity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.pelralia.peanutobstetrics.app.R;
+import com.pelralia.peanutobstetrics.app.UI.LogInActivity;
 import com.pelralia.peanutobstetrics.app.UI.WelcomeActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -64,8 +69,51 @@ public final class Host {
 	public static Activity start() {
 		StubServer.start();
 		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		// On a device the splash's 2 s pass in real time while the startup calls come back (the
+		// tabs the config allows depend on them): here too the clock keeps pace with real time
+		// until the splash is over.
+		for (int waited = 0; waited < 2000 && !welcome.isFinishing(); waited += 100) {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			try {
+				Thread.sleep(100);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				break;
+			}
+		}
 		Activity main = follow(welcome, 8000);
 		return main == null ? welcome : main;
+	}
+
+	/** Shows MainActivity's tab at index (-1: the last) as a tap on it would, and returns the tab's activity. */
+	public static Activity tab(Activity main, int index) {
+		TabActivity tabs = (TabActivity) main;
+		tabs.getTabHost().setCurrentTab(index < 0 ? tabs.getTabWidget().getTabCount() + index : index);
+		ShadowLooper.idleMainLooper();
+		return tabs.getLocalActivityManager().getCurrentActivity();
+	}
+
+	/** Logs in on the app's own login screen; true when the screen closed, logged in. */
+	public static boolean logIn(String phone, String password) {
+		Activity login = launch(new Intent(RuntimeEnvironment.getApplication(), LogInActivity.class));
+		((EditText) login.findViewById(R.id.logIn_PhoneNum)).setText(phone);
+		((EditText) login.findViewById(R.id.logIn_Secret)).setText(password);
+		login.findViewById(R.id.logIn_LogIn_Button).performClick();
+		return runUntil(login::isFinishing, 10000);
+	}
+
+	/** The visible view under root that shows exactly this text, or null. */
+	public static TextView textView(View root, String text) {
+		if (root.getVisibility() != View.VISIBLE) return null;
+		if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return (TextView) root;
+		if (root instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) root;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				TextView found = textView(group.getChildAt(i), text);
+				if (found != null) return found;
+			}
+		}
+		return null;
 	}
 
 	/** The texts a view and its visible children show, one a line. */

@@ -1,0 +1,141 @@
+package com.pelralia.peanutobstetrics.app.community;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pelralia.peanutobstetrics.app.R;
+import com.pelralia.peanutobstetrics.app.UI.CircleActivity;
+import com.pelralia.peanutobstetrics.app.UI.CirclePostListActivity;
+import com.pelralia.peanutobstetrics.app.UI.PostDetailActivity;
+import com.pelralia.peanutobstetrics.app.Util.SharedPrefsHelper;
+import com.pelralia.peanutobstetrics.app.host.Host;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+/** What the community tests share: rows of the app's lists, their gestures, and the server's view. */
+final class Forum {
+	static final String PHONE = "13800000000";
+	static final String PASSWORD = "123456";
+
+	private Forum() {
+	}
+
+	/**
+	 * The community screens' static fields as a new process has them: the tests share one process,
+	 * the program's start does not.
+	 */
+	static void freshProcess() {
+		CircleActivity.needRefresh = false;
+		CirclePostListActivity.circleId = null;
+		CirclePostListActivity.pendingWritePost = false;
+		CirclePostListActivity.isActivityAlive = true;
+		CirclePostListActivity.isJoinDialogShowing = false;
+		PostDetailActivity.isJoined = false;
+	}
+
+	/**
+	 * Runs until the condition holds and still holds a moment later (a screen may load twice, as
+	 * after a login); false if not within 5 s of the clock.
+	 */
+	static boolean settled(BooleanSupplier condition) {
+		for (int i = 0; i < 10; i++) {
+			if (!Host.runUntil(condition, 5000)) {
+				return false;
+			}
+			int[] held = {0};
+			Host.runUntil(() -> !condition.getAsBoolean() || ++held[0] >= 5, 1000);
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** The list's own adapter (without XListView's header and footer). */
+	static ListAdapter data(ListView list) {
+		ListAdapter adapter = list.getAdapter();
+		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+	}
+
+	static int rows(ListView list) {
+		ListAdapter adapter = data(list);
+		return adapter == null ? 0 : adapter.getCount();
+	}
+
+	/** Taps the nearest view that reacts to taps around the text shown under root. */
+	static void tapText(View root, String text) {
+		View view = Host.textView(root, text);
+		if (view == null) {
+			throw new AssertionError("not on the screen: " + text + "\n" + Host.texts(root));
+		}
+		while (!view.hasOnClickListeners()) {
+			view = (View) view.getParent();
+		}
+		view.performClick();
+	}
+
+	/** Taps the list's load-more footer, as the user does at the end of the list. */
+	static void loadMore(ListView list) {
+		list.setSelection(list.getHeaderViewsCount() + rows(list) - 1);
+		String hint = RuntimeEnvironment.getApplication().getString(R.string.xlistview_footer_hint_normal);
+		Host.runUntil(() -> Host.textView(list, hint) != null, 2000);
+		tapText(list, hint);
+	}
+
+	/** Pulls the list down from its top and lets go: the list refreshes. */
+	static void pullDown(ListView list) {
+		list.setSelection(0);
+		Host.runUntil(() -> false, 200);
+		long down = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 50, 0));
+		for (int y = 80; y <= 450; y += 30) {
+			list.dispatchTouchEvent(MotionEvent.obtain(down, down + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(down, down + 500, MotionEvent.ACTION_UP, 100, 450, 0));
+	}
+
+	static String toast() {
+		CharSequence text = ShadowToast.getTextOfLatestToast();
+		return text == null ? null : text.toString();
+	}
+
+	static String string(int id) {
+		return RuntimeEnvironment.getApplication().getString(id);
+	}
+
+	/**
+	 * Asks the stand-in server a forum path directly (GET, with the app's stored login when it is
+	 * logged in): how the server's state looks after what the app did.
+	 */
+	static JSONObject server(String path, String query) throws Exception {
+		String token = SharedPrefsHelper.getString(RuntimeEnvironment.getApplication(), "token", "");
+		String userId = SharedPrefsHelper.getString(RuntimeEnvironment.getApplication(), "userid", "");
+		String url = "http://api.example/peanut/api/forum/" + path + "?" + query
+				+ (token.isEmpty() ? "" : "&access=" + URLEncoder.encode(token, "UTF-8") + "&userid=" + URLEncoder.encode(userId, "UTF-8"));
+		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection(Proxy.NO_PROXY);
+		try (InputStream in = conn.getInputStream()) {
+			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+		} finally {
+			conn.disconnect();
+		}
+	}
+
+	static String textOf(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+}
