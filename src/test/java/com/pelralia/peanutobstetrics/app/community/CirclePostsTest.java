@@ -36,15 +36,8 @@ public class CirclePostsTest {
 		Forum.freshProcess();
 	}
 
-	/** Page index (0 all, 1 essence) of the circle's posts. */
-	static View page(Activity posts, int index) {
-		ViewPager pager = posts.findViewById(R.id.postsViewPager);
-		assertTrue(Host.runUntil(() -> pager.getChildCount() == 2, 2000));
-		return pager.getChildAt(index);
-	}
-
 	/** A circle's posts, opened from my circles on the circle tab. */
-	static Activity myCircle(Activity main, String title) {
+	private static Activity myCircle(Activity main, String title) {
 		Activity circles = Host.tab(main, 2);
 		ListView mine = circles.findViewById(R.id.circleCircleList);
 		assertTrue(Forum.settled(() -> Host.textView(mine, title) != null));
@@ -63,10 +56,10 @@ public class CirclePostsTest {
 		Activity main = Host.start();
 		assertTrue(Host.logIn(Forum.PHONE, Forum.PASSWORD));
 		Activity posts = myCircle(main, "Mid pregnancy");
-		assertEquals("Mid pregnancy", Forum.textOf(page(posts, 0), R.id.postsCircleTitle));
-		assertEquals("Weeks 13 to 27: kicks, scans and a growing bump.", Forum.textOf(page(posts, 0), R.id.postsCircleDesc));
+		assertEquals("Mid pregnancy", Forum.textOf(Forum.page(posts, 0), R.id.postsCircleTitle));
+		assertEquals("Weeks 13 to 27: kicks, scans and a growing bump.", Forum.textOf(Forum.page(posts, 0), R.id.postsCircleDesc));
 
-		ListView all = page(posts, 0).findViewById(R.id.circlePostsList);
+		ListView all = Forum.page(posts, 0).findViewById(R.id.circlePostsList);
 		assertTrue(Forum.settled(() -> Forum.rows(all) == 8));
 		Forum.loadMore(all);
 		assertTrue(Forum.settled(() -> Forum.rows(all) == 10));
@@ -76,13 +69,13 @@ public class CirclePostsTest {
 
 		posts.findViewById(R.id.postsEssenceTitle).performClick();
 		assertEquals(1, ((ViewPager) posts.findViewById(R.id.postsViewPager)).getCurrentItem());
-		ListView essence = page(posts, 1).findViewById(R.id.circlePostsList);
+		ListView essence = Forum.page(posts, 1).findViewById(R.id.circlePostsList);
 		assertTrue(Forum.settled(() -> Forum.rows(essence) == 2));
 		assertEquals("Anomaly scan tomorrow", ((CirclePost) Forum.data(essence).getItem(0)).getTitle());
 		assertEquals("Swimming while pregnant", ((CirclePost) Forum.data(essence).getItem(1)).getTitle());
 
 		// Joined: the button quits, then joins again.
-		View join = page(posts, 1).findViewById(R.id.postsCircleJoin);
+		View join = Forum.page(posts, 1).findViewById(R.id.postsCircleJoin);
 		join.performClick();
 		assertTrue(Host.runUntil(() -> !CirclePostListActivity.pendingWritePost, 5000));
 		assertEquals(Forum.string(R.string.toast_quit_circle_successfully), Forum.toast());

@@ -1,6 +1,8 @@
 package com.pelralia.peanutobstetrics.app.community;
 
+import android.app.Activity;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -64,6 +66,18 @@ final class Forum {
 			}
 		}
 		return false;
+	}
+
+	/** Page index (0 all, 1 essence) of a circle's posts. */
+	static View page(Activity posts, int index) {
+		ViewPager pager = posts.findViewById(R.id.postsViewPager);
+		Host.runUntil(() -> pager.getChildCount() == 2, 2000);
+		return pager.getChildAt(index);
+	}
+
+	/** Whether the post screen shows its post. */
+	static boolean shown(Activity post) {
+		return post.findViewById(R.id.postDetailScrollView).getVisibility() == View.VISIBLE;
 	}
 
 	/** The list's own adapter (without XListView's header and footer). */

@@ -46,14 +46,10 @@ public class PostDetailTest {
 	}
 
 	/** The post screen as the app opens it for a post id (from a list row or a message). */
-	static Activity post(String id) {
+	private static Activity post(String id) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostDetailActivity.class);
 		intent.putExtra("postId", id);
 		return Host.launch(intent);
-	}
-
-	static boolean shown(Activity post) {
-		return post.findViewById(R.id.postDetailScrollView).getVisibility() == View.VISIBLE;
 	}
 
 	private static JSONObject article(String id) throws Exception {
@@ -71,7 +67,7 @@ public class PostDetailTest {
 		Activity post = Host.follow(circles, 1000);
 		assertTrue(post instanceof PostDetailActivity);
 
-		assertTrue(Host.runUntil(() -> shown(post), 5000));
+		assertTrue(Host.runUntil(() -> Forum.shown(post), 5000));
 		assertEquals("First kicks at week 20?", Forum.textOf(post.getWindow().getDecorView(), R.id.postDetailLandlordPostTitle));
 		assertEquals("Demo", Forum.textOf(post.getWindow().getDecorView(), R.id.postDetailLandlordName));
 		assertEquals("Mid pregnancy", Forum.textOf(post.getWindow().getDecorView(), R.id.postDetailCicleName));
@@ -128,7 +124,7 @@ public class PostDetailTest {
 	@Test
 	public void repliesPageByPullingUpToTheirEnd() {
 		Activity post = post("1018");
-		assertTrue(Host.runUntil(() -> shown(post), 5000));
+		assertTrue(Host.runUntil(() -> Forum.shown(post), 5000));
 		ListView replies = post.findViewById(R.id.postDetailReplyList);
 		assertEquals(8, Forum.rows(replies));
 		View scroll = post.findViewById(R.id.postDetailScrollView);
@@ -147,7 +143,7 @@ public class PostDetailTest {
 			Activity post = post(id);
 			View deleted = post.findViewById(R.id.postDeletedBack);
 			assertTrue(Host.runUntil(() -> deleted.getVisibility() == View.VISIBLE, 5000));
-			assertFalse(shown(post));
+			assertFalse(Forum.shown(post));
 			assertEquals(View.GONE, post.findViewById(R.id.noNetBack).getVisibility());
 		}
 	}
