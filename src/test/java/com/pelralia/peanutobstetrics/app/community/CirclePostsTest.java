@@ -111,4 +111,29 @@ public class CirclePostsTest {
 		assertEquals("206", next[0].getStringExtra("circleId"));
 		assertTrue(joined("206"));
 	}
+
+	@Test
+	public void aPostsCircleNameOpensItsCircle() {
+		Activity circles = Host.tab(Host.start(), 2);
+		ListView feed = circles.findViewById(R.id.circleDynamicList);
+		assertTrue(Forum.settled(() -> Host.textView(feed, "Iron-rich snacks") != null));
+		Forum.tapText(feed, "Food and recipes");
+		Activity posts = Host.follow(circles, 5000);
+		assertTrue(posts instanceof CirclePostListActivity);
+		assertEquals("205", CirclePostListActivity.circleId);
+		assertEquals("What to eat, what to avoid, and easy recipes.", Forum.textOf(Forum.page(posts, 0), R.id.postsCircleDesc));
+		assertTrue(CirclePostListActivity.circleImage, CirclePostListActivity.circleImage.matches("https://files\\.example/files/forum/circle/.*\\.png"));
+
+		// The same from the post's own screen.
+		ListView all = Forum.page(posts, 0).findViewById(R.id.circlePostsList);
+		assertTrue(Forum.settled(() -> Host.textView(all, "Which cheeses are safe?") != null));
+		Forum.tapText(all, "Which cheeses are safe?");
+		Activity post = Host.follow(posts, 1000);
+		assertTrue(Host.runUntil(() -> Forum.shown(post), 5000));
+		CirclePostListActivity.circleDescription = null;
+		post.findViewById(R.id.postDetailCicleName).performClick();
+		assertTrue(Host.follow(post, 5000) instanceof CirclePostListActivity);
+		assertEquals("What to eat, what to avoid, and easy recipes.", CirclePostListActivity.circleDescription);
+		assertTrue(CirclePostListActivity.circleImage.endsWith(".png"));
+	}
 }
