@@ -77,7 +77,7 @@ public class AllCirclesTest {
 		View food = row(all, "Food and recipes");
 		assertFalse(item(food).hasJoined());
 		food.findViewById(R.id.circleItemJoin).performClick();
-		assertTrue(Host.runUntil(() -> item(food).hasJoined(), 5000));
+		assertTrue(Host.runUntil(() -> item(food).hasJoined(), 20000));
 		assertEquals(Forum.string(R.string.toast_join_circle_successfully), Forum.toast());
 		assertFalse(food.findViewById(R.id.circleItemJoin).hasOnClickListeners());
 

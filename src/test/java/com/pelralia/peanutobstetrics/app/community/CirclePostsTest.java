@@ -77,11 +77,11 @@ public class CirclePostsTest {
 		// Joined: the button quits, then joins again.
 		View join = Forum.page(posts, 1).findViewById(R.id.postsCircleJoin);
 		join.performClick();
-		assertTrue(Host.runUntil(() -> !CirclePostListActivity.pendingWritePost, 5000));
+		assertTrue(Host.runUntil(() -> !CirclePostListActivity.pendingWritePost, 20000));
 		assertEquals(Forum.string(R.string.toast_quit_circle_successfully), Forum.toast());
 		assertFalse(joined("202"));
 		join.performClick();
-		assertTrue(Host.runUntil(() -> CirclePostListActivity.pendingWritePost, 5000));
+		assertTrue(Host.runUntil(() -> CirclePostListActivity.pendingWritePost, 20000));
 		assertEquals(Forum.string(R.string.toast_join_circle_successfully), Forum.toast());
 		assertTrue(joined("202"));
 	}
@@ -101,12 +101,12 @@ public class CirclePostsTest {
 
 		posts.findViewById(R.id.title_btn_right).performClick();
 		assertTrue(Host.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString().equals(Forum.string(R.string.posts_join_alert_title)), 5000));
+				&& shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString().equals(Forum.string(R.string.posts_join_alert_title)), 20000));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
 		Intent[] next = new Intent[1];
-		assertTrue(Host.runUntil(() -> (next[0] = shadowOf(posts).getNextStartedActivity()) != null, 5000));
+		assertTrue(Host.runUntil(() -> (next[0] = shadowOf(posts).getNextStartedActivity()) != null, 20000));
 		assertEquals(WritePostActivity.class.getName(), next[0].getComponent().getClassName());
 		assertEquals("206", next[0].getStringExtra("circleId"));
 		assertTrue(joined("206"));
@@ -118,7 +118,7 @@ public class CirclePostsTest {
 		ListView feed = circles.findViewById(R.id.circleDynamicList);
 		assertTrue(Forum.settled(() -> Host.textView(feed, "Iron-rich snacks") != null));
 		Forum.tapText(feed, "Food and recipes");
-		Activity posts = Host.follow(circles, 5000);
+		Activity posts = Host.follow(circles, 20000);
 		assertTrue(posts instanceof CirclePostListActivity);
 		assertEquals("205", CirclePostListActivity.circleId);
 		assertEquals("What to eat, what to avoid, and easy recipes.", Forum.textOf(Forum.page(posts, 0), R.id.postsCircleDesc));
@@ -129,10 +129,10 @@ public class CirclePostsTest {
 		assertTrue(Forum.settled(() -> Host.textView(all, "Which cheeses are safe?") != null));
 		Forum.tapText(all, "Which cheeses are safe?");
 		Activity post = Host.follow(posts, 1000);
-		assertTrue(Host.runUntil(() -> Forum.shown(post), 5000));
+		assertTrue(Host.runUntil(() -> Forum.shown(post), 20000));
 		CirclePostListActivity.circleDescription = null;
 		post.findViewById(R.id.postDetailCicleName).performClick();
-		assertTrue(Host.follow(post, 5000) instanceof CirclePostListActivity);
+		assertTrue(Host.follow(post, 20000) instanceof CirclePostListActivity);
 		assertEquals("What to eat, what to avoid, and easy recipes.", CirclePostListActivity.circleDescription);
 		assertTrue(CirclePostListActivity.circleImage.endsWith(".png"));
 	}

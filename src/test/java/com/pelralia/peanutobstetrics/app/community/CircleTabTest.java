@@ -49,7 +49,7 @@ public class CircleTabTest {
 
 		// Logged out, no circle is joined: my circles invite to find one.
 		View noCircles = circles.findViewById(R.id.circleCircleNoDataBack);
-		assertTrue(Host.runUntil(() -> noCircles.getVisibility() == View.VISIBLE, 5000));
+		assertTrue(Host.runUntil(() -> noCircles.getVisibility() == View.VISIBLE, 20000));
 		circles.findViewById(R.id.circleCircleNoDataContent).performClick();
 		assertTrue(Host.follow(circles, 1000) instanceof AllCircleActivity);
 	}

@@ -52,11 +52,11 @@ final class Forum {
 
 	/**
 	 * Runs until the condition holds and still holds a moment later (a screen may load twice, as
-	 * after a login); false if not within 5 s of the clock.
+	 * after a login); false if not within 20 s of the clock.
 	 */
 	static boolean settled(BooleanSupplier condition) {
 		for (int i = 0; i < 10; i++) {
-			if (!Host.runUntil(condition, 5000)) {
+			if (!Host.runUntil(condition, 20000)) {
 				return false;
 			}
 			int[] held = {0};

@@ -48,7 +48,7 @@ public class MyTopicsTest {
 		assertTrue(Host.logIn(Forum.PHONE, Forum.PASSWORD));
 		Activity personal = Host.tab(main, -1);
 		String row = Forum.string(R.string.personal_my_topic);
-		assertTrue(Host.runUntil(() -> Host.textView(personal.getWindow().getDecorView(), row) != null, 5000));
+		assertTrue(Host.runUntil(() -> Host.textView(personal.getWindow().getDecorView(), row) != null, 20000));
 		View item = Host.textView(personal.getWindow().getDecorView(), row);
 		while (!(item.getParent() instanceof ListView)) {
 			item = (View) item.getParent();

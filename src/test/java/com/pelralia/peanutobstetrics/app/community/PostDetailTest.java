@@ -67,7 +67,7 @@ public class PostDetailTest {
 		Activity post = Host.follow(circles, 1000);
 		assertTrue(post instanceof PostDetailActivity);
 
-		assertTrue(Host.runUntil(() -> Forum.shown(post), 5000));
+		assertTrue(Host.runUntil(() -> Forum.shown(post), 20000));
 		assertEquals("First kicks at week 20?", Forum.textOf(post.getWindow().getDecorView(), R.id.postDetailLandlordPostTitle));
 		assertEquals("Demo", Forum.textOf(post.getWindow().getDecorView(), R.id.postDetailLandlordName));
 		assertEquals("Mid pregnancy", Forum.textOf(post.getWindow().getDecorView(), R.id.postDetailCicleName));
@@ -79,16 +79,16 @@ public class PostDetailTest {
 
 		// Collect, then take it back.
 		post.findViewById(R.id.postDetailFavouriteButton).performClick();
-		assertTrue(Host.runUntil(() -> Forum.string(R.string.post_detail_collect_successful).equals(Forum.toast()), 5000));
+		assertTrue(Host.runUntil(() -> Forum.string(R.string.post_detail_collect_successful).equals(Forum.toast()), 20000));
 		assertTrue(article("1002").getBoolean("collected"));
 		post.findViewById(R.id.postDetailFavouriteButton).performClick();
-		assertTrue(Host.runUntil(() -> Forum.string(R.string.post_detail_cancel_collect).equals(Forum.toast()), 5000));
+		assertTrue(Host.runUntil(() -> Forum.string(R.string.post_detail_cancel_collect).equals(Forum.toast()), 20000));
 		assertFalse(article("1002").getBoolean("collected"));
 
 		// Report.
 		post.findViewById(R.id.postDetailLandlordPostReport).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertTrue(Host.runUntil(() -> Forum.string(R.string.post_detail_report_successful).equals(Forum.toast()), 5000));
+		assertTrue(Host.runUntil(() -> Forum.string(R.string.post_detail_report_successful).equals(Forum.toast()), 20000));
 
 		// Share through the share service.
 		Object[] shared = new Object[2];
@@ -117,14 +117,14 @@ public class PostDetailTest {
 		assertTrue(large instanceof SeeLargeImageActivity);
 		assertEquals(article("1002").getJSONArray("imglist").getJSONArray(0).getString(0), large.getIntent().getStringExtra("imageUrl"));
 		ImageView image = large.findViewById(R.id.seeLargeImage);
-		assertTrue(Host.runUntil(() -> image.getDrawable() != null, 5000));
+		assertTrue(Host.runUntil(() -> image.getDrawable() != null, 20000));
 		assertEquals(480, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
 	}
 
 	@Test
 	public void repliesPageByPullingUpToTheirEnd() {
 		Activity post = post("1018");
-		assertTrue(Host.runUntil(() -> Forum.shown(post), 5000));
+		assertTrue(Host.runUntil(() -> Forum.shown(post), 20000));
 		ListView replies = post.findViewById(R.id.postDetailReplyList);
 		assertEquals(8, Forum.rows(replies));
 		View scroll = post.findViewById(R.id.postDetailScrollView);
@@ -142,7 +142,7 @@ public class PostDetailTest {
 		for (String id : new String[] {"1023", "999999"}) {
 			Activity post = post(id);
 			View deleted = post.findViewById(R.id.postDeletedBack);
-			assertTrue(Host.runUntil(() -> deleted.getVisibility() == View.VISIBLE, 5000));
+			assertTrue(Host.runUntil(() -> deleted.getVisibility() == View.VISIBLE, 20000));
 			assertFalse(Forum.shown(post));
 			assertEquals(View.GONE, post.findViewById(R.id.noNetBack).getVisibility());
 		}

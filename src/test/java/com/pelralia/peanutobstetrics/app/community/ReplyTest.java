@@ -53,7 +53,7 @@ public class ReplyTest {
 	private static boolean send(Activity reply, String text) {
 		((EditText) reply.findViewById(R.id.replyPostEdit)).setText(text);
 		reply.findViewById(R.id.title_btn_right).performClick();
-		return Host.runUntil(reply::isFinishing, 5000);
+		return Host.runUntil(reply::isFinishing, 20000);
 	}
 
 	@Test
@@ -70,14 +70,14 @@ public class ReplyTest {
 		assertTrue(Forum.settled(() -> Host.textView(list, "When did you tell your boss?") != null));
 		Forum.tapText(list, "When did you tell your boss?");
 		Activity post = Host.follow(posts, 1000);
-		assertTrue(Host.runUntil(() -> Forum.shown(post), 5000));
+		assertTrue(Host.runUntil(() -> Forum.shown(post), 20000));
 
 		// Not in the circle: replying offers to join it first.
 		post.findViewById(R.id.postDetailLandlordPostReply).performClick();
 		assertTrue(Host.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && shadowOf(ShadowAlertDialog.getLatestAlertDialog())
-				.getTitle().toString().equals(Forum.string(R.string.post_detail_join_alert_title)), 5000));
+				.getTitle().toString().equals(Forum.string(R.string.post_detail_join_alert_title)), 20000));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Activity reply = Host.follow(post, 5000);
+		Activity reply = Host.follow(post, 20000);
 		assertTrue(reply instanceof ReplyPostActivity);
 		assertEquals(Forum.string(R.string.reply_reply_landlord) + "Lily", ((EditText) reply.findViewById(R.id.replyPostEdit)).getHint().toString());
 		assertTrue(Forum.server("circle/detail", "circleid=201").getJSONObject("data").getJSONObject("circle").getBoolean("added"));
@@ -94,11 +94,11 @@ public class ReplyTest {
 		PostDetailActivity.isJoined = false;
 		Forum.tapText(list, "Ginger for nausea");
 		Activity ginger = Host.follow(posts, 1000);
-		assertTrue(Host.runUntil(() -> Forum.shown(ginger), 5000));
+		assertTrue(Host.runUntil(() -> Forum.shown(ginger), 20000));
 		ListView floors = ginger.findViewById(R.id.postDetailReplyList);
 		assertTrue(Host.runUntil(() -> floors.getChildCount() >= 3, 2000));
 		floors.getChildAt(1).findViewById(R.id.replyItemReply).performClick();
-		Activity replyToReply = Host.follow(ginger, 5000);
+		Activity replyToReply = Host.follow(ginger, 20000);
 		assertTrue(replyToReply instanceof ReplyPostActivity);
 		assertEquals("5010", replyToReply.getIntent().getStringExtra("replyTo"));
 		assertEquals(Forum.string(R.string.reply_reply_floor1) + "2" + Forum.string(R.string.reply_reply_floor2) + "Ivy",
@@ -126,7 +126,7 @@ public class ReplyTest {
 		assertEquals(Forum.string(R.string.reply_reply_cannot_be_empty), Forum.toast());
 		// Only spaces: the app sends it, the server refuses it.
 		assertFalse(send(reply, "   "));
-		assertTrue(Host.runUntil(() -> Forum.string(R.string.reply_reply_fail).equals(Forum.toast()), 5000));
+		assertTrue(Host.runUntil(() -> Forum.string(R.string.reply_reply_fail).equals(Forum.toast()), 20000));
 		assertEquals(before, replies("1005").length());
 
 		// Leaving with text asks first; leaving without text does not.

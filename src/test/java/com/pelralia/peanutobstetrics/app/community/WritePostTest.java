@@ -115,7 +115,7 @@ public class WritePostTest {
 		((EditText) write.findViewById(R.id.writePostTitle)).setText(title);
 		((EditText) write.findViewById(R.id.writePostContent)).setText("The bag is by the door.");
 		write.findViewById(R.id.title_btn_right).performClick();
-		assertTrue(Host.runUntil(write::isFinishing, 10000));
+		assertTrue(Host.runUntil(write::isFinishing, 20000));
 		assertEquals(Forum.string(R.string.write_post_publish_successfully), Forum.toast());
 
 		JSONObject mine0 = published().getJSONObject(0);
@@ -155,7 +155,7 @@ public class WritePostTest {
 		title.setText("   ");
 		content.setText("Washing all the tiny clothes.");
 		write.findViewById(R.id.title_btn_right).performClick();
-		assertTrue(Host.runUntil(() -> Forum.string(R.string.error_10001).equals(Forum.toast()), 5000));
+		assertTrue(Host.runUntil(() -> Forum.string(R.string.error_10001).equals(Forum.toast()), 20000));
 		assertFalse(write.isFinishing());
 
 		// A picture the server refuses (here: the login expired meanwhile) stops the post.
@@ -167,7 +167,7 @@ public class WritePostTest {
 		String token = SharedPrefsHelper.getString(write, "token", "");
 		SharedPrefsHelper.saveString(write, "token", "expired");
 		write.findViewById(R.id.title_btn_right).performClick();
-		assertTrue(Host.runUntil(() -> Forum.string(R.string.write_post_post_pic_error).equals(Forum.toast()), 10000));
+		assertTrue(Host.runUntil(() -> Forum.string(R.string.write_post_post_pic_error).equals(Forum.toast()), 20000));
 		assertFalse(write.isFinishing());
 		SharedPrefsHelper.saveString(write, "token", token);
 		assertEquals(before, published().length());

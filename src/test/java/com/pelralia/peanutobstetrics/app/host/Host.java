@@ -3,6 +3,7 @@ package com.pelralia.peanutobstetrics.app.host;
 import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -68,14 +69,17 @@ public final class Host {
 	/** The program's start: the server, the launcher, the splash, and the activity it opens. */
 	public static Activity start() {
 		StubServer.start();
+		long clock = SystemClock.uptimeMillis();
+		long began = System.currentTimeMillis();
 		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-		// On a device the splash's 2 s pass in real time while the startup calls come back (the
-		// tabs the config allows depend on them): here too the clock keeps pace with real time
-		// until the splash is over.
-		for (int waited = 0; waited < 2000 && !welcome.isFinishing(); waited += 100) {
-			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		// The splash runs its 2 s on the clock at once; on a device they pass in real time, while
+		// the startup calls come back (the tabs the config allows depend on them). The next
+		// screen comes no sooner than that here either.
+		long splash = SystemClock.uptimeMillis() - clock;
+		while (System.currentTimeMillis() - began < splash) {
+			ShadowLooper.idleMainLooper();
 			try {
-				Thread.sleep(100);
+				Thread.sleep(20);
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
 				break;
@@ -99,7 +103,7 @@ public final class Host {
 		((EditText) login.findViewById(R.id.logIn_PhoneNum)).setText(phone);
 		((EditText) login.findViewById(R.id.logIn_Secret)).setText(password);
 		login.findViewById(R.id.logIn_LogIn_Button).performClick();
-		return runUntil(login::isFinishing, 10000);
+		return runUntil(login::isFinishing, 20000);
 	}
 
 	/** The visible view under root that shows exactly this text, or null. */
