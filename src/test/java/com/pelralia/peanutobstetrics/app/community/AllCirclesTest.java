@@ -46,7 +46,8 @@ public class AllCirclesTest {
 
 	/** The row of the circle in whichever group page shows it. */
 	private static View row(Activity all, String title) {
-		assertTrue(Forum.settled(() -> Host.textView(all.getWindow().getDecorView(), title) != null));
+		boolean shown = Forum.settled(() -> Host.textView(all.getWindow().getDecorView(), title) != null);
+		assertTrue(Host.texts(all.getWindow().getDecorView()) + " toast " + Forum.toast() + " finishing " + all.isFinishing(), shown);
 		View view = Host.textView(all.getWindow().getDecorView(), title);
 		while (view.getId() != R.id.circleItemBack) {
 			view = (View) view.getParent();

@@ -93,6 +93,7 @@ public class CirclePostsTest {
 		Activity circles = Host.tab(main, 2);
 		circles.findViewById(R.id.circleCircleJoinMoreCircle).performClick();
 		Activity all = Host.follow(circles, 1000);
+		assertTrue(Forum.settled(() -> Host.textView(all.findViewById(R.id.allCircleIndicator), "Topics") != null));
 		Forum.tapText(all.findViewById(R.id.allCircleIndicator), "Topics");
 		assertTrue(Forum.settled(() -> Host.textView(all.getWindow().getDecorView(), "Getting ready for birth") != null));
 		Forum.tapText(all.getWindow().getDecorView(), "Getting ready for birth");
