@@ -39,6 +39,26 @@ public class AccountArea implements Area {
 		server.add(API + "user/change_headimg", this::changeHead);
 		server.add(API + "user/updev", this::updateDevice);
 		server.addPrefix("/files/", this::file);
+		server.add("/stubserver/device", this::deviceReport);
+	}
+
+	/** The control path /stubserver/device?udid=: the device's latest report (S17), or 404. */
+	Reply deviceReport(Request request) throws Exception {
+		JSONObject device = store.devices.get(request.param("udid", ""));
+		return device == null ? Reply.notFound("device") : Reply.json(device);
+	}
+
+	/**
+	 * For tests and tries, from any process of this machine: the latest device report of the udid
+	 * as the running server keeps it (JSON: pushid, clientid, market, version, userid, time), or
+	 * null when there is none.
+	 */
+	public static String device(String udid) {
+		try {
+			return StubServer.control("device?udid=" + java.net.URLEncoder.encode(udid, "UTF-8"), null);
+		} catch (java.io.UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** The reply of every login: userinfo and a new access token (plus points when given). */

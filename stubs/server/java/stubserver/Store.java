@@ -64,7 +64,7 @@ public class Store {
 		/** Points already given today, by op, as "yyyy-MM-dd" + count. */
 		final Map<String, String> pointsDays = new HashMap<>();
 
-		/** The userinfo object of login, othlogin, quicklogin, getui and bindph. */
+		/** The userinfo object of login, othlogin, quicklogin, getui and bindph; duedate only when set. */
 		public JSONObject userinfo() throws JSONException {
 			JSONObject info = new JSONObject();
 			info.put("id", id);
@@ -75,7 +75,10 @@ public class Store {
 			if (mobile != null) {
 				info.put("mobile", mobile);
 			}
-			info.put("duedate", duedate);
+			// Optional like nickname and mobile: the app parses a duedate it gets (PersonalActivity).
+			if (!duedate.isEmpty()) {
+				info.put("duedate", duedate);
+			}
 			info.put("regtype", regtype);
 			return info;
 		}

@@ -157,7 +157,7 @@ public class StubServer {
 	 * Calls a control path (/stubserver/ping, code, stop) of the server on the HTTP port, on this
 	 * machine; null when none answers.
 	 */
-	private static String control(String what, String phone) {
+	static String control(String what, String phone) {
 		try {
 			String url = "http://127.0.0.1:" + Integer.getInteger("stubserver.httpPort", 80) + "/stubserver/" + what
 					+ (phone == null ? "" : "?phone=" + java.net.URLEncoder.encode(phone, "UTF-8"));
