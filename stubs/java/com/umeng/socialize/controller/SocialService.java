@@ -2,19 +2,18 @@
 // share panel and the platforms' apps, which are not here).
 // Share: opens nothing; the share goes to the first platform of the panel and is reported done
 // (a() then code 200) to the registered listeners and the one passed, on the main thread.
-// Sign-in: the platform's account on this device is made from the device's ANDROID_ID and the app
-// id of the platform's handler added with i(); it is reported with a Bundle, and the account's
-// data (openid, unionid, nickname, headimgurl) is then given to UMDataListener with 200. Without
-// an added handler the sign-in reports an error; data for a platform not signed in reports -1.
+// Sign-in: the user signs in only as a test's or a try's own call says (signInAs, for the next
+// WeChat sign-in); otherwise the sign-in reports that the user cancelled (a(platform)). A signed-in
+// account is reported with a Bundle (openid, unionid), and its data (openid, unionid, nickname,
+// headimgurl) is then given to UMDataListener with 200. Without an added handler the sign-in
+// reports an error; data for a platform not signed in reports -1.
 package com.umeng.socialize.controller;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.provider.Settings;
 
 import com.umeng.socialize.bean.SocializeConfig;
 import com.umeng.socialize.bean.az;
@@ -24,17 +23,18 @@ import com.umeng.socialize.media.BaseShareContent;
 import com.umeng.socialize.media.UMediaObject;
 import com.umeng.socialize.sso.UMSsoHandler;
 
-import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-final class SocialService implements UMSocialService {
+public final class SocialService implements UMSocialService {
 	private static final Map<String, SocialService> services = new HashMap<String, SocialService>();
 	/** Signed-in accounts by platform, for the whole process. */
 	private static final Map<q, Map<String, Object>> accounts = new HashMap<q, Map<String, Object>>();
+	/** The account the next sign-in on each platform signs in as (signInAs), taken by it. */
+	private static final Map<q, Map<String, Object>> nextSignIns = new HashMap<q, Map<String, Object>>();
 
 	private final az entity;
 	private final SocializeConfig config = new SocializeConfig();
@@ -127,8 +127,13 @@ final class SocialService implements UMSocialService {
 					listener.a(new com.umeng.socialize.a.a_2("no handler added for " + platform), platform);
 					return;
 				}
-				Map<String, Object> account = account(activity, platform, handler.appId);
+				Map<String, Object> account;
 				synchronized (accounts) {
+					account = nextSignIns.remove(platform);
+					if (account == null) {
+						listener.a(platform);
+						return;
+					}
 					accounts.put(platform, account);
 				}
 				Bundle values = new Bundle();
@@ -159,34 +164,17 @@ final class SocialService implements UMSocialService {
 	}
 
 	/**
-	 * The account of this device on the platform: openid from the platform, the app id and the
-	 * device; unionid from the platform and the device; a nickname made from the unionid; no
-	 * avatar (empty headimgurl).
+	 * A test's or a try's own call: the next WeChat sign-in signs in as this user (the user's
+	 * WeChat union id and open id, nickname and avatar URL) instead of being cancelled.
 	 */
-	private static Map<String, Object> account(Context context, q platform, String appId) {
-		String device = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-		if (device == null) {
-			device = Build.FINGERPRINT;
-		}
-		String unionId = md5(platform + "/" + device);
+	public static void signInAs(String unionid, String openid, String nickname, String headUrl) {
 		Map<String, Object> account = new HashMap<String, Object>();
-		account.put("openid", md5(platform + "/" + appId + "/" + device));
-		account.put("unionid", unionId);
-		account.put("nickname", "user_" + unionId.substring(0, 8));
-		account.put("headimgurl", "");
-		return account;
-	}
-
-	private static String md5(String text) {
-		try {
-			byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
-			StringBuilder sb = new StringBuilder();
-			for (byte b : digest) {
-				sb.append(String.format("%02x", b & 0xff));
-			}
-			return sb.toString();
-		} catch (Exception e) {
-			throw new RuntimeException(e);
+		account.put("openid", openid);
+		account.put("unionid", unionid);
+		account.put("nickname", nickname);
+		account.put("headimgurl", headUrl);
+		synchronized (accounts) {
+			nextSignIns.put(q.WEIXIN, account);
 		}
 	}
 }
