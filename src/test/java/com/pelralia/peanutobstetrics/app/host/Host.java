@@ -1,6 +1,9 @@
 package com.pelralia.peanutobstetrics.app.host;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.TabActivity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,8 +12,13 @@ import android.widget.TextView;
 import com.pelralia.peanutobstetrics.app.UI.WelcomeActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Collections;
+import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -23,6 +31,9 @@ import static org.robolectric.Shadows.shadowOf;
  * the app starts, and lets the main looper and the app's own threads run.
  */
 public final class Host {
+	/** The controllers of the activities launched here, for the lifecycle the system drives. */
+	private static final Map<Activity, ActivityController<?>> controllers = new WeakHashMap<>();
+
 	private Host() {
 	}
 
@@ -47,7 +58,9 @@ public final class Host {
 	public static <T extends Activity> T launch(Intent intent) {
 		try {
 			Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-			return Robolectric.buildActivity(type, intent).setup().get();
+			ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+			controllers.put(controller.get(), controller);
+			return controller.get();
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
@@ -63,9 +76,73 @@ public final class Host {
 	/** The program's start: the server, the launcher, the splash, and the activity it opens. */
 	public static Activity start() {
 		StubServer.start();
+		Set<Thread> earlier = Thread.getAllStackTraces().keySet();
 		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		awaitAppThreads(earlier, 10000);
 		Activity main = follow(welcome, 8000);
 		return main == null ? welcome : main;
+	}
+
+	/**
+	 * The user leaves the app (Home) and comes back: the system counts the app's process as in the
+	 * background, stops the activity launched here that is in front, then brings the app to the
+	 * foreground again and resumes it.
+	 */
+	public static void leaveAndReturn(Activity front) {
+		ActivityController<?> controller = controllers.get(front);
+		ActivityManager manager = (ActivityManager) front.getSystemService(Context.ACTIVITY_SERVICE);
+		ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
+				front.getPackageName(), android.os.Process.myPid(), new String[] {front.getPackageName()});
+		process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+		shadowOf(manager).setProcesses(Collections.singletonList(process));
+		controller.pause().stop();
+		process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+		shadowOf(manager).setProcesses(Collections.singletonList(process));
+		controller.restart().start().resume();
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Shows MainActivity's tab at index (-1: the last) as a tap on it would, and returns the tab's activity. */
+	public static Activity tab(Activity main, int index) {
+		TabActivity tabs = (TabActivity) main;
+		tabs.getTabHost().setCurrentTab(index < 0 ? tabs.getTabWidget().getTabCount() + index : index);
+		ShadowLooper.idleMainLooper();
+		return tabs.getLocalActivityManager().getCurrentActivity();
+	}
+
+	/**
+	 * Waits in real time, the main looper's clock standing, until no thread started since (not in
+	 * earlier) runs the app's own code, at most maxMillis: on a device the splash's requests are
+	 * answered well within its 2 s, while here the first requests of a test run pay for loading the
+	 * network classes.
+	 */
+	private static void awaitAppThreads(Set<Thread> earlier, long maxMillis) {
+		long end = System.currentTimeMillis() + maxMillis;
+		// Quiet for 200 ms in a row: a thread just started may not have reached the app's code yet.
+		long quietSince = System.currentTimeMillis();
+		while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 200) {
+			if (newThreadRunsAppCode(earlier)) {
+				quietSince = System.currentTimeMillis();
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return;
+			}
+		}
+	}
+
+	private static boolean newThreadRunsAppCode(Set<Thread> earlier) {
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			if (earlier.contains(thread.getKey())) continue;
+			for (StackTraceElement frame : thread.getValue()) {
+				if (frame.getClassName().startsWith("com.pelralia.")) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/** The texts a view and its visible children show, one a line. */
