@@ -766,9 +766,10 @@ public class AppUtils {
     public static void reportDeviceInfo(Context context) {
         try {
             RequestManager mQueue = RequestManager.getInstance(context);
-            // If any value passed to URLEncoder.encode is null, it throws, and the whole report is
-            // skipped with only a stack trace.
-            String reportDevInfoUrl = AppConstants.VIDEO_URL+ CommonParam.commonParam() +"&pushid=" + URLEncoder.encode(AppUtils.getPushToken(context), "UTF-8") + "&market=" + URLEncoder.encode(AppConstants.APP_VERSION, "UTF-8")+"&clientid="+ URLEncoder.encode(PushManager.getInstance().getClientid(context), "UTF-8");
+            // Until push registration has finished, the XG token and the GeTui client id are null;
+            // the report then goes without them (a later one with them differs, so it is sent too).
+            String pushId = AppUtils.getPushToken(context), clientId = PushManager.getInstance().getClientid(context);
+            String reportDevInfoUrl = AppConstants.VIDEO_URL+ CommonParam.commonParam() +"&pushid=" + URLEncoder.encode(pushId == null ? "" : pushId, "UTF-8") + "&market=" + URLEncoder.encode(AppConstants.APP_VERSION, "UTF-8")+"&clientid="+ URLEncoder.encode(clientId == null ? "" : clientId, "UTF-8");
             // An unset flag reads as "true", so userid and access are added only after a literal
             // "false" has been stored, as onLoginSuccess does.
             if (SharedPrefsHelper.getString(context, "initiativelyExit", "true").equals("false")) {
