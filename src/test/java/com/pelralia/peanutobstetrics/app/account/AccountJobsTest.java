@@ -42,7 +42,6 @@ import java.net.URL;
 import java.util.Arrays;
 import java.util.List;
 
-import stubserver.AccountArea;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -69,15 +68,14 @@ public class AccountJobsTest {
 	@Test
 	public void a1_logInWithPhoneAndPassword() throws Exception {
 		Activity main = Host.start();
+		long since = java.time.Instant.now().toEpochMilli();
 		Activity personal = Steps.logIn(main, "13800000000", "123456");
 
 		assertEquals("false", Steps.pref(main, "initiativelyExit"));
 		assertFalse(Steps.pref(main, "token").isEmpty());
 		assertEquals("Demo\n2026-09-01\n", header(personal));
 		// The device report after the login names the user.
-		String udid = Steps.udid();
-		assertTrue(Host.runUntil(() -> AccountArea.device(udid) != null
-				&& AccountArea.device(udid).contains("\"userid\":\"" + Steps.pref(main, "userid") + "\""), 5000));
+		Steps.deviceReport(since, Steps.pref(main, "userid"));
 	}
 
 	@Test

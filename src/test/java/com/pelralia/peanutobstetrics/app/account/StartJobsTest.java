@@ -3,6 +3,7 @@ package com.pelralia.peanutobstetrics.app.account;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -15,6 +16,7 @@ import com.pelralia.peanutobstetrics.app.UI.ApplistAlertActivity;
 import com.pelralia.peanutobstetrics.app.UI.CircleActivity;
 import com.pelralia.peanutobstetrics.app.UI.ConsultActivity;
 import com.pelralia.peanutobstetrics.app.UI.LessonClassificationActivity;
+import com.pelralia.peanutobstetrics.app.UI.LogInActivity;
 import com.pelralia.peanutobstetrics.app.UI.MainActivity;
 import com.pelralia.peanutobstetrics.app.UI.PersonalActivity;
 import com.pelralia.peanutobstetrics.app.UI.TodayActivity;
@@ -29,6 +31,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -36,6 +39,7 @@ import java.util.List;
 
 import stubserver.AccountArea;
 import stubserver.StartArea;
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -140,11 +144,23 @@ public class StartJobsTest {
 	}
 
 	@Test
+	public void s5_aResumeBeforePushRegistrationStillReportsTheDevice() throws Exception {
+		// Android brings the app back on the login screen after its process was ended: no splash
+		// and no MainActivity have registered the device for push yet.
+		long since = java.time.Instant.now().toEpochMilli();
+		StubServer.start();
+		Host.launch(new Intent(RuntimeEnvironment.getApplication(), LogInActivity.class));
+		JSONObject device = Steps.deviceReport(since, "");
+
+		assertEquals("", device.getString("pushid"));
+		assertEquals("cn.360", device.getString("market"));
+	}
+
+	@Test
 	public void s5_firstResumeReportsTheDeviceAndFetchesBaseInfo() throws Exception {
+		long since = java.time.Instant.now().toEpochMilli();
 		Activity main = Host.start();
-		String udid = Steps.udid();
-		assertTrue(Host.runUntil(() -> AccountArea.device(udid) != null && !Steps.pref(main, "updateDeviceInfoFlag").isEmpty(), 5000));
-		JSONObject device = new JSONObject(AccountArea.device(udid));
+		JSONObject device = Steps.deviceReport(since, "");
 		assertEquals(XGPushConfig.getToken(main), device.getString("pushid"));
 		assertEquals(PushManager.getInstance().getClientid(main), device.getString("clientid"));
 		assertEquals("cn.360", device.getString("market"));

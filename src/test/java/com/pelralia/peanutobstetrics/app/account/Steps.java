@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
+import stubserver.AccountArea;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -53,6 +54,21 @@ public final class Steps {
 	/** The udid the app sends with every call (CommonParam). */
 	public static String udid() {
 		return Uri.parse("http://x/?" + CommonParam.commonParam()).getQueryParameter("udid");
+	}
+
+	/** This device's report to the server (user/updev) from since on, by the user userid ("": none), waiting for it. */
+	public static JSONObject deviceReport(long since, String userid) throws Exception {
+		JSONObject[] report = {null};
+		assertTrue("device report", Host.runUntil(() -> {
+			try {
+				String device = AccountArea.device(udid());
+				report[0] = device == null ? null : new JSONObject(device);
+				return report[0] != null && report[0].getLong("time") >= since && report[0].getString("userid").equals(userid);
+			} catch (Exception e) {
+				return false;
+			}
+		}, 5000));
+		return report[0];
 	}
 
 	public static String pref(Context context, String key) {
@@ -168,6 +184,11 @@ public final class Steps {
 	public static JSONObject serverLogIn(String phone, String password) throws Exception {
 		JSONObject body = new JSONObject().put("password", Password.preEncrypt(password));
 		return new JSONObject(call("https://api.example/peanut/api/user/login?userstr=" + phone, body.toString()));
+	}
+
+	/** POSTs the JSON body to the server as another device would; its answer as JSON. */
+	public static JSONObject post(String url, JSONObject body) throws Exception {
+		return new JSONObject(call(url, body.toString()));
 	}
 
 	private static String call(String url, String jsonBody) throws Exception {
