@@ -47,7 +47,6 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -91,7 +90,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void a3_register() {
+	public void a3_register() throws Exception {
 		String phone = Steps.newPhone();
 		Activity main = Host.start();
 		Activity login = Steps.logInScreen(main);
@@ -114,6 +113,7 @@ public class AccountJobsTest {
 		assertTrue(login.isFinishing() && registerPhone.isFinishing() && captcha.isFinishing());
 		assertEquals("Welcome! +20 points", ShadowToast.getTextOfLatestToast());
 		assertEquals("false", Steps.pref(main, "initiativelyExit"));
+		assertEquals("ok", Steps.serverLogIn(phone, "abc123").getString("result"));
 		Activity personal = Steps.personal(main);
 		assertEquals(main.getString(R.string.default_nickname) + "\n" + main.getString(R.string.no_due_date) + "\n", header(personal));
 	}

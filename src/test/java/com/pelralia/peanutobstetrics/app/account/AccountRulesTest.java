@@ -92,6 +92,8 @@ public class AccountRulesTest {
 		Steps.type(registerPhone, R.id.registerPhoneNumEdit, phone);
 		registerPhone.findViewById(R.id.registerPhoneGetCaptcha).performClick();
 		Activity captcha = Host.follow(registerPhone, 5000);
+		// The code was just sent: resending waits for the countdown.
+		assertFalse(captcha.findViewById(R.id.registerGetCaptchaResend).isClickable());
 		String code = StubServer.lastCode(phone);
 		Steps.type(captcha, R.id.registerCaptchaEdit, code.equals("000000") ? "111111" : "000000");
 		assertEquals(main.getString(R.string.error_30006), toastAfter(captcha, R.id.registerCaptchaNextStep));
@@ -202,6 +204,10 @@ public class AccountRulesTest {
 		assertEquals(main.getString(R.string.error_30003), toastAfter(bind, R.id.bindNextStepButton));
 		assertFalse(bind.isFinishing());
 		assertEquals("", Steps.pref(main, "userInfo_Mobile"));
+		// Leaving without a phone asks first.
+		bind.findViewById(R.id.title_btn_left).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(Host.runUntil(bind::isFinishing, 1000));
 	}
 
 	@Test

@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubserver.AccountArea;
 import stubserver.StartArea;
 import stubserver.StubServer;
 

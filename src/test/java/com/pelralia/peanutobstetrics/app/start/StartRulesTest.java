@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.TabActivity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The start's rules: which tabs the startup config allows, the alert's once-per-id rule, the splash's fallbacks. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +98,30 @@ public class StartRulesTest {
 		AlertDialog shownAgain = ShadowAlertDialog.getLatestAlertDialog();
 		Host.start();
 		assertNotSame("a new id is shown", shownAgain, ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void theAlertsPositiveOpensABrowserForABrowserCommandOrElseTheDownload() {
+		StartArea.change("xml.alert.enabled", "1", "xml.alert.id", "11", "xml.alert.positiveText", "Open",
+				"xml.versionInfo.updateCommand", "{\"action\":\"browser\",\"target\":\"https://app.example/app/activity.jsp\"}");
+		Activity main = Host.start();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Intent browser = nextStarted(main);
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals("https://app.example/app/activity.jsp", browser.getDataString());
+
+		StartArea.change("xml.alert.id", "12", "xml.versionInfo.updateCommand", "");
+		main = Host.start();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Intent download = nextStarted(main);
+		assertEquals(Intent.ACTION_VIEW, download.getAction());
+		assertEquals("https://app.example/app/download.jsp", download.getDataString());
+	}
+
+	private static Intent nextStarted(Activity activity) {
+		Intent[] next = {null};
+		Host.runUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null, 2000);
+		return next[0];
 	}
 
 	@Test
