@@ -212,8 +212,8 @@ public class DueActivity extends BaseActivity {
 	 */
 	final void commit() {
 		try {
-			SimpleDateFormat shown = new SimpleDateFormat("yyyy'" + getString(R.string.due_year) + "'MM'"
-					+ getString(R.string.due_month) + "'dd'" + getString(R.string.due_day) + "'");
+			// date_format reads what AppUtils.formatDueDate writes.
+			SimpleDateFormat shown = new SimpleDateFormat(getString(R.string.date_format));
 			dueDateToSave = new SimpleDateFormat("yyyy-MM-dd").format(shown.parse(selectedDueDate));
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -47,9 +47,9 @@ public class FileManager {
      */
     public File makeDir(String dirName) throws Exception {
         File file = new File(basePath + dirName);
-        // Creates only the last path level and ignores the result; if the parent is missing, no
-        // directory is made.
-        file.mkdir();
+        // Creates the missing parent levels too (DEVICE_ID + TODAY_PATH on a fresh start); the
+        // result is ignored.
+        file.mkdirs();
         return file;
     }
 
