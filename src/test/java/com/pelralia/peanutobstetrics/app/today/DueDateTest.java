@@ -19,6 +19,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
+import static com.pelralia.peanutobstetrics.app.today.TodaySteps.DUE_WHEELS;
+import static com.pelralia.peanutobstetrics.app.today.TodaySteps.LMP_WHEELS;
 import static com.pelralia.peanutobstetrics.app.today.TodaySteps.pick;
 import static com.pelralia.peanutobstetrics.app.today.TodaySteps.view;
 import static org.junit.Assert.assertEquals;
@@ -27,9 +29,6 @@ import static org.junit.Assert.assertTrue;
 /** T1: the due date, set directly or from the last period and the cycle, kept and sent. */
 @RunWith(RobolectricTestRunner.class)
 public class DueDateTest {
-	private static final int[] DUE_WHEELS = {R.id.wv_birth_year, R.id.wv_birth_month, R.id.wv_birth_day};
-	private static final int[] LMP_WHEELS = {R.id.wv_last_year, R.id.wv_last_month, R.id.wv_last_day};
-
 	@Test
 	public void dueDatePickedOnTodayIsSavedAndTodayAndPersonalShowIt() {
 		Activity main = Host.start();

@@ -15,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-import static com.pelralia.peanutobstetrics.app.today.TodaySteps.pick;
 import static com.pelralia.peanutobstetrics.app.today.TodaySteps.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -45,12 +44,8 @@ public class TodayPagerTest {
 		Activity main = Host.start();
 		Activity today = TodaySteps.todayTab(main);
 		// A due date 279 days ahead: today is the first day of the pregnancy, the pager's first page.
-		view(today, R.id.todaySetDueDate).performClick();
-		Activity due = Host.follow(today, 2000);
-		view(due, R.id.dueDateText).performClick();
-		pick(new int[] {R.id.wv_birth_year, R.id.wv_birth_month, R.id.wv_birth_day}, -1, -1, -1)
-				.findViewById(R.id.btn_myinfo_sure).performClick();
-		view(due, R.id.dueSaveButton).performClick();
+		Activity due = TodaySteps.openDue(main);
+		TodaySteps.chooseDueDate(due, -1, -1, -1);
 		view(due, R.id.dueCommitButton).performClick();
 		TodaySteps.comeBack(main);
 

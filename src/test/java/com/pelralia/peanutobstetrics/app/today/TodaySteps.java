@@ -5,10 +5,16 @@ import android.app.Dialog;
 import android.app.Instrumentation;
 import android.app.TabActivity;
 import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.pelralia.peanutobstetrics.app.R;
+import com.pelralia.peanutobstetrics.app.Util.AppConstants;
 import com.pelralia.peanutobstetrics.app.Util.SharedPrefsHelper;
 import com.pelralia.peanutobstetrics.app.Util.WheelView;
 import com.pelralia.peanutobstetrics.app.host.Host;
@@ -16,6 +22,7 @@ import com.pelralia.peanutobstetrics.app.host.Host;
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.Proxy;
@@ -23,12 +30,21 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
-/** The steps the today tests share: the tabs, returning to a screen, logging in, the server's state. */
+/**
+ * The steps the today tests share: the tabs, coming back to a screen, logging in, the wheels, the
+ * pager's page, and the test's own calls to the stand-in server.
+ */
 final class TodaySteps {
 	static final String PHONE = "13800000000";
 	static final String PASSWORD = "123456";
+	static final int[] DUE_WHEELS = {R.id.wv_birth_year, R.id.wv_birth_month, R.id.wv_birth_day};
+	static final int[] LMP_WHEELS = {R.id.wv_last_year, R.id.wv_last_month, R.id.wv_last_day};
 
 	private TodaySteps() {
+	}
+
+	static View view(Activity activity, int id) {
+		return activity.findViewById(id);
 	}
 
 	/** Shows the tab at index and returns its activity. */
@@ -45,21 +61,21 @@ final class TodaySteps {
 		return tab(main, ((TabActivity) main).getTabWidget().getTabCount() - 1);
 	}
 
-	/** The user comes back to a screen from one above it: it pauses and resumes (a tab screen with its tab). */
+	/** The user comes back to a screen from one above it: it pauses and resumes (a tab's screen with its tab). */
 	static void comeBack(Activity activity) {
 		new Instrumentation().callActivityOnPause(activity);
 		new Instrumentation().callActivityOnResume(activity);
 		Host.runUntil(() -> false, 300);
 	}
 
-	/** Logs in with the seed user from the screen the Today message button leads to when logged out. */
+	/** Logs in as the seed user, from the screen Today's message button opens when logged out. */
 	static void logIn(Activity main) {
 		Activity today = todayTab(main);
-		today.findViewById(R.id.title_btn_right).performClick();
+		view(today, R.id.title_btn_right).performClick();
 		Activity login = Host.follow(today, 2000);
-		((EditText) login.findViewById(R.id.logIn_PhoneNum)).setText(PHONE);
-		((EditText) login.findViewById(R.id.logIn_Secret)).setText(PASSWORD);
-		login.findViewById(R.id.logIn_LogIn_Button).performClick();
+		((EditText) view(login, R.id.logIn_PhoneNum)).setText(PHONE);
+		((EditText) view(login, R.id.logIn_Secret)).setText(PASSWORD);
+		view(login, R.id.logIn_LogIn_Button).performClick();
 		if (!Host.runUntil(() -> SharedPrefsHelper.getString(login, "initiativelyExit", "true").equals("false")
 				&& login.isFinishing(), 8000)) {
 			throw new AssertionError("not logged in");
@@ -67,7 +83,7 @@ final class TodaySteps {
 		comeBack(main);
 	}
 
-	/** The dialog just shown, after picking index (-1: the last) on each of its wheels in turn. */
+	/** The dialog just shown, after turning each of its wheels in turn to index (-1: the last). */
 	static Dialog pick(int[] wheelIds, int... indexes) {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		for (int i = 0; i < wheelIds.length; i++) {
@@ -78,38 +94,48 @@ final class TodaySteps {
 		return dialog;
 	}
 
-	static View view(Activity activity, int id) {
-		return activity.findViewById(id);
+	/** The due date screen, from Today's button (no due date yet, logged out). */
+	static Activity openDue(Activity main) {
+		Activity today = todayTab(main);
+		view(today, R.id.todaySetDueDate).performClick();
+		return Host.follow(today, 2000);
 	}
 
-	/** A call to the stand-in server as the logged-in user of context (its HTTP port): the reply. */
-	static JSONObject server(Context context, String pathAndQuery) throws Exception {
-		String url = "http://127.0.0.1:" + Integer.getInteger("stubserver.httpPort", 80) + pathAndQuery
-				+ (pathAndQuery.contains("?") ? "&" : "?")
-				+ "access=" + URLEncoder.encode(SharedPrefsHelper.getString(context, "token", ""), "UTF-8")
-				+ "&userid=" + URLEncoder.encode(SharedPrefsHelper.getString(context, "userid", ""), "UTF-8");
-		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection(Proxy.NO_PROXY);
-		try (InputStream in = conn.getInputStream()) {
-			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+	/** Picks a due date on the top tab (wheel indexes as in pick) and saves it, which shows it to confirm. */
+	static void chooseDueDate(Activity due, int year, int month, int day) {
+		view(due, R.id.dueDateText).performClick();
+		pick(DUE_WHEELS, year, month, day).findViewById(R.id.btn_myinfo_sure).performClick();
+		view(due, R.id.dueSaveButton).performClick();
+	}
+
+	/** The page the pager shows now (the view of its fragment). */
+	static View currentPage(ViewPager pager) {
+		return ((Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView();
+	}
+
+	/** The Today page on screen once its lists and pictures are in (the rows then carry the pictures' names). */
+	static View loadedPage(Activity today) {
+		ViewPager pager = (ViewPager) view(today, R.id.today_fragment_container);
+		File folder = new File(AppConstants.BASE_DIR_PATH + AppConstants.DEVICE_ID + AppConstants.TODAY_PATH);
+		if (!Host.runUntil(() -> pager.getVisibility() == View.VISIBLE && currentPage(pager) != null
+				&& ((ListView) currentPage(pager).findViewById(R.id.todayArticleList)).getChildCount() > 0
+				&& folder.list() != null && folder.list().length >= 4, 8000)) {
+			throw new AssertionError("the page did not load");
 		}
+		Host.runUntil(() -> false, 300);
+		return currentPage(pager);
 	}
 
-	/** Puts the user's due date on the server back as it was (a test's own call, after the test). */
-	static void restoreDueDate(Context context, String dueDate) throws Exception {
-		String url = "http://127.0.0.1:" + Integer.getInteger("stubserver.httpPort", 80) + "/peanut/api/user/modify"
-				+ "?access=" + URLEncoder.encode(SharedPrefsHelper.getString(context, "token", ""), "UTF-8")
-				+ "&userid=" + URLEncoder.encode(SharedPrefsHelper.getString(context, "userid", ""), "UTF-8");
-		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection(Proxy.NO_PROXY);
-		conn.setRequestMethod("POST");
-		conn.setDoOutput(true);
-		conn.getOutputStream().write(new JSONObject().put("duedate", dueDate).toString().getBytes(StandardCharsets.UTF_8));
-		conn.getInputStream().close();
+	/** Taps the index-th row of a list of the page (its view backId) and returns the screen it opens. */
+	static Activity open(Activity today, View page, int listId, int index, int backId) {
+		((ListView) page.findViewById(listId)).getChildAt(index).findViewById(backId).performClick();
+		return Host.follow(today, 2000);
 	}
 
 	/** The list row (a child of an AdapterView) under root that shows text, or null. */
 	static View row(View root, String text) {
-		if (root instanceof android.widget.AdapterView) {
-			android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) root;
+		if (root instanceof AdapterView) {
+			AdapterView<?> list = (AdapterView<?>) root;
 			for (int i = 0; i < list.getChildCount(); i++) {
 				if (Host.texts(list.getChildAt(i)).contains(text + "\n")) {
 					return list.getChildAt(i);
@@ -117,8 +143,8 @@ final class TodaySteps {
 			}
 			return null;
 		}
-		if (root instanceof android.view.ViewGroup && root.getVisibility() == View.VISIBLE) {
-			android.view.ViewGroup group = (android.view.ViewGroup) root;
+		if (root instanceof ViewGroup && root.getVisibility() == View.VISIBLE) {
+			ViewGroup group = (ViewGroup) root;
 			for (int i = 0; i < group.getChildCount(); i++) {
 				View found = row(group.getChildAt(i), text);
 				if (found != null) {
@@ -129,9 +155,28 @@ final class TodaySteps {
 		return null;
 	}
 
-	/** The page the pager shows now (the view of its fragment). */
-	static View currentPage(android.support.v4.view.ViewPager pager) {
-		Object page = pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
-		return ((android.support.v4.app.Fragment) page).getView();
+	private static String authorised(Context context, String pathAndQuery) throws Exception {
+		return "http://127.0.0.1:" + Integer.getInteger("stubserver.httpPort", 80) + pathAndQuery
+				+ (pathAndQuery.contains("?") ? "&" : "?")
+				+ "access=" + URLEncoder.encode(SharedPrefsHelper.getString(context, "token", ""), "UTF-8")
+				+ "&userid=" + URLEncoder.encode(SharedPrefsHelper.getString(context, "userid", ""), "UTF-8");
+	}
+
+	/** The test's own GET to the stand-in server (its HTTP port) as the user logged in on context: the reply. */
+	static JSONObject server(Context context, String pathAndQuery) throws Exception {
+		HttpURLConnection conn = (HttpURLConnection) new URL(authorised(context, pathAndQuery)).openConnection(Proxy.NO_PROXY);
+		try (InputStream in = conn.getInputStream()) {
+			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+		}
+	}
+
+	/** Puts the user's due date on the server back as it was (the test's own call, after the test). */
+	static void restoreDueDate(Context context, String dueDate) throws Exception {
+		HttpURLConnection conn = (HttpURLConnection) new URL(authorised(context, "/peanut/api/user/modify"))
+				.openConnection(Proxy.NO_PROXY);
+		conn.setRequestMethod("POST");
+		conn.setDoOutput(true);
+		conn.getOutputStream().write(new JSONObject().put("duedate", dueDate).toString().getBytes(StandardCharsets.UTF_8));
+		conn.getInputStream().close();
 	}
 }
