@@ -61,7 +61,7 @@ public class Store {
 		public int couponBadge;
 		/** The user's consult orders, in the shape consult/history and consult/detail reply with. */
 		public final List<JSONObject> orders = new ArrayList<>();
-		/** The user's message center (TodayArea), newest first, in the shape message/my replies with. */
+		/** The user's message center (TodayArea), newest first: the data of message/my's items but displaytime. */
 		public final List<JSONObject> messages = new ArrayList<>();
 		/** Points already given today, by op, as "yyyy-MM-dd" + count. */
 		final Map<String, String> pointsDays = new HashMap<>();
