@@ -53,6 +53,7 @@ public class StubServer {
 				new StartArea(store),
 				new AccountArea(store),
 				new ConsultArea(store),
+				new LessonArea(store),
 		};
 	}
 
