@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pelralia.peanutobstetrics.app.UI.LessonClassificationActivity;
+import com.pelralia.peanutobstetrics.app.UI.LogInActivity;
 import com.pelralia.peanutobstetrics.app.Util.SharedPrefsHelper;
 import com.pelralia.peanutobstetrics.app.host.Host;
 
@@ -102,6 +103,7 @@ final class Lessons {
 	 * so that its points start from the registration's; returns the phone number.
 	 */
 	static String newAccount() throws Exception {
+		stubserver.StubServer.start();
 		String phone = "139" + String.format("%08d", new java.util.Random().nextInt(100000000));
 		String vcid = api("/peanut/api/vc/get?type=mb&usefor=regist&target=" + phone).getJSONObject("data").getString("vcid");
 		api("/peanut/api/vc/verify?usefor=regist&codeid=" + vcid + "&code=" + stubserver.StubServer.lastCode(phone));
@@ -114,10 +116,13 @@ final class Lessons {
 		return phone;
 	}
 
-	/** Logs in through the lesson tab's message button and the login screen. */
+	/**
+	 * Logs in through the login screen, opened with the intent the lesson tab's message button
+	 * builds for a user who is not logged in (the button shows only while the startup config
+	 * keeps notifications off).
+	 */
 	static void logIn(LessonClassificationActivity tab, String phone) {
-		view(tab, "title_btn_right").performClick();
-		Activity login = Host.follow(tab, 3000);
+		Activity login = Host.launch(new Intent(tab, LogInActivity.class));
 		((EditText) view(login, "logIn_PhoneNum")).setText(phone);
 		((EditText) view(login, "logIn_Secret")).setText("123456");
 		view(login, "logIn_LogIn_Button").performClick();
