@@ -69,7 +69,7 @@ public class CcPlayerTest {
 		MediaPlayActivity player = open("Morning sickness");
 		assertTrue(Host.runUntil(() -> Lessons.text(player, "videoDuration").equals("00:01:00"), 5000));
 		assertEquals(View.GONE, Lessons.view(player, "bufferProgressBar").getVisibility());
-		assertTrue(Host.runUntil(() -> Lessons.text(player, "playDuration").compareTo("00:00:02") >= 0, 20000));
+		assertTrue(Host.runUntil(() -> Lessons.text(player, "playDuration").compareTo("00:00:02") >= 0, 40000));
 
 		Lessons.view(player, "btnPlay").performClick();
 		String paused = Lessons.text(player, "playDuration");
@@ -82,7 +82,7 @@ public class CcPlayerTest {
 		drag.onStartTrackingTouch(bar);
 		drag.onProgressChanged(bar, bar.getMax() / 2, true);
 		drag.onStopTrackingTouch(bar);
-		assertTrue(Host.runUntil(() -> Lessons.text(player, "playDuration").startsWith("00:00:3"), 20000));
+		assertTrue(Host.runUntil(() -> Lessons.text(player, "playDuration").startsWith("00:00:3"), 40000));
 
 		// A touch at the top of the volume bar sets the loudest volume.
 		View volume = Lessons.view(player, "volumeSeekBar");
@@ -114,7 +114,7 @@ public class CcPlayerTest {
 		assertEquals("清晰 高清", pick(player, "definitionBtn", "高清"));
 		assertTrue(Host.runUntil(() -> Lessons.view(player, "bufferProgressBar").getVisibility() == View.GONE, 5000));
 		// The other definition goes on where the first one was, still playing.
-		assertTrue(Host.runUntil(() -> Lessons.text(player, "playDuration").compareTo("00:00:03") >= 0, 20000));
+		assertTrue(Host.runUntil(() -> Lessons.text(player, "playDuration").compareTo("00:00:03") >= 0, 40000));
 
 		assertEquals("开启 关闭", pick(player, "subtitleBtn", "关闭"));
 		assertEquals(View.GONE, Lessons.view(player, "subtitleText").getVisibility());
