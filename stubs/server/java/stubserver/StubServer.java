@@ -54,6 +54,7 @@ public class StubServer {
 				new AccountArea(store),
 				new ConsultArea(store),
 				new TodayArea(store),
+				new LessonArea(store),
 		};
 	}
 
