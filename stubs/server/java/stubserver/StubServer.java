@@ -53,6 +53,8 @@ public class StubServer {
 				new StartArea(store),
 				new AccountArea(store),
 				new ConsultArea(store),
+				new TodayArea(store),
+				new LessonArea(store),
 		};
 	}
 
