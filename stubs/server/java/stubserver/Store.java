@@ -61,12 +61,12 @@ public class Store {
 		public int couponBadge;
 		/** The user's consult orders, in the shape consult/history and consult/detail reply with. */
 		public final List<JSONObject> orders = new ArrayList<>();
-		/** The user's message center (TodayArea), newest first, in the shape message/my replies with. */
+		/** The user's message center (TodayArea), newest first: the data of message/my's items but displaytime. */
 		public final List<JSONObject> messages = new ArrayList<>();
 		/** Points already given today, by op, as "yyyy-MM-dd" + count. */
 		final Map<String, String> pointsDays = new HashMap<>();
 
-		/** The userinfo object of login, othlogin, quicklogin, getui and bindph. */
+		/** The userinfo object of login, othlogin, quicklogin, getui and bindph; duedate only when set. */
 		public JSONObject userinfo() throws JSONException {
 			JSONObject info = new JSONObject();
 			info.put("id", id);
@@ -77,7 +77,10 @@ public class Store {
 			if (mobile != null) {
 				info.put("mobile", mobile);
 			}
-			info.put("duedate", duedate);
+			// Optional like nickname and mobile: the app parses a duedate it gets (PersonalActivity).
+			if (!duedate.isEmpty()) {
+				info.put("duedate", duedate);
+			}
 			info.put("regtype", regtype);
 			return info;
 		}

@@ -53,6 +53,8 @@ public class StubServer {
 				new StartArea(store),
 				new AccountArea(store),
 				new ConsultArea(store),
+				new TodayArea(store),
+				new LessonArea(store),
 				new CommunityArea(store),
 		};
 	}
@@ -158,7 +160,7 @@ public class StubServer {
 	 * Calls a control path (/stubserver/ping, code, stop) of the server on the HTTP port, on this
 	 * machine; null when none answers.
 	 */
-	private static String control(String what, String phone) {
+	static String control(String what, String phone) {
 		try {
 			String url = "http://127.0.0.1:" + Integer.getInteger("stubserver.httpPort", 80) + "/stubserver/" + what
 					+ (phone == null ? "" : "?phone=" + java.net.URLEncoder.encode(phone, "UTF-8"));

@@ -46,9 +46,9 @@ public class AllCirclesTest {
 
 	/** The row of the circle in whichever group page shows it. */
 	private static View row(Activity all, String title) {
-		boolean shown = Forum.settled(() -> Host.textView(all.getWindow().getDecorView(), title) != null);
+		boolean shown = Forum.settled(() -> Forum.textView(all.getWindow().getDecorView(), title) != null);
 		assertTrue(Host.texts(all.getWindow().getDecorView()) + " toast " + Forum.toast() + " finishing " + all.isFinishing(), shown);
-		View view = Host.textView(all.getWindow().getDecorView(), title);
+		View view = Forum.textView(all.getWindow().getDecorView(), title);
 		while (view.getId() != R.id.circleItemBack) {
 			view = (View) view.getParent();
 		}
@@ -67,12 +67,12 @@ public class AllCirclesTest {
 	@Test
 	public void theGroupsShowTheirCirclesAndACircleIsJoined() throws Exception {
 		Activity main = Host.start();
-		assertTrue(Host.logIn(Forum.PHONE, Forum.PASSWORD));
+		assertTrue(Forum.logIn(Forum.PHONE, Forum.PASSWORD));
 		Activity all = allCircles(main);
 		View page = all.findViewById(R.id.allCircleViewPager);
-		assertTrue(Forum.settled(() -> Host.textView(all.findViewById(R.id.allCircleIndicator), "Topics") != null));
-		assertTrue(Host.textView(all.findViewById(R.id.allCircleIndicator), "Stages") != null);
-		assertTrue(Forum.settled(() -> Host.textView(page, "Early pregnancy") != null));
+		assertTrue(Forum.settled(() -> Forum.textView(all.findViewById(R.id.allCircleIndicator), "Topics") != null));
+		assertTrue(Forum.textView(all.findViewById(R.id.allCircleIndicator), "Stages") != null);
+		assertTrue(Forum.settled(() -> Forum.textView(page, "Early pregnancy") != null));
 
 		Forum.tapText(all.findViewById(R.id.allCircleIndicator), "Topics");
 		View food = row(all, "Food and recipes");

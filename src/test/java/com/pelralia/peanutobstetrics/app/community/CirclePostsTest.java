@@ -40,7 +40,7 @@ public class CirclePostsTest {
 	private static Activity myCircle(Activity main, String title) {
 		Activity circles = Host.tab(main, 2);
 		ListView mine = circles.findViewById(R.id.circleCircleList);
-		assertTrue(Forum.settled(() -> Host.textView(mine, title) != null));
+		assertTrue(Forum.settled(() -> Forum.textView(mine, title) != null));
 		Forum.tapText(mine, title);
 		Activity posts = Host.follow(circles, 1000);
 		assertTrue(posts instanceof CirclePostListActivity);
@@ -54,7 +54,7 @@ public class CirclePostsTest {
 	@Test
 	public void aCirclesPostsInBothTabsAndQuitAndJoinAgain() throws Exception {
 		Activity main = Host.start();
-		assertTrue(Host.logIn(Forum.PHONE, Forum.PASSWORD));
+		assertTrue(Forum.logIn(Forum.PHONE, Forum.PASSWORD));
 		Activity posts = myCircle(main, "Mid pregnancy");
 		assertEquals("Mid pregnancy", Forum.textOf(Forum.page(posts, 0), R.id.postsCircleTitle));
 		assertEquals("Weeks 13 to 27: kicks, scans and a growing bump.", Forum.textOf(Forum.page(posts, 0), R.id.postsCircleDesc));
@@ -89,13 +89,13 @@ public class CirclePostsTest {
 	@Test
 	public void writingInACircleNotJoinedAsksToJoinFirst() throws Exception {
 		Activity main = Host.start();
-		assertTrue(Host.logIn(Forum.PHONE, Forum.PASSWORD));
+		assertTrue(Forum.logIn(Forum.PHONE, Forum.PASSWORD));
 		Activity circles = Host.tab(main, 2);
 		circles.findViewById(R.id.circleCircleJoinMoreCircle).performClick();
 		Activity all = Host.follow(circles, 1000);
-		assertTrue(Forum.settled(() -> Host.textView(all.findViewById(R.id.allCircleIndicator), "Topics") != null));
+		assertTrue(Forum.settled(() -> Forum.textView(all.findViewById(R.id.allCircleIndicator), "Topics") != null));
 		Forum.tapText(all.findViewById(R.id.allCircleIndicator), "Topics");
-		assertTrue(Forum.settled(() -> Host.textView(all.getWindow().getDecorView(), "Getting ready for birth") != null));
+		assertTrue(Forum.settled(() -> Forum.textView(all.getWindow().getDecorView(), "Getting ready for birth") != null));
 		Forum.tapText(all.getWindow().getDecorView(), "Getting ready for birth");
 		Activity posts = Host.follow(all, 1000);
 		assertFalse(CirclePostListActivity.pendingWritePost);
@@ -117,7 +117,7 @@ public class CirclePostsTest {
 	public void aPostsCircleNameOpensItsCircle() {
 		Activity circles = Host.tab(Host.start(), 2);
 		ListView feed = circles.findViewById(R.id.circleDynamicList);
-		assertTrue(Forum.settled(() -> Host.textView(feed, "Iron-rich snacks") != null));
+		assertTrue(Forum.settled(() -> Forum.textView(feed, "Iron-rich snacks") != null));
 		Forum.tapText(feed, "Food and recipes");
 		Activity posts = Host.follow(circles, 20000);
 		assertTrue(posts instanceof CirclePostListActivity);
@@ -127,7 +127,7 @@ public class CirclePostsTest {
 
 		// The same from the post's own screen.
 		ListView all = Forum.page(posts, 0).findViewById(R.id.circlePostsList);
-		assertTrue(Forum.settled(() -> Host.textView(all, "Which cheeses are safe?") != null));
+		assertTrue(Forum.settled(() -> Forum.textView(all, "Which cheeses are safe?") != null));
 		Forum.tapText(all, "Which cheeses are safe?");
 		Activity post = Host.follow(posts, 1000);
 		assertTrue(Host.runUntil(() -> Forum.shown(post), 20000));

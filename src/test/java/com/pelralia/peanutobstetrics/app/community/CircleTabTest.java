@@ -39,7 +39,7 @@ public class CircleTabTest {
 		Activity circles = Host.tab(Host.start(), 2);
 		ListView feed = circles.findViewById(R.id.circleDynamicList);
 		assertTrue(Forum.settled(() -> Forum.rows(feed) == 8));
-		assertNotNull(Host.textView(feed, "Which pillow helps you sleep?"));
+		assertNotNull(Forum.textView(feed, "Which pillow helps you sleep?"));
 
 		Forum.loadMore(feed);
 		assertTrue(Forum.settled(() -> Forum.rows(feed) == 16));
@@ -57,7 +57,7 @@ public class CircleTabTest {
 	@Test
 	public void loggedInTheFeedHoldsTheJoinedCirclesWhichMyCirclesList() {
 		Activity main = Host.start();
-		assertTrue(Host.logIn(Forum.PHONE, Forum.PASSWORD));
+		assertTrue(Forum.logIn(Forum.PHONE, Forum.PASSWORD));
 		Activity circles = Host.tab(main, 2);
 		ListView mine = circles.findViewById(R.id.circleCircleList);
 		assertTrue(Forum.settled(() -> Forum.rows(mine) >= 3));
@@ -66,7 +66,7 @@ public class CircleTabTest {
 			joined.add(((CircleItem) Forum.data(mine).getItem(i)).getName());
 		}
 		assertTrue(joined.toString(), joined.contains("Mid pregnancy") && joined.contains("Sleep and comfort"));
-		assertNotNull(Host.textView(mine, "Mid pregnancy"));
+		assertNotNull(Forum.textView(mine, "Mid pregnancy"));
 
 		ListView feed = circles.findViewById(R.id.circleDynamicList);
 		assertTrue(Forum.settled(() -> Forum.rows(feed) == 8));

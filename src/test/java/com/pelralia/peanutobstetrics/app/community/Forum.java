@@ -1,10 +1,13 @@
 package com.pelralia.peanutobstetrics.app.community;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -13,6 +16,7 @@ import android.widget.TextView;
 import com.pelralia.peanutobstetrics.app.R;
 import com.pelralia.peanutobstetrics.app.UI.CircleActivity;
 import com.pelralia.peanutobstetrics.app.UI.CirclePostListActivity;
+import com.pelralia.peanutobstetrics.app.UI.LogInActivity;
 import com.pelralia.peanutobstetrics.app.UI.PostDetailActivity;
 import com.pelralia.peanutobstetrics.app.Util.SharedPrefsHelper;
 import com.pelralia.peanutobstetrics.app.host.Host;
@@ -80,6 +84,29 @@ final class Forum {
 		return post.findViewById(R.id.postDetailScrollView).getVisibility() == View.VISIBLE;
 	}
 
+	/** Logs in on the app's own login screen; true when the screen closed, logged in. */
+	static boolean logIn(String phone, String password) {
+		Activity login = Host.launch(new Intent(RuntimeEnvironment.getApplication(), LogInActivity.class));
+		((EditText) login.findViewById(R.id.logIn_PhoneNum)).setText(phone);
+		((EditText) login.findViewById(R.id.logIn_Secret)).setText(password);
+		login.findViewById(R.id.logIn_LogIn_Button).performClick();
+		return Host.runUntil(login::isFinishing, 20000);
+	}
+
+	/** The visible view under root that shows exactly this text, or null. */
+	static TextView textView(View root, String text) {
+		if (root.getVisibility() != View.VISIBLE) return null;
+		if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return (TextView) root;
+		if (root instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) root;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				TextView found = textView(group.getChildAt(i), text);
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+
 	/** The list's own adapter (without XListView's header and footer). */
 	static ListAdapter data(ListView list) {
 		ListAdapter adapter = list.getAdapter();
@@ -93,7 +120,7 @@ final class Forum {
 
 	/** Taps the nearest view that reacts to taps around the text shown under root. */
 	static void tapText(View root, String text) {
-		View view = Host.textView(root, text);
+		View view = textView(root, text);
 		if (view == null) {
 			throw new AssertionError("not on the screen: " + text + "\n" + Host.texts(root));
 		}
@@ -107,7 +134,7 @@ final class Forum {
 	static void loadMore(ListView list) {
 		list.setSelection(list.getHeaderViewsCount() + rows(list) - 1);
 		String hint = RuntimeEnvironment.getApplication().getString(R.string.xlistview_footer_hint_normal);
-		Host.runUntil(() -> Host.textView(list, hint) != null, 2000);
+		Host.runUntil(() -> textView(list, hint) != null, 2000);
 		tapText(list, hint);
 	}
 

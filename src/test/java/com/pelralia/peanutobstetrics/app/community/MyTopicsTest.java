@@ -45,11 +45,11 @@ public class MyTopicsTest {
 	@Test
 	public void myTopicsFromThePersonalTabListWhatICollectedRepliedToAndPosted() {
 		Activity main = Host.start();
-		assertTrue(Host.logIn(Forum.PHONE, Forum.PASSWORD));
+		assertTrue(Forum.logIn(Forum.PHONE, Forum.PASSWORD));
 		Activity personal = Host.tab(main, -1);
 		String row = Forum.string(R.string.personal_my_topic);
-		assertTrue(Host.runUntil(() -> Host.textView(personal.getWindow().getDecorView(), row) != null, 20000));
-		View item = Host.textView(personal.getWindow().getDecorView(), row);
+		assertTrue(Host.runUntil(() -> Forum.textView(personal.getWindow().getDecorView(), row) != null, 20000));
+		View item = Forum.textView(personal.getWindow().getDecorView(), row);
 		while (!(item.getParent() instanceof ListView)) {
 			item = (View) item.getParent();
 		}
@@ -60,7 +60,7 @@ public class MyTopicsTest {
 		ViewPager pager = topics.findViewById(R.id.topicViewPager);
 		View indicator = topics.findViewById(R.id.topicIndicator);
 		for (int tab : new int[] {R.string.topic_my_collect_title, R.string.topic_my_reply_title, R.string.topic_my_publish_title}) {
-			assertNotNull(Host.textView(indicator, Forum.string(tab)));
+			assertNotNull(Forum.textView(indicator, Forum.string(tab)));
 		}
 		assertTrue(Host.runUntil(() -> pager.getChildCount() == 3, 2000));
 		ListView collected = pager.getChildAt(0).findViewById(R.id.topicList);

@@ -59,10 +59,10 @@ public class PostDetailTest {
 	@Test
 	public void aPostWithItsRepliesIsCollectedReportedSharedAndItsPictureOpened() throws Exception {
 		Activity main = Host.start();
-		assertTrue(Host.logIn(Forum.PHONE, Forum.PASSWORD));
+		assertTrue(Forum.logIn(Forum.PHONE, Forum.PASSWORD));
 		Activity circles = Host.tab(main, 2);
 		ListView feed = circles.findViewById(R.id.circleDynamicList);
-		assertTrue(Forum.settled(() -> Host.textView(feed, "First kicks at week 20?") != null));
+		assertTrue(Forum.settled(() -> Forum.textView(feed, "First kicks at week 20?") != null));
 		Forum.tapText(feed, "First kicks at week 20?");
 		Activity post = Host.follow(circles, 1000);
 		assertTrue(post instanceof PostDetailActivity);
@@ -73,7 +73,7 @@ public class PostDetailTest {
 		assertEquals("Mid pregnancy", Forum.textOf(post.getWindow().getDecorView(), R.id.postDetailCicleName));
 		ListView replies = post.findViewById(R.id.postDetailReplyList);
 		assertEquals(3, Forum.rows(replies));
-		assertNotNull(Host.textView(replies, "Around week 21 for me."));
+		assertNotNull(Forum.textView(replies, "Around week 21 for me."));
 		assertEquals(1, ((ReplyItem) Forum.data(replies).getItem(0)).getFloor());
 		assertEquals("Emma", ((ReplyItem) Forum.data(replies).getItem(0)).getUserName());
 

@@ -59,15 +59,15 @@ public class ReplyTest {
 	@Test
 	public void aReplyToAPostJoinsItsCircleFirstThenAReplyToAReply() throws Exception {
 		Activity main = Host.start();
-		assertTrue(Host.logIn(Forum.PHONE, Forum.PASSWORD));
+		assertTrue(Forum.logIn(Forum.PHONE, Forum.PASSWORD));
 		Activity circles = Host.tab(main, 2);
 		circles.findViewById(R.id.circleCircleJoinMoreCircle).performClick();
 		Activity all = Host.follow(circles, 1000);
-		assertTrue(Forum.settled(() -> Host.textView(all.getWindow().getDecorView(), "Early pregnancy") != null));
+		assertTrue(Forum.settled(() -> Forum.textView(all.getWindow().getDecorView(), "Early pregnancy") != null));
 		Forum.tapText(all.getWindow().getDecorView(), "Early pregnancy");
 		Activity posts = Host.follow(all, 1000);
 		ListView list = Forum.page(posts, 0).findViewById(R.id.circlePostsList);
-		assertTrue(Forum.settled(() -> Host.textView(list, "When did you tell your boss?") != null));
+		assertTrue(Forum.settled(() -> Forum.textView(list, "When did you tell your boss?") != null));
 		Forum.tapText(list, "When did you tell your boss?");
 		Activity post = Host.follow(posts, 1000);
 		assertTrue(Host.runUntil(() -> Forum.shown(post), 20000));
@@ -112,7 +112,7 @@ public class ReplyTest {
 	@Test
 	public void anEmptyReplyIsRefusedAndLeavingWithTextAsksFirst() throws Exception {
 		Host.start();
-		assertTrue(Host.logIn(Forum.PHONE, Forum.PASSWORD));
+		assertTrue(Forum.logIn(Forum.PHONE, Forum.PASSWORD));
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReplyPostActivity.class);
 		intent.putExtra("postId", "1005");
 		intent.putExtra("replyTo", "");

@@ -86,10 +86,10 @@ public class WritePostTest {
 	@Test
 	public void aPostWithAnAlbumPictureAndAPhotoIsPublishedInItsCircle() throws Exception {
 		Activity main = Host.start();
-		assertTrue(Host.logIn(Forum.PHONE, Forum.PASSWORD));
+		assertTrue(Forum.logIn(Forum.PHONE, Forum.PASSWORD));
 		Activity circles = Host.tab(main, 2);
 		ListView mine = circles.findViewById(R.id.circleCircleList);
-		assertTrue(Forum.settled(() -> Host.textView(mine, "Late pregnancy") != null));
+		assertTrue(Forum.settled(() -> Forum.textView(mine, "Late pregnancy") != null));
 		Forum.tapText(mine, "Late pregnancy");
 		Activity posts = Host.follow(circles, 1000);
 		assertTrue(CirclePostListActivity.pendingWritePost);
@@ -139,7 +139,7 @@ public class WritePostTest {
 	@Test
 	public void aTitleAndTextAreNeededAndARefusedPictureStopsThePost() throws Exception {
 		Host.start();
-		assertTrue(Host.logIn(Forum.PHONE, Forum.PASSWORD));
+		assertTrue(Forum.logIn(Forum.PHONE, Forum.PASSWORD));
 		Activity write = writeIn("203");
 		int before = published().length();
 		EditText title = write.findViewById(R.id.writePostTitle);
