@@ -79,6 +79,9 @@ public final class Host {
 		Set<Thread> earlier = Thread.getAllStackTraces().keySet();
 		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		awaitAppThreads(earlier, 10000);
+		// What those threads posted to the main thread runs before the next screen opens, as it
+		// would on a device (the tabs the config allows depend on it).
+		ShadowLooper.idleMainLooper();
 		Activity main = follow(welcome, 8000);
 		return main == null ? welcome : main;
 	}
