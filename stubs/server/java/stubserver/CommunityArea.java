@@ -575,20 +575,9 @@ public class CommunityArea implements Area {
 		return Reply.ok(new JSONObject().put("id", reply.id));
 	}
 
-	/** The message center entry a reply brings (message/my's shape), unread, newest first. */
+	/** The message center entry a reply brings its owner (TodayArea's message/my). */
 	private void leaveMessage(Store.User owner, PostReply reply) throws JSONException {
-		JSONObject message = new JSONObject();
-		message.put("type", "bbsreply");
-		message.put("unknown", false);
-		message.put("msgid", store.randomHex(8));
-		message.put("read", false);
-		message.put("title", reply.post.title);
-		message.put("subtitle", name(reply.author));
-		message.put("summary", reply.content);
-		message.put("timestamp", reply.time);
-		message.put("cmd", new JSONObject().put("action", "open").put("target", "bbsarticle")
-				.put("extra", new JSONObject().put("articleid", reply.post.id).put("replyid", reply.id)));
-		owner.messages.add(0, message);
+		TodayArea.addReply(store, owner, reply.post.id, reply.id, name(reply.author), reply.post.title, reply.content, reply.time);
 	}
 
 	// ---- writing posts

@@ -139,4 +139,29 @@ public class ReplyTest {
 		reply.findViewById(R.id.title_btn_left).performClick();
 		assertTrue(reply.isFinishing());
 	}
+
+	@Test
+	public void aReplyLeavesThePostsAuthorAMessage() {
+		Activity main = Host.start();
+		assertTrue(Forum.logIn("13800000001", Forum.PASSWORD));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostDetailActivity.class);
+		intent.putExtra("postId", "1005");
+		Activity post = Host.launch(intent);
+		assertTrue(Host.runUntil(() -> Forum.shown(post), 20000));
+		post.findViewById(R.id.postDetailReplyLandlord).performClick();
+		assertTrue(Host.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && shadowOf(ShadowAlertDialog.getLatestAlertDialog())
+				.getTitle().toString().equals(Forum.string(R.string.post_detail_join_alert_title)), 20000));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Activity reply = Host.follow(post, 20000);
+		String text = "Thirty minutes at week 35 " + System.nanoTime();
+		assertTrue(send(reply, text));
+
+		// The author finds it in the message center, from the circle tab's message button.
+		assertTrue(Forum.logIn(Forum.PHONE, Forum.PASSWORD));
+		Activity circles = Host.tab(main, 2);
+		circles.findViewById(R.id.title_btn_right).performClick();
+		Activity messages = Host.follow(circles, 1000);
+		assertTrue(Forum.settled(() -> Forum.textView(messages.getWindow().getDecorView(), text) != null));
+		assertTrue(Forum.textView(messages.getWindow().getDecorView(), "Returning") != null);
+	}
 }
