@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pelralia.peanutobstetrics.app.UI.WelcomeActivity;
+import com.pelralia.peanutobstetrics.app.Util.SharedPrefsHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -17,7 +18,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
 import java.util.Map;
-import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -76,9 +76,8 @@ public final class Host {
 	/** The program's start: the server, the launcher, the splash, and the activity it opens. */
 	public static Activity start() {
 		StubServer.start();
-		Set<Thread> earlier = Thread.getAllStackTraces().keySet();
 		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-		awaitAppThreads(earlier, 10000);
+		awaitSplashRequests(welcome, 10000);
 		Activity main = follow(welcome, 8000);
 		return main == null ? welcome : main;
 	}
@@ -111,21 +110,20 @@ public final class Host {
 	}
 
 	/**
-	 * Waits in real time, the main looper's clock standing, until no thread started since (not in
-	 * earlier) runs the app's own code, at most maxMillis: on a device the splash's requests are
-	 * answered well within its 2 s, while here the first requests of a test run pay for loading the
-	 * network classes.
+	 * As on a device whose network answers within the splash: runs what the main looper has due,
+	 * without moving its clock, until the splash's two config requests have ended and the JSON one's
+	 * answer is applied (at most maxMillis of real time).
 	 */
-	private static void awaitAppThreads(Set<Thread> earlier, long maxMillis) {
+	private static void awaitSplashRequests(Activity welcome, long maxMillis) {
 		long end = System.currentTimeMillis() + maxMillis;
-		// Quiet for 200 ms in a row: a thread just started may not have reached the app's code yet.
-		long quietSince = System.currentTimeMillis();
-		while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 200) {
-			if (newThreadRunsAppCode(earlier)) {
-				quietSince = System.currentTimeMillis();
+		while (System.currentTimeMillis() < end) {
+			ShadowLooper.idleMainLooper();
+			if (!SharedPrefsHelper.getString(welcome, "startup_consult_btn_type", "").isEmpty() && !splashRequestRuns()) {
+				ShadowLooper.idleMainLooper();
+				return;
 			}
 			try {
-				Thread.sleep(10);
+				Thread.sleep(20);
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
 				return;
@@ -133,11 +131,10 @@ public final class Host {
 		}
 	}
 
-	private static boolean newThreadRunsAppCode(Set<Thread> earlier) {
-		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
-			if (earlier.contains(thread.getKey())) continue;
-			for (StackTraceElement frame : thread.getValue()) {
-				if (frame.getClassName().startsWith("com.pelralia.")) {
+	private static boolean splashRequestRuns() {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement frame : stack) {
+				if (frame.getClassName().startsWith(WelcomeActivity.class.getName().replace("Activity", ""))) {
 					return true;
 				}
 			}

@@ -44,12 +44,17 @@ public class LessonTabTest {
 
 	/** The lesson list of the page showing this set title. */
 	private static ListView listOf(LessonClassificationActivity tab, String setTitle) {
-		for (View list : Lessons.views(tab, "lessonList")) {
-			if (Host.texts(list).contains(setTitle)) {
-				return (ListView) list;
+		ListView[] found = new ListView[1];
+		Host.runUntil(() -> {
+			for (View list : Lessons.views(tab, "lessonList")) {
+				if (Host.texts(list).contains(setTitle)) {
+					found[0] = (ListView) list;
+				}
 			}
-		}
-		throw new AssertionError("no page shows " + setTitle);
+			return found[0] != null;
+		}, 5000);
+		if (found[0] == null) throw new AssertionError("no page shows " + setTitle);
+		return found[0];
 	}
 
 	@Test

@@ -76,12 +76,17 @@ final class Lessons {
 
 	/** The lesson row with that title. */
 	static View row(Activity tab, String title) {
-		for (View row : rows(tab)) {
-			if (((TextView) row.findViewById(com.pelralia.peanutobstetrics.app.R.id.lesson_detail_title)).getText().toString().equals(title)) {
-				return row;
+		View[] found = new View[1];
+		Host.runUntil(() -> {
+			for (View row : rows(tab)) {
+				if (((TextView) row.findViewById(com.pelralia.peanutobstetrics.app.R.id.lesson_detail_title)).getText().toString().equals(title)) {
+					found[0] = row;
+				}
 			}
-		}
-		throw new AssertionError("no lesson row " + title);
+			return found[0] != null;
+		}, 5000);
+		if (found[0] == null) throw new AssertionError("no lesson row " + title);
+		return found[0];
 	}
 
 	/** The intent the activity started last (within maxMillis), launched with a controller for pause and resume. */

@@ -122,7 +122,7 @@ final class TodaySteps {
 				&& folder.list() != null && folder.list().length >= 4, 8000)) {
 			throw new AssertionError("the page did not load");
 		}
-		Host.runUntil(() -> false, 300);
+		Host.runUntil(() -> false, 1500);
 		return currentPage(pager);
 	}
 
