@@ -2,7 +2,9 @@
 // (<app_original_package_name>.wxapi.WXPayEntryActivity) with the charge JSON in the extra
 // "com.pingplusplus.android.PaymentActivity.CHARGE". No payment channel exists here, so it pays
 // nothing: it answers RESULT_OK with "pay_result" = "fail" ("invalid" when the charge is not a JSON
-// object). Only a test's own call to payNext() makes the next charge answer "success".
+// object). Only a test's own call to payNext() makes the next charge answer "success"; such a paid
+// charge is then reported to the charge's notify_url (when it has one), as the payment service's
+// notice to the merchant's server would, before the screen answers.
 package com.pelralia.peanutobstetrics.app.wxapi;
 
 import android.app.Activity;
@@ -36,9 +38,42 @@ public class WXPayEntryActivity extends Activity {
 		}
 		if (payNext) {
 			payNext = false;
+			notifyPaid(charge);
 			return "success";
 		}
 		return "fail";
+	}
+
+	/** POSTs {"type":"charge.succeeded","data":{"object":charge}} to the charge's notify_url. */
+	private static void notifyPaid(String charge) {
+		Thread notice = new Thread(() -> {
+			try {
+				JSONObject paid = new JSONObject(charge).put("paid", true);
+				String url = paid.optString("notify_url", "");
+				if (url.isEmpty()) {
+					return;
+				}
+				byte[] body = new JSONObject().put("type", "charge.succeeded")
+						.put("data", new JSONObject().put("object", paid)).toString().getBytes("UTF-8");
+				java.net.HttpURLConnection conn = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+				conn.setConnectTimeout(5000);
+				conn.setReadTimeout(5000);
+				conn.setRequestMethod("POST");
+				conn.setDoOutput(true);
+				conn.setRequestProperty("Content-Type", "application/json;charset=utf-8");
+				conn.getOutputStream().write(body);
+				conn.getResponseCode();
+				conn.disconnect();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		});
+		notice.start();
+		try {
+			notice.join(10000);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
 
 	@Override
