@@ -44,7 +44,8 @@ public class NoMediaFileManager {
      */
     public File makeDirWithNoMedia(String dirName) throws Exception {
         File file = new File(basePath + dirName);
-        file.mkdir();
+        // With its parents: the app's own folder exists only once another screen cached a file.
+        file.mkdirs();
 
         // Created only if absent. If the directory could not be made, this throws before the copy
         // starts.

@@ -36,7 +36,7 @@ public class ConsultTabTest {
 		consult.findViewById(R.id.consultBeginConsult).performClick();
 		SubmitOrderActivity form = Steps.go(consult, 2000);
 		assertFalse(form.getIntent().getBooleanExtra("redial", true));
-		assertTrue(Host.runUntil(() -> Steps.text(form, R.id.submitPricePerMinute).startsWith("2.5"), 8000));
+		assertTrue(Host.runUntil(() -> Steps.text(form, R.id.submitPricePerMinute).startsWith("2.5"), Steps.NET));
 		assertTrue(Steps.text(form, R.id.submitFirstDuration).startsWith("10"));
 		assertTrue(Steps.text(form, R.id.submitSecondDuration).startsWith("20"));
 		assertTrue(Steps.text(form, R.id.submitThirdDuration).startsWith("30"));

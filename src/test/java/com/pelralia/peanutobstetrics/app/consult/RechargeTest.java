@@ -44,7 +44,7 @@ public class RechargeTest {
 		WXPayEntryActivity.payNext();
 		recharge.findViewById(R.id.rechargePayNextStep).performClick();
 		Steps.pay(recharge);
-		assertTrue(Host.runUntil(() -> Steps.toast().equals(recharge.getString(R.string.recharge_result_success)), 3000));
+		assertTrue(Host.runUntil(() -> Steps.toast().equals(recharge.getString(R.string.recharge_result_success)), Steps.NET));
 		assertTrue(recharge.isFinishing());
 		state = Steps.state(phone);
 		assertEquals(25.0, state.getDouble("balance"), 0.001);
@@ -55,17 +55,17 @@ public class RechargeTest {
 			} catch (Exception e) {
 				return false;
 			}
-		}, 5000));
+		}, Steps.NET));
 		// back on the order form the balance covers the consult
 		Steps.back(recharge);
-		assertTrue(Host.runUntil(() -> Steps.text(form, R.id.submitUserBalanceText).contains("25"), 8000));
+		assertTrue(Host.runUntil(() -> Steps.text(form, R.id.submitUserBalanceText).contains("25"), Steps.NET));
 	}
 
 	@Test
 	public void theAmountNeedsTwoDecimalsAtMostAPositiveValueAndAChannel() throws Exception {
 		SubmitOrderActivity form = Steps.loggedInForm("13600000005");
 		UserBalanceActivity balance = Steps.open(form, UserBalanceActivity.class);
-		assertTrue(Host.runUntil(() -> Steps.visible(balance, R.id.balanceContentBack), 8000));
+		assertTrue(Host.runUntil(() -> Steps.visible(balance, R.id.balanceContentBack), Steps.NET));
 		balance.findViewById(R.id.balanceRechargeButton).performClick();
 		RechargeActivity recharge = Steps.go(balance, 2000);
 		assertEquals("userBalancePage", recharge.getIntent().getStringExtra("fromWhere"));

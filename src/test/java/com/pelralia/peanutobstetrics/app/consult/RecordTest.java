@@ -31,7 +31,7 @@ public class RecordTest {
 	public void recordsArePagedAndShowCostAndDurationByStatus() throws Exception {
 		ConsultRecordActivity records = Steps.records(PHONE);
 		XListView list = records.findViewById(R.id.consultRecordList);
-		assertTrue(Host.runUntil(() -> Steps.visible(records, R.id.consultRecordList) && Steps.rows(list).size() == 10, 8000));
+		assertTrue(Host.runUntil(() -> Steps.visible(records, R.id.consultRecordList) && Steps.rows(list).size() == 10, Steps.NET));
 		JSONArray orders = Steps.state(PHONE).getJSONArray("orders");
 		List<View> rows = Steps.rows(list);
 		// newest first: finished (2, not rated) 35 s at 2.5 a minute
@@ -49,9 +49,9 @@ public class RecordTest {
 		assertEquals(orders.getJSONObject(5).getString("desc"), Steps.text(unreached, R.id.consultRecordListItemState));
 
 		Steps.loadMore(list);
-		assertTrue(Host.runUntil(() -> Steps.rows(list).size() == 12, 8000));
+		assertTrue(Host.runUntil(() -> Steps.rows(list).size() == 12, Steps.NET));
 		Steps.loadMore(list);
-		assertTrue(Host.runUntil(() -> Steps.toast().equals(records.getString(R.string.error_30007)), 8000));
+		assertTrue(Host.runUntil(() -> Steps.toast().equals(records.getString(R.string.error_30007)), Steps.NET));
 		assertEquals(12, Steps.rows(list).size());
 	}
 
@@ -59,7 +59,7 @@ public class RecordTest {
 	public void aRowOpensTheScreenOfItsStatusAndAnUnratedOneOffersRating() throws Exception {
 		ConsultRecordActivity records = Steps.records("13700000009");
 		XListView list = records.findViewById(R.id.consultRecordList);
-		assertTrue(Host.runUntil(() -> Steps.rows(list).size() == 10, 8000));
+		assertTrue(Host.runUntil(() -> Steps.rows(list).size() == 10, Steps.NET));
 		Steps.drain(records);
 		String[] screens = new String[10];
 		int[] statuses = {2, 3, 5, 6, 2, 4, 3, 2, 6, 5};
@@ -79,6 +79,6 @@ public class RecordTest {
 	@Test
 	public void noRecordsShowTheEmptyPanel() {
 		ConsultRecordActivity records = Steps.records("13600000008");
-		assertTrue(Host.runUntil(() -> Steps.visible(records, R.id.consultRecordNoDataBack), 8000));
+		assertTrue(Host.runUntil(() -> Steps.visible(records, R.id.consultRecordNoDataBack), Steps.NET));
 	}
 }

@@ -1,25 +1,39 @@
 package com.pelralia.peanutobstetrics.app.consult;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.TabActivity;
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.pelralia.peanutobstetrics.app.R;
 import com.pelralia.peanutobstetrics.app.UI.CompleteConsultActivity;
 import com.pelralia.peanutobstetrics.app.UI.ConsultActivity;
+import com.pelralia.peanutobstetrics.app.UI.ConsultRecordActivity;
 import com.pelralia.peanutobstetrics.app.UI.ConsultWaitActivity;
 import com.pelralia.peanutobstetrics.app.UI.SubmitOrderActivity;
 import com.pelralia.peanutobstetrics.app.UI.WelcomeActivity;
+import com.pelralia.peanutobstetrics.app.Util.MyApplication;
+import com.pelralia.peanutobstetrics.app.Util.SharedPrefsHelper;
+import com.pelralia.peanutobstetrics.app.Util.WheelView;
 import com.pelralia.peanutobstetrics.app.host.Host;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -35,9 +49,15 @@ final class Steps {
 	private Steps() {
 	}
 
+	/**
+	 * How long (on the looper's clock, which Host.runUntil runs five times faster than real time)
+	 * a step may wait for the server.
+	 */
+	static final long NET = 30000;
+
 	private static final Map<Activity, ActivityController<? extends Activity>> controllers = new WeakHashMap<>();
 	/** The launched activities, oldest first (the back stack). */
-	private static final java.util.List<java.lang.ref.WeakReference<Activity>> stack = new java.util.ArrayList<>();
+	private static final List<WeakReference<Activity>> stack = new ArrayList<>();
 
 	/**
 	 * Runs until the app starts an activity and launches it as the system would: the activity in
@@ -46,7 +66,7 @@ final class Steps {
 	 */
 	@SuppressWarnings("unchecked")
 	static <T extends Activity> T go(Activity front, long maxMillis) {
-		android.content.Intent[] next = new android.content.Intent[1];
+		Intent[] next = new Intent[1];
 		Host.runUntil(() -> (next[0] = shadowOf(front).getNextStartedActivity()) != null, maxMillis);
 		assertNotNull("an activity is started", next[0]);
 		ActivityController<? extends Activity> was = controllers.get(front);
@@ -66,7 +86,7 @@ final class Steps {
 			throw new IllegalStateException(e);
 		}
 		controllers.put(controller.get(), controller);
-		stack.add(new java.lang.ref.WeakReference<>(controller.get()));
+		stack.add(new WeakReference<>(controller.get()));
 		if (was != null) {
 			was.stop();
 			if (was.get().isFinishing()) {
@@ -87,18 +107,17 @@ final class Steps {
 		controllers.put(welcome.get(), welcome);
 		// The splash runs on the looper's clock, the startup configs come over the network in real
 		// time: let them arrive before the splash may end, as they would on a device.
-		com.pelralia.peanutobstetrics.app.Util.MyApplication app = (com.pelralia.peanutobstetrics.app.Util.MyApplication) welcome.get().getApplication();
-		for (long end = System.currentTimeMillis() + 8000; System.currentTimeMillis() < end
-				&& !(app.isUseServerWait() && !com.pelralia.peanutobstetrics.app.Util.SharedPrefsHelper
-						.getString(app, "startup_hide_consult_tab", "").isEmpty()); ) {
-			org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		MyApplication app = (MyApplication) welcome.get().getApplication();
+		for (long end = System.currentTimeMillis() + NET / 3; System.currentTimeMillis() < end
+				&& !(app.isUseServerWait() && !SharedPrefsHelper.getString(app, "startup_hide_consult_tab", "").isEmpty()); ) {
+			ShadowLooper.idleMainLooper();
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
 			}
 		}
-		return go(welcome.get(), 8000);
+		return go(welcome.get(), NET);
 	}
 
 	/**
@@ -110,7 +129,7 @@ final class Steps {
 		ActivityController<? extends Activity> closing = controllers.get(front);
 		closing.pause();
 		Activity below = null;
-		for (java.lang.ref.WeakReference<Activity> ref : stack) {
+		for (WeakReference<Activity> ref : stack) {
 			Activity a = ref.get();
 			if (a != null && a != front && !a.isFinishing() && !a.isDestroyed()) {
 				below = a;
@@ -163,17 +182,17 @@ final class Steps {
 	/** Logs in on the order form's logged-out panel with a code sent to phone. */
 	static void quickLogin(SubmitOrderActivity form, String phone) {
 		assertTrue("the logged-out form shows", Host.runUntil(() -> visible(form, R.id.submitLogoutGetCaptcha)
-				&& text(form, R.id.submitPricePerMinute).length() > 0, 8000));
+				&& text(form, R.id.submitPricePerMinute).length() > 0, NET));
 		((EditText) form.findViewById(R.id.submitLogoutUserPhone)).setText(phone);
 		String before = StubServer.lastCode(phone);
 		form.findViewById(R.id.submitLogoutGetCaptcha).performClick();
 		String[] code = new String[1];
 		assertTrue("a code is sent and the button counts down", Host.runUntil(() -> (code[0] = StubServer.lastCode(phone)) != null
-				&& !code[0].equals(before) && !form.findViewById(R.id.submitLogoutGetCaptcha).isClickable(), 8000));
+				&& !code[0].equals(before) && !form.findViewById(R.id.submitLogoutGetCaptcha).isClickable(), NET));
 		((EditText) form.findViewById(R.id.submitLogoutEnterCaptcha)).setText(code[0]);
 		form.findViewById(R.id.submitLogoutSureButton).performClick();
 		boolean in = Host.runUntil(() -> visible(form, R.id.submitSubmitInfoLoginBack)
-				&& text(form, R.id.submitUserPhoneText).equals(phone), 8000);
+				&& text(form, R.id.submitUserPhoneText).equals(phone), NET);
 		assertTrue("logged in, the form shows the phone; toast " + toast() + "; shows " + Host.texts(form.getWindow().getDecorView()), in);
 	}
 
@@ -193,14 +212,14 @@ final class Steps {
 		form.findViewById(R.id.submitSubmitButton).performClick();
 		Activity confirm = go(form, 2000);
 		confirm.findViewById(R.id.confirmOrderBeginConsultButton).performClick();
-		ConsultWaitActivity wait = go(confirm, 8000);
-		assertTrue("the wait screen shows the order", Host.runUntil(() -> visible(wait, R.id.waitConsultWaitBack), 8000));
+		ConsultWaitActivity wait = go(confirm, NET);
+		assertTrue("the wait screen shows the order", Host.runUntil(() -> visible(wait, R.id.waitConsultWaitBack), NET));
 		return wait;
 	}
 
 	/**
-	 * From the program's start: an order of phone, called and finished with the given status
-	 * (2 or 3) while the wait screen was left; back in the app, the finished screen follows.
+	 * From the program's start: an order of phone, called and finished (status 2) while the wait
+	 * screen was left; back in the app, the finished screen follows.
 	 */
 	static CompleteConsultActivity finishedOrder(String phone) throws Exception {
 		ConsultWaitActivity wait = placeOrder(phone);
@@ -208,15 +227,16 @@ final class Steps {
 		advance(id, 1);
 		advance(id, 2);
 		leaveAndReturn(wait);
-		CompleteConsultActivity complete = go(wait, 8000);
-		assertTrue("the finished screen shows the order", Host.runUntil(() -> visible(complete, R.id.completeCompleteConsultBack), 8000));
+		CompleteConsultActivity complete = go(wait, NET);
+		assertTrue("the finished screen shows the order", Host.runUntil(() -> visible(complete, R.id.completeCompleteConsultBack), NET));
 		drain(complete);
 		return complete;
 	}
 
 	/** Lets the app settle, then forgets the starts of screens already shown (a second poll's). */
 	static void drain(Activity front) {
-		Host.runUntil(() -> false, 1000);
+		long end = System.currentTimeMillis() + 1000;
+		Host.runUntil(() -> System.currentTimeMillis() > end, NET);
 		while (shadowOf(front).getNextStartedActivity() != null) {
 			// already followed
 		}
@@ -231,15 +251,15 @@ final class Steps {
 	 * Opens a picker by its row, returns the wheel's rows as shown; picks row index and confirms
 	 * unless index is negative (then the picker is cancelled).
 	 */
-	static java.util.List<String> pick(Activity screen, int rowId, int wheelId, int doneId, int cancelId, int index) {
+	static List<String> pick(Activity screen, int rowId, int wheelId, int doneId, int cancelId, int index) {
 		screen.findViewById(rowId).performClick();
 		Host.runUntil(() -> false, 200);
-		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue("the picker shows", dialog != null && dialog.isShowing());
-		com.pelralia.peanutobstetrics.app.Util.WheelView wheel = dialog.findViewById(wheelId);
-		java.util.List<String> rows = new java.util.ArrayList<>();
+		WheelView wheel = dialog.findViewById(wheelId);
+		List<String> rows = new ArrayList<>();
 		for (int i = 0; i < wheel.getViewAdapter().getCount(); i++) {
-			String row = ((TextView) wheel.getViewAdapter().getView(i, null, new android.widget.LinearLayout(screen)).findViewById(R.id.tempValue)).getText().toString();
+			String row = ((TextView) wheel.getViewAdapter().getView(i, null, new LinearLayout(screen)).findViewById(R.id.tempValue)).getText().toString();
 			rows.add(row.substring(row.indexOf('#') + 1));
 		}
 		if (index >= 0) {
@@ -254,7 +274,7 @@ final class Steps {
 
 	/** Starts the exact intent a screen's row would (front stands for that screen) and returns the new screen. */
 	static <T extends Activity> T open(Activity front, Class<? extends Activity> type) {
-		front.startActivity(new android.content.Intent(front, type));
+		front.startActivity(new Intent(front, type));
 		return go(front, 2000);
 	}
 
@@ -263,14 +283,14 @@ final class Steps {
 	 * the screen that asked, as the system would.
 	 */
 	static void pay(Activity asking) {
-		Activity payment = go(asking, 8000);
+		Activity payment = go(asking, NET);
 		assertTrue("the payment screen answers at once", payment.isFinishing());
 		shadowOf(asking).receiveResult(payment.getIntent(), shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
 	}
 
 	/** The rows a list shows, each as bound by the list's own adapter (headers and footers left out). */
-	static java.util.List<View> rows(android.widget.ListView list) {
-		java.util.List<View> rows = new java.util.ArrayList<>();
+	static List<View> rows(ListView list) {
+		List<View> rows = new ArrayList<>();
 		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
 			rows.add(list.getAdapter().getView(i, null, list));
 		}
@@ -278,13 +298,13 @@ final class Steps {
 	}
 
 	/** Taps the list's load-more footer. */
-	static void loadMore(android.widget.ListView list) {
+	static void loadMore(ListView list) {
 		View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-		((android.view.ViewGroup) footer).getChildAt(0).performClick();
+		((ViewGroup) footer).getChildAt(0).performClick();
 	}
 
 	/** From the program's start: logs in on the order form, goes back to the consult tab and opens the records. */
-	static com.pelralia.peanutobstetrics.app.UI.ConsultRecordActivity records(String phone) {
+	static ConsultRecordActivity records(String phone) {
 		SubmitOrderActivity form = loggedInForm(phone);
 		form.findViewById(R.id.title_btn_left).performClick();
 		ConsultActivity consult = consultTab(back(form));

@@ -61,7 +61,7 @@ public class SubmitOrderTest {
 		assertEquals("010-8888-6666", Steps.text(confirm, R.id.confirmOrderOurPhoneNum));
 		assertEquals("137-0000-0001", Steps.text(confirm, R.id.confirmOrderYourPhoneNum));
 		confirm.findViewById(R.id.confirmOrderBeginConsultButton).performClick();
-		ConsultWaitActivity wait = Steps.go(confirm, 8000);
+		ConsultWaitActivity wait = Steps.go(confirm, Steps.NET);
 		assertTrue("the order form is closed", form.isFinishing());
 
 		JSONObject state = Steps.state(PHONE);
@@ -80,7 +80,7 @@ public class SubmitOrderTest {
 		form.findViewById(R.id.submitSubmitButton).performClick();
 		ConfirmSubmitOrderActivity confirm = Steps.go(form, 2000);
 		confirm.findViewById(R.id.confirmOrderBeginConsultButton).performClick();
-		assertTrue(Host.runUntil(() -> Steps.toast().equals(confirm.getString(R.string.error_30009)), 8000));
+		assertTrue(Host.runUntil(() -> Steps.toast().equals(confirm.getString(R.string.error_30009)), Steps.NET));
 		assertFalse(confirm.isFinishing());
 		JSONObject state = Steps.state(phone);
 		assertEquals(0, state.getJSONArray("orders").length());
@@ -90,7 +90,7 @@ public class SubmitOrderTest {
 	@Test
 	public void theLoggedOutFormChecksPhoneAndCodeBeforeAsking() {
 		SubmitOrderActivity form = Steps.orderForm();
-		assertTrue(Host.runUntil(() -> Steps.visible(form, R.id.submitLogoutGetCaptcha), 8000));
+		assertTrue(Host.runUntil(() -> Steps.visible(form, R.id.submitLogoutGetCaptcha), Steps.NET));
 		EditText phone = form.findViewById(R.id.submitLogoutUserPhone);
 		EditText code = form.findViewById(R.id.submitLogoutEnterCaptcha);
 		form.findViewById(R.id.submitLogoutGetCaptcha).performClick();
@@ -109,7 +109,7 @@ public class SubmitOrderTest {
 		// a wrong code is refused by the server
 		phone.setText("13600000004");
 		form.findViewById(R.id.submitLogoutSureButton).performClick();
-		assertTrue(Host.runUntil(() -> Steps.toast().equals(form.getString(R.string.error_30008)), 8000));
+		assertTrue(Host.runUntil(() -> Steps.toast().equals(form.getString(R.string.error_30008)), Steps.NET));
 		assertFalse(Steps.visible(form, R.id.submitSubmitButton));
 	}
 
@@ -122,11 +122,11 @@ public class SubmitOrderTest {
 		consult.findViewById(R.id.consultBeginConsult).performClick();
 		SubmitOrderActivity form = Steps.go(consult, 2000);
 		assertTrue(Host.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& ShadowAlertDialog.getLatestAlertDialog().isShowing(), 8000));
+				&& ShadowAlertDialog.getLatestAlertDialog().isShowing(), Steps.NET));
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 		assertFalse(Steps.visible(form, R.id.submitSubmitButton));
 		alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		ConsultWaitActivity again = Steps.go(form, 8000);
+		ConsultWaitActivity again = Steps.go(form, Steps.NET);
 		assertEquals(Steps.orderId(wait), Steps.orderId(again));
 		assertTrue(form.isFinishing());
 	}

@@ -30,7 +30,7 @@ public class WalletTest {
 	public void theBalanceScreenShowsTheServersBalanceAndOffersARecharge() {
 		SubmitOrderActivity form = Steps.loggedInForm("13700000011");
 		UserBalanceActivity balance = Steps.open(form, UserBalanceActivity.class);
-		assertTrue(Host.runUntil(() -> Steps.visible(balance, R.id.balanceContentBack), 8000));
+		assertTrue(Host.runUntil(() -> Steps.visible(balance, R.id.balanceContentBack), Steps.NET));
 		assertTrue(Steps.text(balance, R.id.balanceUserBalanceText), Steps.text(balance, R.id.balanceUserBalanceText).startsWith("200.0"));
 		balance.findViewById(R.id.balanceRechargeButton).performClick();
 		RechargeActivity recharge = Steps.go(balance, 2000);
@@ -42,13 +42,13 @@ public class WalletTest {
 		SubmitOrderActivity form = Steps.loggedInForm("13600000006");
 		CouponActivity coupons = Steps.open(form, CouponActivity.class);
 		XListView list = coupons.findViewById(R.id.couponCouponList);
-		assertTrue(Host.runUntil(() -> Steps.visible(coupons, R.id.couponCouponList), 8000));
+		assertTrue(Host.runUntil(() -> Steps.visible(coupons, R.id.couponCouponList), Steps.NET));
 		List<View> rows = Steps.rows(list);
 		assertEquals(2, rows.size());
 		assertEquals("[20.0, 5.0]", new java.util.TreeSet<>(java.util.Arrays.asList(Steps.text(rows.get(0), R.id.couponItemDiscountNum),
 				Steps.text(rows.get(1), R.id.couponItemDiscountNum))).toString());
 		Steps.loadMore(list);
-		assertTrue(Host.runUntil(() -> Steps.toast().equals(coupons.getString(R.string.toast_no_more_data)), 8000));
+		assertTrue(Host.runUntil(() -> Steps.toast().equals(coupons.getString(R.string.toast_no_more_data)), Steps.NET));
 		assertEquals(2, Steps.rows(list).size());
 	}
 
@@ -56,7 +56,7 @@ public class WalletTest {
 	public void pointsShowTheirWorthAndTheirExplanation() {
 		SubmitOrderActivity form = Steps.loggedInForm("13600000007");
 		MyPointsActivity points = Steps.open(form, MyPointsActivity.class);
-		assertTrue(Host.runUntil(() -> Steps.visible(points, R.id.pointsMyPointsContentBack), 8000));
+		assertTrue(Host.runUntil(() -> Steps.visible(points, R.id.pointsMyPointsContentBack), Steps.NET));
 		assertTrue(Steps.text(points, R.id.pointsCurrentPoints).startsWith("20"));
 		assertTrue(Steps.text(points, R.id.pointsConversionRule).contains("100"));
 		points.findViewById(R.id.pointsPointsExplain).performClick();

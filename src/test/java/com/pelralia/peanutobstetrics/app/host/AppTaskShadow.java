@@ -2,7 +2,11 @@ package com.pelralia.peanutobstetrics.app.host;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Process;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
@@ -12,11 +16,15 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * The host's part: the system reports the app's own task, with the activity in front as its top
  * (AppUtils.getTopActivityName reads it). Robolectric's ActivityManager lists no task at all. The
- * activity in front is the newest one, of those the app has running and not finishing, that is
- * resumed (else paused or stopped); a tab's activity counts as its MainActivity, as on a device.
+ * activity in front is the one the app started last, while the host has not yet brought it up (a
+ * device puts it on top at once); else the newest one, of those the app has running and not
+ * finishing, that is resumed (else paused or stopped); a tab's activity counts as its
+ * MainActivity, as on a device.
  * The app's process is in the foreground while one of its activities is resumed, and in the
  * background once none is (the user went home; AppUtils.isAppInForeground reads it); Robolectric
  * reports it in the foreground always. The activities' stages come from androidx.test's lifecycle
@@ -44,6 +52,8 @@ public class AppTaskShadow extends ShadowActivityManager {
 	@Implementation
 	@Override
 	protected List<ActivityManager.RunningTaskInfo> getRunningTasks(int maxNum) {
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+		ComponentName front = started == null ? null : started.getComponent();
 		Activity top = null;
 		for (String stage : new String[] {"RESUMED", "PAUSED", "STOPPED"}) {
 			Collection<Activity> activities = inStage(stage);
@@ -56,12 +66,15 @@ public class AppTaskShadow extends ShadowActivityManager {
 				break;
 			}
 		}
-		if (top == null || maxNum < 1) {
+		if (front == null && top != null) {
+			front = top.getComponentName();
+		}
+		if (front == null || maxNum < 1) {
 			return super.getRunningTasks(maxNum);
 		}
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.topActivity = top.getComponentName();
-		task.baseActivity = top.getComponentName();
+		task.topActivity = front;
+		task.baseActivity = front;
 		task.numActivities = 1;
 		task.numRunning = 1;
 		List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<>(Collections.singletonList(task));
@@ -73,13 +86,20 @@ public class AppTaskShadow extends ShadowActivityManager {
 	protected List<ActivityManager.RunningAppProcessInfo> getRunningAppProcesses() {
 		List<ActivityManager.RunningAppProcessInfo> processes = super.getRunningAppProcesses();
 		Collection<Activity> resumed = inStage("RESUMED");
-		if (processes != null && resumed != null && resumed.isEmpty()) {
-			for (ActivityManager.RunningAppProcessInfo process : processes) {
-				if (process.pid == android.os.Process.myPid()) {
-					process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
-				}
-			}
+		if (processes == null || resumed == null || !resumed.isEmpty()) {
+			return processes;
 		}
-		return processes;
+		List<ActivityManager.RunningAppProcessInfo> reported = new ArrayList<>();
+		for (ActivityManager.RunningAppProcessInfo process : processes) {
+			if (process.pid == Process.myPid()) {
+				ActivityManager.RunningAppProcessInfo own = new ActivityManager.RunningAppProcessInfo(process.processName,
+						process.pid, process.pkgList);
+				own.uid = process.uid;
+				own.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+				process = own;
+			}
+			reported.add(process);
+		}
+		return reported;
 	}
 }
