@@ -46,6 +46,8 @@ public class CourseTest {
 		Steps.advance(id, 1);
 		ConsultCallingActivity calling = Steps.go(wait, Steps.NET);
 		assertTrue(Host.runUntil(() -> Steps.visible(calling, R.id.callingConsultCallingBack), Steps.NET));
+		// (the base screen's second look, three seconds after coming back, may open it once more)
+		Steps.drain(calling);
 		assertTrue(Steps.text(calling, R.id.callingCallingStateText), Steps.text(calling, R.id.callingCallingStateText).contains("is calling you"));
 
 		// The call ends: "done" asks again and the finished screen follows.
