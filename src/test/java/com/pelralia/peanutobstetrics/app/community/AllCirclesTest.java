@@ -39,7 +39,7 @@ public class AllCirclesTest {
 		Activity circles = Host.tab(main, 2);
 		View joinMore = circles.findViewById(R.id.circleCircleJoinMoreCircle);
 		joinMore.performClick();
-		Activity all = Host.follow(circles, 1000);
+		Activity all = Forum.next(circles);
 		assertTrue(all instanceof AllCircleActivity);
 		return all;
 	}
@@ -78,7 +78,7 @@ public class AllCirclesTest {
 		View food = row(all, "Food and recipes");
 		assertFalse(item(food).hasJoined());
 		food.findViewById(R.id.circleItemJoin).performClick();
-		assertTrue(Host.runUntil(() -> item(food).hasJoined(), 20000));
+		assertTrue(Forum.await(() -> item(food).hasJoined()));
 		assertEquals(Forum.string(R.string.toast_join_circle_successfully), Forum.toast());
 		assertFalse(food.findViewById(R.id.circleItemJoin).hasOnClickListeners());
 
@@ -91,7 +91,7 @@ public class AllCirclesTest {
 
 		// Its row opens the circle's posts.
 		food.performClick();
-		assertTrue(Host.follow(all, 1000) instanceof CirclePostListActivity);
+		assertTrue(Forum.next(all) instanceof CirclePostListActivity);
 		assertEquals("205", CirclePostListActivity.circleId);
 		assertTrue(CirclePostListActivity.pendingWritePost);
 	}

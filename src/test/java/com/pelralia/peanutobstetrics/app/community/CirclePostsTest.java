@@ -42,7 +42,7 @@ public class CirclePostsTest {
 		ListView mine = circles.findViewById(R.id.circleCircleList);
 		assertTrue(Forum.settled(() -> Forum.textView(mine, title) != null));
 		Forum.tapText(mine, title);
-		Activity posts = Host.follow(circles, 1000);
+		Activity posts = Forum.next(circles);
 		assertTrue(posts instanceof CirclePostListActivity);
 		return posts;
 	}
@@ -77,11 +77,11 @@ public class CirclePostsTest {
 		// Joined: the button quits, then joins again.
 		View join = Forum.page(posts, 1).findViewById(R.id.postsCircleJoin);
 		join.performClick();
-		assertTrue(Host.runUntil(() -> !CirclePostListActivity.pendingWritePost, 20000));
+		assertTrue(Forum.await(() -> !CirclePostListActivity.pendingWritePost));
 		assertEquals(Forum.string(R.string.toast_quit_circle_successfully), Forum.toast());
 		assertFalse(joined("202"));
 		join.performClick();
-		assertTrue(Host.runUntil(() -> CirclePostListActivity.pendingWritePost, 20000));
+		assertTrue(Forum.await(() -> CirclePostListActivity.pendingWritePost));
 		assertEquals(Forum.string(R.string.toast_join_circle_successfully), Forum.toast());
 		assertTrue(joined("202"));
 	}
@@ -92,22 +92,22 @@ public class CirclePostsTest {
 		assertTrue(Forum.logIn(Forum.PHONE, Forum.PASSWORD));
 		Activity circles = Host.tab(main, 2);
 		circles.findViewById(R.id.circleCircleJoinMoreCircle).performClick();
-		Activity all = Host.follow(circles, 1000);
+		Activity all = Forum.next(circles);
 		assertTrue(Forum.settled(() -> Forum.textView(all.findViewById(R.id.allCircleIndicator), "Topics") != null));
 		Forum.tapText(all.findViewById(R.id.allCircleIndicator), "Topics");
 		assertTrue(Forum.settled(() -> Forum.textView(all.getWindow().getDecorView(), "Getting ready for birth") != null));
 		Forum.tapText(all.getWindow().getDecorView(), "Getting ready for birth");
-		Activity posts = Host.follow(all, 1000);
+		Activity posts = Forum.next(all);
 		assertFalse(CirclePostListActivity.pendingWritePost);
 
 		posts.findViewById(R.id.title_btn_right).performClick();
-		assertTrue(Host.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString().equals(Forum.string(R.string.posts_join_alert_title)), 20000));
+		assertTrue(Forum.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString().equals(Forum.string(R.string.posts_join_alert_title))));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
 		Intent[] next = new Intent[1];
-		assertTrue(Host.runUntil(() -> (next[0] = shadowOf(posts).getNextStartedActivity()) != null, 20000));
+		assertTrue(Forum.await(() -> (next[0] = shadowOf(posts).getNextStartedActivity()) != null));
 		assertEquals(WritePostActivity.class.getName(), next[0].getComponent().getClassName());
 		assertEquals("206", next[0].getStringExtra("circleId"));
 		assertTrue(joined("206"));
@@ -119,7 +119,7 @@ public class CirclePostsTest {
 		ListView feed = circles.findViewById(R.id.circleDynamicList);
 		assertTrue(Forum.settled(() -> Forum.textView(feed, "Iron-rich snacks") != null));
 		Forum.tapText(feed, "Food and recipes");
-		Activity posts = Host.follow(circles, 20000);
+		Activity posts = Forum.next(circles);
 		assertTrue(posts instanceof CirclePostListActivity);
 		assertEquals("205", CirclePostListActivity.circleId);
 		assertEquals("What to eat, what to avoid, and easy recipes.", Forum.textOf(Forum.page(posts, 0), R.id.postsCircleDesc));
@@ -129,11 +129,11 @@ public class CirclePostsTest {
 		ListView all = Forum.page(posts, 0).findViewById(R.id.circlePostsList);
 		assertTrue(Forum.settled(() -> Forum.textView(all, "Which cheeses are safe?") != null));
 		Forum.tapText(all, "Which cheeses are safe?");
-		Activity post = Host.follow(posts, 1000);
-		assertTrue(Host.runUntil(() -> Forum.shown(post), 20000));
+		Activity post = Forum.next(posts);
+		assertTrue(Forum.await(() -> Forum.shown(post)));
 		CirclePostListActivity.circleDescription = null;
 		post.findViewById(R.id.postDetailCicleName).performClick();
-		assertTrue(Host.follow(post, 20000) instanceof CirclePostListActivity);
+		assertTrue(Forum.next(post) instanceof CirclePostListActivity);
 		assertEquals("What to eat, what to avoid, and easy recipes.", CirclePostListActivity.circleDescription);
 		assertTrue(CirclePostListActivity.circleImage.endsWith(".png"));
 	}

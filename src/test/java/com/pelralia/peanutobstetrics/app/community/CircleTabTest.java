@@ -49,9 +49,9 @@ public class CircleTabTest {
 
 		// Logged out, no circle is joined: my circles invite to find one.
 		View noCircles = circles.findViewById(R.id.circleCircleNoDataBack);
-		assertTrue(Host.runUntil(() -> noCircles.getVisibility() == View.VISIBLE, 20000));
+		assertTrue(Forum.await(() -> noCircles.getVisibility() == View.VISIBLE));
 		circles.findViewById(R.id.circleCircleNoDataContent).performClick();
-		assertTrue(Host.follow(circles, 1000) instanceof AllCircleActivity);
+		assertTrue(Forum.next(circles) instanceof AllCircleActivity);
 	}
 
 	@Test
@@ -85,8 +85,6 @@ public class CircleTabTest {
 		do {
 			before = Forum.rows(feed);
 			Forum.loadMore(feed);
-			int was = before;
-			Forum.settled(() -> Forum.rows(feed) > was);
 		} while (Forum.rows(feed) > before);
 
 		Set<String> ids = new HashSet<>();

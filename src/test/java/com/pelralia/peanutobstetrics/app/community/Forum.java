@@ -33,6 +33,8 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /** What the community tests share: rows of the app's lists, their gestures, and the server's view. */
 final class Forum {
 	static final String PHONE = "13800000000";
@@ -55,12 +57,33 @@ final class Forum {
 	}
 
 	/**
+	 * Runs the app until the condition holds, at most 30 s of real time: the server and the app's
+	 * threads answer in real time, later on a loaded machine.
+	 */
+	static boolean await(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 30000;
+		do {
+			if (Host.runUntil(condition, 500)) {
+				return true;
+			}
+		} while (System.currentTimeMillis() < end);
+		return false;
+	}
+
+	/** The activity that from starts (within await's time), launched; null if none. */
+	static Activity next(Activity from) {
+		Intent[] next = new Intent[1];
+		await(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+		return next[0] == null ? null : Host.launch(next[0]);
+	}
+
+	/**
 	 * Runs until the condition holds and still holds a moment later (a screen may load twice, as
-	 * after a login); false if not within 20 s of the clock.
+	 * after a login); false if not within await's time.
 	 */
 	static boolean settled(BooleanSupplier condition) {
 		for (int i = 0; i < 10; i++) {
-			if (!Host.runUntil(condition, 20000)) {
+			if (!await(condition)) {
 				return false;
 			}
 			int[] held = {0};
@@ -75,7 +98,7 @@ final class Forum {
 	/** Page index (0 all, 1 essence) of a circle's posts. */
 	static View page(Activity posts, int index) {
 		ViewPager pager = posts.findViewById(R.id.postsViewPager);
-		Host.runUntil(() -> pager.getChildCount() == 2, 2000);
+		await(() -> pager.getChildCount() == 2);
 		return pager.getChildAt(index);
 	}
 
@@ -90,7 +113,7 @@ final class Forum {
 		((EditText) login.findViewById(R.id.logIn_PhoneNum)).setText(phone);
 		((EditText) login.findViewById(R.id.logIn_Secret)).setText(password);
 		login.findViewById(R.id.logIn_LogIn_Button).performClick();
-		return Host.runUntil(login::isFinishing, 20000);
+		return await(login::isFinishing);
 	}
 
 	/** The visible view under root that shows exactly this text, or null. */
@@ -130,12 +153,15 @@ final class Forum {
 		view.performClick();
 	}
 
-	/** Taps the list's load-more footer, as the user does at the end of the list. */
+	/** Taps the list's load-more footer, as the user does at the end of the list, and waits for the page. */
 	static void loadMore(ListView list) {
 		list.setSelection(list.getHeaderViewsCount() + rows(list) - 1);
 		String hint = RuntimeEnvironment.getApplication().getString(R.string.xlistview_footer_hint_normal);
-		Host.runUntil(() -> textView(list, hint) != null, 2000);
+		await(() -> textView(list, hint) != null);
+		TextView footer = textView(list, hint);
 		tapText(list, hint);
+		// The footer says it is loading until the page has come.
+		await(() -> hint.contentEquals(footer.getText()));
 	}
 
 	/** Pulls the list down from its top and lets go: the list refreshes. */

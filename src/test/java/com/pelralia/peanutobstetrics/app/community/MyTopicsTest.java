@@ -48,13 +48,13 @@ public class MyTopicsTest {
 		assertTrue(Forum.logIn(Forum.PHONE, Forum.PASSWORD));
 		Activity personal = Host.tab(main, -1);
 		String row = Forum.string(R.string.personal_my_topic);
-		assertTrue(Host.runUntil(() -> Forum.textView(personal.getWindow().getDecorView(), row) != null, 20000));
+		assertTrue(Forum.await(() -> Forum.textView(personal.getWindow().getDecorView(), row) != null));
 		View item = Forum.textView(personal.getWindow().getDecorView(), row);
 		while (!(item.getParent() instanceof ListView)) {
 			item = (View) item.getParent();
 		}
 		item.findViewById(R.id.personalItem_Back).performClick();
-		Activity topics = Host.follow(personal, 1000);
+		Activity topics = Forum.next(personal);
 		assertTrue(topics instanceof MyTopicActivity);
 
 		ViewPager pager = topics.findViewById(R.id.topicViewPager);
@@ -62,7 +62,7 @@ public class MyTopicsTest {
 		for (int tab : new int[] {R.string.topic_my_collect_title, R.string.topic_my_reply_title, R.string.topic_my_publish_title}) {
 			assertNotNull(Forum.textView(indicator, Forum.string(tab)));
 		}
-		assertTrue(Host.runUntil(() -> pager.getChildCount() == 3, 2000));
+		assertTrue(Forum.await(() -> pager.getChildCount() == 3));
 		ListView collected = pager.getChildAt(0).findViewById(R.id.topicList);
 		ListView replied = pager.getChildAt(1).findViewById(R.id.topicList);
 		ListView posted = pager.getChildAt(2).findViewById(R.id.topicList);
@@ -77,7 +77,7 @@ public class MyTopicsTest {
 		Forum.tapText(indicator, Forum.string(R.string.topic_my_reply_title));
 		assertEquals(1, pager.getCurrentItem());
 		Forum.tapText(replied, "Birth plan template");
-		Activity post = Host.follow(topics, 1000);
+		Activity post = Forum.next(topics);
 		assertTrue(post instanceof PostDetailActivity);
 		assertEquals("1021", post.getIntent().getStringExtra("postId"));
 	}

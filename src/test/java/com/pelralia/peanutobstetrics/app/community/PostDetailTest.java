@@ -64,10 +64,10 @@ public class PostDetailTest {
 		ListView feed = circles.findViewById(R.id.circleDynamicList);
 		assertTrue(Forum.settled(() -> Forum.textView(feed, "First kicks at week 20?") != null));
 		Forum.tapText(feed, "First kicks at week 20?");
-		Activity post = Host.follow(circles, 1000);
+		Activity post = Forum.next(circles);
 		assertTrue(post instanceof PostDetailActivity);
 
-		assertTrue(Host.runUntil(() -> Forum.shown(post), 20000));
+		assertTrue(Forum.await(() -> Forum.shown(post)));
 		assertEquals("First kicks at week 20?", Forum.textOf(post.getWindow().getDecorView(), R.id.postDetailLandlordPostTitle));
 		assertEquals("Demo", Forum.textOf(post.getWindow().getDecorView(), R.id.postDetailLandlordName));
 		assertEquals("Mid pregnancy", Forum.textOf(post.getWindow().getDecorView(), R.id.postDetailCicleName));
@@ -79,16 +79,16 @@ public class PostDetailTest {
 
 		// Collect, then take it back.
 		post.findViewById(R.id.postDetailFavouriteButton).performClick();
-		assertTrue(Host.runUntil(() -> Forum.string(R.string.post_detail_collect_successful).equals(Forum.toast()), 20000));
+		assertTrue(Forum.await(() -> Forum.string(R.string.post_detail_collect_successful).equals(Forum.toast())));
 		assertTrue(article("1002").getBoolean("collected"));
 		post.findViewById(R.id.postDetailFavouriteButton).performClick();
-		assertTrue(Host.runUntil(() -> Forum.string(R.string.post_detail_cancel_collect).equals(Forum.toast()), 20000));
+		assertTrue(Forum.await(() -> Forum.string(R.string.post_detail_cancel_collect).equals(Forum.toast())));
 		assertFalse(article("1002").getBoolean("collected"));
 
 		// Report.
 		post.findViewById(R.id.postDetailLandlordPostReport).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertTrue(Host.runUntil(() -> Forum.string(R.string.post_detail_report_successful).equals(Forum.toast()), 20000));
+		assertTrue(Forum.await(() -> Forum.string(R.string.post_detail_report_successful).equals(Forum.toast())));
 
 		// Share through the share service.
 		Object[] shared = new Object[2];
@@ -104,27 +104,27 @@ public class PostDetailTest {
 			}
 		});
 		post.findViewById(R.id.postDetailShareButton).performClick();
-		assertTrue(Host.runUntil(() -> shared[0] != null, 2000));
+		assertTrue(Forum.await(() -> shared[0] != null));
 		assertEquals(200, shared[0]);
 		assertEquals("Week 20 today and I think I felt something. When did you feel the first kicks?", shared[1]);
 
 		// The picture opens large.
 		GridView pictures = post.findViewById(R.id.postDetailLandlordContentImageBack);
 		assertEquals(1, pictures.getAdapter().getCount());
-		assertTrue(Host.runUntil(() -> pictures.getChildCount() == 1, 2000));
+		assertTrue(Forum.await(() -> pictures.getChildCount() == 1));
 		pictures.performItemClick(pictures.getChildAt(0), 0, 0);
-		Activity large = Host.follow(post, 1000);
+		Activity large = Forum.next(post);
 		assertTrue(large instanceof SeeLargeImageActivity);
 		assertEquals(article("1002").getJSONArray("imglist").getJSONArray(0).getString(0), large.getIntent().getStringExtra("imageUrl"));
 		ImageView image = large.findViewById(R.id.seeLargeImage);
-		assertTrue(Host.runUntil(() -> image.getDrawable() != null, 20000));
+		assertTrue(Forum.await(() -> image.getDrawable() != null));
 		assertEquals(480, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
 	}
 
 	@Test
 	public void repliesPageByPullingUpToTheirEnd() {
 		Activity post = post("1018");
-		assertTrue(Host.runUntil(() -> Forum.shown(post), 20000));
+		assertTrue(Forum.await(() -> Forum.shown(post)));
 		ListView replies = post.findViewById(R.id.postDetailReplyList);
 		assertEquals(8, Forum.rows(replies));
 		View scroll = post.findViewById(R.id.postDetailScrollView);
@@ -142,7 +142,7 @@ public class PostDetailTest {
 		for (String id : new String[] {"1023", "999999"}) {
 			Activity post = post(id);
 			View deleted = post.findViewById(R.id.postDeletedBack);
-			assertTrue(Host.runUntil(() -> deleted.getVisibility() == View.VISIBLE, 20000));
+			assertTrue(Forum.await(() -> deleted.getVisibility() == View.VISIBLE));
 			assertFalse(Forum.shown(post));
 			assertEquals(View.GONE, post.findViewById(R.id.noNetBack).getVisibility());
 		}

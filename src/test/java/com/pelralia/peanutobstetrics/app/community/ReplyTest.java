@@ -53,7 +53,7 @@ public class ReplyTest {
 	private static boolean send(Activity reply, String text) {
 		((EditText) reply.findViewById(R.id.replyPostEdit)).setText(text);
 		reply.findViewById(R.id.title_btn_right).performClick();
-		return Host.runUntil(reply::isFinishing, 20000);
+		return Forum.await(reply::isFinishing);
 	}
 
 	@Test
@@ -62,22 +62,22 @@ public class ReplyTest {
 		assertTrue(Forum.logIn(Forum.PHONE, Forum.PASSWORD));
 		Activity circles = Host.tab(main, 2);
 		circles.findViewById(R.id.circleCircleJoinMoreCircle).performClick();
-		Activity all = Host.follow(circles, 1000);
+		Activity all = Forum.next(circles);
 		assertTrue(Forum.settled(() -> Forum.textView(all.getWindow().getDecorView(), "Early pregnancy") != null));
 		Forum.tapText(all.getWindow().getDecorView(), "Early pregnancy");
-		Activity posts = Host.follow(all, 1000);
+		Activity posts = Forum.next(all);
 		ListView list = Forum.page(posts, 0).findViewById(R.id.circlePostsList);
 		assertTrue(Forum.settled(() -> Forum.textView(list, "When did you tell your boss?") != null));
 		Forum.tapText(list, "When did you tell your boss?");
-		Activity post = Host.follow(posts, 1000);
-		assertTrue(Host.runUntil(() -> Forum.shown(post), 20000));
+		Activity post = Forum.next(posts);
+		assertTrue(Forum.await(() -> Forum.shown(post)));
 
 		// Not in the circle: replying offers to join it first.
 		post.findViewById(R.id.postDetailLandlordPostReply).performClick();
-		assertTrue(Host.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && shadowOf(ShadowAlertDialog.getLatestAlertDialog())
-				.getTitle().toString().equals(Forum.string(R.string.post_detail_join_alert_title)), 20000));
+		assertTrue(Forum.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && shadowOf(ShadowAlertDialog.getLatestAlertDialog())
+				.getTitle().toString().equals(Forum.string(R.string.post_detail_join_alert_title))));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Activity reply = Host.follow(post, 20000);
+		Activity reply = Forum.next(post);
 		assertTrue(reply instanceof ReplyPostActivity);
 		assertEquals(Forum.string(R.string.reply_reply_landlord) + "Lily", ((EditText) reply.findViewById(R.id.replyPostEdit)).getHint().toString());
 		assertTrue(Forum.server("circle/detail", "circleid=201").getJSONObject("data").getJSONObject("circle").getBoolean("added"));
@@ -93,12 +93,12 @@ public class ReplyTest {
 		// (which clears the screens' joined flag as it closes).
 		PostDetailActivity.isJoined = false;
 		Forum.tapText(list, "Ginger for nausea");
-		Activity ginger = Host.follow(posts, 1000);
-		assertTrue(Host.runUntil(() -> Forum.shown(ginger), 20000));
+		Activity ginger = Forum.next(posts);
+		assertTrue(Forum.await(() -> Forum.shown(ginger)));
 		ListView floors = ginger.findViewById(R.id.postDetailReplyList);
-		assertTrue(Host.runUntil(() -> floors.getChildCount() >= 3, 2000));
+		assertTrue(Forum.await(() -> floors.getChildCount() >= 3));
 		floors.getChildAt(1).findViewById(R.id.replyItemReply).performClick();
-		Activity replyToReply = Host.follow(ginger, 20000);
+		Activity replyToReply = Forum.next(ginger);
 		assertTrue(replyToReply instanceof ReplyPostActivity);
 		assertEquals("5010", replyToReply.getIntent().getStringExtra("replyTo"));
 		assertEquals(Forum.string(R.string.reply_reply_floor1) + "2" + Forum.string(R.string.reply_reply_floor2) + "Ivy",
@@ -125,8 +125,10 @@ public class ReplyTest {
 		reply.findViewById(R.id.title_btn_right).performClick();
 		assertEquals(Forum.string(R.string.reply_reply_cannot_be_empty), Forum.toast());
 		// Only spaces: the app sends it, the server refuses it.
-		assertFalse(send(reply, "   "));
-		assertTrue(Host.runUntil(() -> Forum.string(R.string.reply_reply_fail).equals(Forum.toast()), 20000));
+		((EditText) reply.findViewById(R.id.replyPostEdit)).setText("   ");
+		reply.findViewById(R.id.title_btn_right).performClick();
+		assertTrue(Forum.await(() -> Forum.string(R.string.reply_reply_fail).equals(Forum.toast())));
+		assertFalse(reply.isFinishing());
 		assertEquals(before, replies("1005").length());
 
 		// Leaving with text asks first; leaving without text does not.
@@ -147,12 +149,12 @@ public class ReplyTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostDetailActivity.class);
 		intent.putExtra("postId", "1005");
 		Activity post = Host.launch(intent);
-		assertTrue(Host.runUntil(() -> Forum.shown(post), 20000));
+		assertTrue(Forum.await(() -> Forum.shown(post)));
 		post.findViewById(R.id.postDetailReplyLandlord).performClick();
-		assertTrue(Host.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && shadowOf(ShadowAlertDialog.getLatestAlertDialog())
-				.getTitle().toString().equals(Forum.string(R.string.post_detail_join_alert_title)), 20000));
+		assertTrue(Forum.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && shadowOf(ShadowAlertDialog.getLatestAlertDialog())
+				.getTitle().toString().equals(Forum.string(R.string.post_detail_join_alert_title))));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Activity reply = Host.follow(post, 20000);
+		Activity reply = Forum.next(post);
 		String text = "Thirty minutes at week 35 " + System.nanoTime();
 		assertTrue(send(reply, text));
 
@@ -160,7 +162,7 @@ public class ReplyTest {
 		assertTrue(Forum.logIn(Forum.PHONE, Forum.PASSWORD));
 		Activity circles = Host.tab(main, 2);
 		circles.findViewById(R.id.title_btn_right).performClick();
-		Activity messages = Host.follow(circles, 1000);
+		Activity messages = Forum.next(circles);
 		assertTrue(Forum.settled(() -> Forum.textView(messages.getWindow().getDecorView(), text) != null));
 		assertTrue(Forum.textView(messages.getWindow().getDecorView(), "Returning") != null);
 	}

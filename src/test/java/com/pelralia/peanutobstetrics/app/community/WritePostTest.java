@@ -66,7 +66,7 @@ public class WritePostTest {
 	private static Intent addPicture(Activity write, int source) {
 		GridView grid = write.findViewById(R.id.writeAddImage);
 		int tiles = grid.getAdapter().getCount();
-		assertTrue(Host.runUntil(() -> grid.getChildCount() == tiles, 2000));
+		assertTrue(Forum.await(() -> grid.getChildCount() == tiles));
 		grid.getChildAt(tiles - 1).findViewById(R.id.addPicImage).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(source);
 		return shadowOf(write).getNextStartedActivityForResult().intent;
@@ -91,10 +91,10 @@ public class WritePostTest {
 		ListView mine = circles.findViewById(R.id.circleCircleList);
 		assertTrue(Forum.settled(() -> Forum.textView(mine, "Late pregnancy") != null));
 		Forum.tapText(mine, "Late pregnancy");
-		Activity posts = Host.follow(circles, 1000);
+		Activity posts = Forum.next(circles);
 		assertTrue(CirclePostListActivity.pendingWritePost);
 		posts.findViewById(R.id.title_btn_right).performClick();
-		Activity write = Host.follow(posts, 1000);
+		Activity write = Forum.next(posts);
 		assertTrue(write instanceof WritePostActivity);
 
 		File album = new File(RuntimeEnvironment.getApplication().getFilesDir(), "album/bump.jpg");
@@ -115,7 +115,7 @@ public class WritePostTest {
 		((EditText) write.findViewById(R.id.writePostTitle)).setText(title);
 		((EditText) write.findViewById(R.id.writePostContent)).setText("The bag is by the door.");
 		write.findViewById(R.id.title_btn_right).performClick();
-		assertTrue(Host.runUntil(write::isFinishing, 20000));
+		assertTrue(Forum.await(write::isFinishing));
 		assertEquals(Forum.string(R.string.write_post_publish_successfully), Forum.toast());
 
 		JSONObject mine0 = published().getJSONObject(0);
@@ -155,7 +155,7 @@ public class WritePostTest {
 		title.setText("   ");
 		content.setText("Washing all the tiny clothes.");
 		write.findViewById(R.id.title_btn_right).performClick();
-		assertTrue(Host.runUntil(() -> Forum.string(R.string.error_10001).equals(Forum.toast()), 20000));
+		assertTrue(Forum.await(() -> Forum.string(R.string.error_10001).equals(Forum.toast())));
 		assertFalse(write.isFinishing());
 
 		// A picture the server refuses (here: the login expired meanwhile) stops the post.
@@ -167,7 +167,7 @@ public class WritePostTest {
 		String token = SharedPrefsHelper.getString(write, "token", "");
 		SharedPrefsHelper.saveString(write, "token", "expired");
 		write.findViewById(R.id.title_btn_right).performClick();
-		assertTrue(Host.runUntil(() -> Forum.string(R.string.write_post_post_pic_error).equals(Forum.toast()), 20000));
+		assertTrue(Forum.await(() -> Forum.string(R.string.write_post_post_pic_error).equals(Forum.toast())));
 		assertFalse(write.isFinishing());
 		SharedPrefsHelper.saveString(write, "token", token);
 		assertEquals(before, published().length());
