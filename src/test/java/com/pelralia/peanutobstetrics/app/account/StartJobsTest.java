@@ -161,7 +161,8 @@ public class StartJobsTest {
 		Activity main = Host.start();
 		JSONObject device = Steps.deviceReport(since, "");
 		assertEquals(XGPushConfig.getToken(main), device.getString("pushid"));
-		assertEquals(PushManager.getInstance().getClientid(main), device.getString("clientid"));
+		String clientId = PushManager.getInstance().getClientid(main);
+		assertEquals(clientId == null ? "" : clientId, device.getString("clientid"));
 		assertEquals("cn.360", device.getString("market"));
 		assertEquals("", device.getString("userid"));
 

@@ -43,14 +43,26 @@ public final class Host {
 		for (long waited = 0; waited < maxMillis; waited += 100) {
 			if (condition.getAsBoolean()) return true;
 			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-				return false;
-			}
+			if (!pause(20)) return false;
+		}
+		// The looper's clock has run its time, five times as fast as real time: the app's threads and
+		// the server may still be behind it. They get half that time again, the clock standing.
+		for (long end = System.currentTimeMillis() + maxMillis / 2; System.currentTimeMillis() < end; ) {
+			if (condition.getAsBoolean()) return true;
+			ShadowLooper.idleMainLooper();
+			if (!pause(20)) return false;
 		}
 		return condition.getAsBoolean();
+	}
+
+	private static boolean pause(long millis) {
+		try {
+			Thread.sleep(millis);
+			return true;
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+			return false;
+		}
 	}
 
 	/** Launches the activity an intent names, as the system would. */

@@ -119,7 +119,9 @@ public class LessonTabTest {
 
 	@Test
 	public void withoutNetworkTheTabShowsTheCopyOfTheLastLoad() {
-		Lessons.openTab();
+		LessonClassificationActivity first = Lessons.openTab();
+		// The copy is complete once the thumbnails are in.
+		assertTrue(Host.runUntil(() -> SharedPrefsHelper.getString(first, "pregnancy_vd_thumbnail0_0", "").equals("pregnancy_0_0_0.1"), 5000));
 		// The next start finds no server.
 		AppConstants.USER_NICK_NAME = "https://offline.example/peanut/vd/vd_tag_list?";
 		AppConstants.USER_MOBILE = "https://offline.example/peanut/vd/vd_set_list?";

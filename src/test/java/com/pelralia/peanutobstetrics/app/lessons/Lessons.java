@@ -38,7 +38,8 @@ final class Lessons {
 	static LessonClassificationActivity openTab() {
 		Activity main = Host.start();
 		LessonClassificationActivity tab = (LessonClassificationActivity) ((TabActivity) main).getLocalActivityManager().getCurrentActivity();
-		assertTrue("lessons shown", Host.runUntil(() -> !rows(tab).isEmpty(), 8000));
+		assertTrue("lessons shown", Host.runUntil(() -> !rows(tab).isEmpty()
+				&& Host.texts(tab.getWindow().getDecorView()).contains("First trimester"), 8000));
 		return tab;
 	}
 
