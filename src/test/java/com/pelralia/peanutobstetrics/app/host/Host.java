@@ -9,13 +9,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.pelralia.peanutobstetrics.app.UI.WelcomeActivity;
 import com.pelralia.peanutobstetrics.app.Util.SharedPrefsHelper;
+import com.pelralia.peanutobstetrics.app.network.request.RequestManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -88,10 +91,32 @@ public final class Host {
 	/** The program's start: the server, the launcher, the splash, and the activity it opens. */
 	public static Activity start() {
 		StubServer.start();
+		freshRequestQueue();
 		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		awaitSplashRequests(welcome, 10000);
 		Activity main = follow(welcome, 8000);
 		return main == null ? welcome : main;
+	}
+
+	/**
+	 * The app's request queue as a new process has it. The tests share one process: a reply an
+	 * earlier test left undelivered (its looper reset) would hold back every later request for the
+	 * same URL, as Volley parks the duplicates of a request in flight until it finishes.
+	 */
+	public static void freshRequestQueue() {
+		try {
+			Field instance = RequestManager.class.getDeclaredField("instance");
+			instance.setAccessible(true);
+			Object manager = instance.get(null);
+			if (manager != null) {
+				Field queue = RequestManager.class.getDeclaredField("requestQueue");
+				queue.setAccessible(true);
+				((RequestQueue) queue.get(manager)).stop();
+				instance.set(null, null);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/**
