@@ -12,6 +12,7 @@ import com.pelralia.peanutobstetrics.app.host.Host;
 import com.pelralia.peanutobstetrics.app.model.CircleItem;
 
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AllCirclesTest {
 
 	@Before
+	@After
 	public void freshProcess() {
 		Forum.freshProcess();
 	}

@@ -14,6 +14,7 @@ import com.pelralia.peanutobstetrics.app.UI.WritePostActivity;
 import com.pelralia.peanutobstetrics.app.host.Host;
 import com.pelralia.peanutobstetrics.app.model.CirclePost;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class CirclePostsTest {
 
 	@Before
+	@After
 	public void freshProcess() {
 		Forum.freshProcess();
 	}

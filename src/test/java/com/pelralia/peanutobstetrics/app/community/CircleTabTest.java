@@ -10,6 +10,7 @@ import com.pelralia.peanutobstetrics.app.host.Host;
 import com.pelralia.peanutobstetrics.app.model.CircleItem;
 import com.pelralia.peanutobstetrics.app.model.CirclePost;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,7 @@ import static org.junit.Assert.assertTrue;
 public class CircleTabTest {
 
 	@Before
+	@After
 	public void freshProcess() {
 		Forum.freshProcess();
 	}
@@ -51,7 +53,9 @@ public class CircleTabTest {
 		View noCircles = circles.findViewById(R.id.circleCircleNoDataBack);
 		assertTrue(Forum.await(() -> noCircles.getVisibility() == View.VISIBLE));
 		circles.findViewById(R.id.circleCircleNoDataContent).performClick();
-		assertTrue(Forum.next(circles) instanceof AllCircleActivity);
+		Activity all = Forum.next(circles);
+		assertTrue(all instanceof AllCircleActivity);
+		assertTrue(Forum.await(() -> Forum.textView(all.getWindow().getDecorView(), "Early pregnancy") != null));
 	}
 
 	@Test

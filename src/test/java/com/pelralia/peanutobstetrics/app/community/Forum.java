@@ -44,10 +44,11 @@ final class Forum {
 	}
 
 	/**
-	 * The community screens' static fields as a new process has them: the tests share one process,
-	 * the program's start does not.
+	 * The community screens' static fields and the request queue as a new process has them: the
+	 * tests share one process, the program's start does not (before and after each test).
 	 */
 	static void freshProcess() {
+		Host.freshRequestQueue();
 		CircleActivity.needRefresh = false;
 		CirclePostListActivity.circleId = null;
 		CirclePostListActivity.pendingWritePost = false;

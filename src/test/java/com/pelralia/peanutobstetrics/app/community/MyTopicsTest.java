@@ -11,6 +11,7 @@ import com.pelralia.peanutobstetrics.app.UI.PostDetailActivity;
 import com.pelralia.peanutobstetrics.app.host.Host;
 import com.pelralia.peanutobstetrics.app.model.CirclePost;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,7 @@ import static org.junit.Assert.assertTrue;
 public class MyTopicsTest {
 
 	@Before
+	@After
 	public void freshProcess() {
 		Forum.freshProcess();
 	}

@@ -22,6 +22,7 @@ import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,7 @@ import static org.junit.Assert.assertTrue;
 public class PostDetailTest {
 
 	@Before
+	@After
 	public void freshProcess() {
 		Forum.freshProcess();
 	}

@@ -16,6 +16,7 @@ import com.pelralia.peanutobstetrics.app.host.Host;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ReplyTest {
 
 	@Before
+	@After
 	public void freshProcess() {
 		Forum.freshProcess();
 	}

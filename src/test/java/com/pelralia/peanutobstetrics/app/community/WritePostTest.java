@@ -18,6 +18,7 @@ import com.pelralia.peanutobstetrics.app.model.CirclePost;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class WritePostTest {
 
 	@Before
+	@After
 	public void freshProcess() {
 		Forum.freshProcess();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
