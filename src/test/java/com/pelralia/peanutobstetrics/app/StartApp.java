@@ -19,7 +19,7 @@ import java.io.FileOutputStream;
  * The start: does the host's part and no more. Boots the manifest's application, launches the
  * launcher activity with the stand-in server running, lets the splash run its course into the
  * activity it opens, then prints the activity in front with the texts it shows and saves a PNG of
- * the screen. Run: mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
+ * the screen. Run: mvn -B clean test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
