@@ -340,22 +340,9 @@ public class AccountArea implements Area {
 	Reply changeHead(Request request) throws Exception {
 		request.requirePost();
 		Store.User user = store.auth(request);
+		String type = request.pictureType();
 		String format = request.required("format").toLowerCase();
-		String type;
-		if (format.equals("jpg") || format.equals("jpeg")) {
-			type = "image/jpeg";
-		} else if (format.equals("png")) {
-			type = "image/png";
-		} else {
-			throw new ApiException(ApiException.BAD_PARAMETER, "unknown format");
-		}
 		byte[] image = request.body();
-		if (image.length == 0) {
-			throw new ApiException(ApiException.MISSING_PARAMETER, "no image");
-		}
-		if (request.intParam("length", image.length) != image.length) {
-			throw new ApiException(ApiException.BAD_PARAMETER, "length does not match the body");
-		}
 		String path = store.putFile("head/" + user.id, format, type, image);
 		user.head = "https://files.example" + path;
 		return Reply.ok(new JSONObject().put("url", user.head));

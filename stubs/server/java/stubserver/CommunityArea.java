@@ -590,22 +590,9 @@ public class CommunityArea implements Area {
 	Reply uploadImage(Request request) throws Exception {
 		request.requirePost();
 		Store.User user = store.auth(request);
+		String type = request.pictureType();
 		String format = request.required("format").toLowerCase();
-		String type;
-		if (format.equals("jpg") || format.equals("jpeg")) {
-			type = "image/jpeg";
-		} else if (format.equals("png")) {
-			type = "image/png";
-		} else {
-			throw new ApiException(ApiException.BAD_PARAMETER, "unknown format");
-		}
 		byte[] body = request.body();
-		if (body.length == 0) {
-			throw new ApiException(ApiException.MISSING_PARAMETER, "no picture");
-		}
-		if (request.intParam("length", body.length) != body.length) {
-			throw new ApiException(ApiException.BAD_PARAMETER, "length does not match the body");
-		}
 		BufferedImage image = ImageIO.read(new ByteArrayInputStream(body));
 		if (image == null) {
 			throw new ApiException(ApiException.BAD_PARAMETER, "not a picture");

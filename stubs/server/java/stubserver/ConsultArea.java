@@ -949,21 +949,6 @@ public class ConsultArea implements Area {
 	 * query after /stubserver/consult/) on the HTTP port and returns the reply's text, or null.
 	 */
 	public static String control(String pathAndQuery) {
-		try {
-			java.net.HttpURLConnection conn = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:"
-					+ Integer.getInteger("stubserver.httpPort", 80) + "/stubserver/consult/" + pathAndQuery)
-					.openConnection(java.net.Proxy.NO_PROXY);
-			conn.setConnectTimeout(2000);
-			conn.setReadTimeout(5000);
-			if (conn.getResponseCode() != 200) {
-				conn.disconnect();
-				return null;
-			}
-			try (java.io.InputStream in = conn.getInputStream()) {
-				return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-			}
-		} catch (java.io.IOException e) {
-			return null;
-		}
+		return StubServer.control("consult/" + pathAndQuery, null);
 	}
 }

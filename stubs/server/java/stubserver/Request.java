@@ -114,6 +114,29 @@ public class Request {
 		}
 	}
 
+	/**
+	 * A picture sent as the body, with format (jpg, jpeg or png) and length (the body's) in the
+	 * query: its content type. An unknown format, an empty body or another length is refused.
+	 */
+	public String pictureType() throws ApiException {
+		String format = required("format").toLowerCase();
+		String type;
+		if (format.equals("jpg") || format.equals("jpeg")) {
+			type = "image/jpeg";
+		} else if (format.equals("png")) {
+			type = "image/png";
+		} else {
+			throw new ApiException(ApiException.BAD_PARAMETER, "unknown format");
+		}
+		if (body.length == 0) {
+			throw new ApiException(ApiException.MISSING_PARAMETER, "no picture");
+		}
+		if (intParam("length", body.length) != body.length) {
+			throw new ApiException(ApiException.BAD_PARAMETER, "length does not match the body");
+		}
+		return type;
+	}
+
 	public void requirePost() throws ApiException {
 		if (!method.equals("POST")) {
 			throw new ApiException(ApiException.BAD_REQUEST, "this call takes POST");
