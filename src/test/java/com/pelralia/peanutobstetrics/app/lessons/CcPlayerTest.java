@@ -120,6 +120,8 @@ public class CcPlayerTest {
 		assertEquals(View.GONE, Lessons.view(player, "subtitleText").getVisibility());
 		pick(player, "subtitleBtn", "开启");
 		assertEquals(View.VISIBLE, Lessons.view(player, "subtitleText").getVisibility());
+		// The subtitles come from the server (VideoLoader over the app's Apache HTTP client).
+		assertTrue(Host.runUntil(() -> !Lessons.text(player, "subtitleText").isEmpty(), 8000));
 	}
 
 	@Test
