@@ -7,7 +7,6 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
-import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -119,9 +118,11 @@ public class XListView extends ListView {
         headerContent.addView(headerTexts);
         headerView.addView(headerContent, new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, headerContentHeight));
-        headerView.setLayoutParams(new AbsListView.LayoutParams(
-                AbsListView.LayoutParams.MATCH_PARENT, 0));
-        addHeaderView(headerView, null, false);
+        // The list measures a header of height 0 at full height: the height is kept inside a holder
+        LinearLayout headerHolder = new LinearLayout(context);
+        headerHolder.addView(headerView, new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, 0));
+        addHeaderView(headerHolder, null, false);
 
         // Footer
         footerView = new LinearLayout(context);
@@ -216,7 +217,7 @@ public class XListView extends ListView {
     }
 
     private void setHeaderHeight(int height) {
-        AbsListView.LayoutParams params = (AbsListView.LayoutParams) headerView.getLayoutParams();
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) headerView.getLayoutParams();
         params.height = Math.max(height, 0);
         headerView.setLayoutParams(params);
     }
