@@ -72,6 +72,8 @@ public class CcPlayerTest {
 		assertTrue(Host.runUntil(() -> Lessons.text(player, "playDuration").compareTo("00:00:02") >= 0, 40000));
 
 		Lessons.view(player, "btnPlay").performClick();
+		// An update of the time that was on its way when the user paused may still arrive.
+		Host.runUntil(() -> false, 1500);
 		String paused = Lessons.text(player, "playDuration");
 		Host.runUntil(() -> false, 3000);
 		assertEquals(paused, Lessons.text(player, "playDuration"));
