@@ -39,8 +39,8 @@ public class LessonDetailTest {
 	public void theDetailShowsTheLessonWithItsPreview() {
 		LessonDetailCannotPlayVideoActivity detail = open(Lessons.openTab(), "Your first weeks").get();
 		assertEquals("Your first weeks", Lessons.text(detail, "title_title"));
-		assertEquals("120次", Lessons.text(detail, "detailVideoUsefulNum"));
-		assertEquals("3次", Lessons.text(detail, "detailVideoUselessNum"));
+		assertEquals("120 said so", Lessons.text(detail, "detailVideoUsefulNum"));
+		assertEquals("3 said so", Lessons.text(detail, "detailVideoUselessNum"));
 		String shown = Host.texts(detail.getWindow().getDecorView());
 		assertTrue(shown, shown.contains("Length\n8 minutes\nTeacher\nDr. Lin, obstetrician\n"));
 		assertEquals(View.VISIBLE, Lessons.view(detail, "detailVideoHandoutBack").getVisibility());
@@ -63,20 +63,20 @@ public class LessonDetailTest {
 		View uselessButton = Lessons.view(detail, "detailVideoUselessBack");
 
 		usefulButton.performClick();
-		assertEquals((useful + 1) + "次", Lessons.text(detail, "detailVideoUsefulNum"));
+		assertEquals((useful + 1) + " said so", Lessons.text(detail, "detailVideoUsefulNum"));
 		assertEquals("1", SharedPrefsHelper.getString(detail, "videoUseful101", ""));
 		assertTrue(Host.runUntil(() -> count(101, "vd_useful") == useful + 1, 5000));
 
 		// Useless instead: the useful mark goes, on screen and (one vote a voter) on the server.
 		uselessButton.performClick();
-		assertEquals(useful + "次", Lessons.text(detail, "detailVideoUsefulNum"));
-		assertEquals((useless + 1) + "次", Lessons.text(detail, "detailVideoUselessNum"));
+		assertEquals(useful + " said so", Lessons.text(detail, "detailVideoUsefulNum"));
+		assertEquals((useless + 1) + " said so", Lessons.text(detail, "detailVideoUselessNum"));
 		assertEquals("-1", SharedPrefsHelper.getString(detail, "videoUseful101", ""));
 		assertTrue(Host.runUntil(() -> count(101, "vd_unuseful") == useless + 1 && count(101, "vd_useful") == useful, 5000));
 
 		// A second tap takes the mark back.
 		uselessButton.performClick();
-		assertEquals(useless + "次", Lessons.text(detail, "detailVideoUselessNum"));
+		assertEquals(useless + " said so", Lessons.text(detail, "detailVideoUselessNum"));
 		assertEquals("0", SharedPrefsHelper.getString(detail, "videoUseful101", ""));
 		assertTrue(Host.runUntil(() -> count(101, "vd_unuseful") == useless, 5000));
 	}
@@ -93,8 +93,8 @@ public class LessonDetailTest {
 	public void countsFrom10000OnAreShownInTenThousandsAndNoHandoutWithoutSlides() {
 		LessonDetailCannotPlayVideoActivity detail = open(Lessons.openTab(), "Eating for two").get();
 		// 12345 is cut, not rounded, to 1.2 ten-thousands.
-		assertEquals("1.2万次", Lessons.text(detail, "detailVideoUsefulNum"));
-		assertEquals("27次", Lessons.text(detail, "detailVideoUselessNum"));
+		assertEquals("1.2 × 10,000 said so", Lessons.text(detail, "detailVideoUsefulNum"));
+		assertEquals("27 said so", Lessons.text(detail, "detailVideoUselessNum"));
 		assertEquals(View.INVISIBLE, Lessons.view(detail, "detailVideoHandoutBack").getVisibility());
 	}
 

@@ -59,7 +59,7 @@ public class M3u8PlayerTest {
 		PlayerActivity player = open(Lessons.openTab(), "The first scan").get();
 		assertEquals("https://video.example/vd/hls/103.m3u8", player.getIntent().getDataString());
 		assertEquals("The first scan", Lessons.text(player, "title_title"));
-		assertEquals("9次", Lessons.text(player, "detailExoVideoUsefulNum"));
+		assertEquals("9 said so", Lessons.text(player, "detailExoVideoUsefulNum"));
 		assertTrue(Host.runUntil(() -> state(player).endsWith("ready"), 5000));
 		// The controls show by themselves on the first ready, with a moving position.
 		assertTrue(Lessons.view(player, "pause") != null);
@@ -97,12 +97,12 @@ public class M3u8PlayerTest {
 		View usefulButton = Lessons.view(player, "detailExoVideoUsefulBack");
 		usefulButton.performClick();
 		usefulButton.performClick();
-		assertEquals((useful + 1) + "次", Lessons.text(player, "detailExoVideoUsefulNum"));
+		assertEquals((useful + 1) + " said so", Lessons.text(player, "detailExoVideoUsefulNum"));
 		assertTrue(Host.runUntil(() -> count(105, "vd_useful") == useful + 1, 5000));
 
 		Lessons.view(player, "detailExoVideoUselessBack").performClick();
-		assertEquals(useful + "次", Lessons.text(player, "detailExoVideoUsefulNum"));
-		assertEquals((useless + 1) + "次", Lessons.text(player, "detailExoVideoUselessNum"));
+		assertEquals(useful + " said so", Lessons.text(player, "detailExoVideoUsefulNum"));
+		assertEquals((useless + 1) + " said so", Lessons.text(player, "detailExoVideoUselessNum"));
 		assertTrue(Host.runUntil(() -> count(105, "vd_unuseful") == useless + 1 && count(105, "vd_useful") == useful, 5000));
 		// This screen keeps no vote in the preferences.
 		assertNull(SharedPrefsHelper.getString(player, "videoUseful105", null));
