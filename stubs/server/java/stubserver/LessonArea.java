@@ -23,7 +23,8 @@ import javax.imageio.ImageIO;
 /**
  * Part of the stand-in server, the lesson area (L1-L6), from the data file's "lessons" section
  * (stubs/server/lessons.json): tags, each with sets of lessons of the value types the app routes
- * (URL: a web page; CCVIDEO: a CC video id; M3U8: a stream playlist).
+ * (URL: a web page; CCVIDEO: a CC video id; M3U8: a stream playlist). A lesson with need_sig is
+ * played from a signed URL (vd_need_sig: the app signs it).
  * <ul>
  * <li>vd/vd_tag_list: the tags that have lessons, and the index of the default tag among them.</li>
  * <li>vd/vd_set_list: page (from 0), tag (the default tag when absent), support_type (the value
@@ -209,7 +210,7 @@ public class LessonArea implements Area {
 		item.put("vd_screenshot", mediaHost + "/vd/screenshot/" + id + ".png");
 		item.put("vd_value_type", type);
 		item.put("vd_value", value);
-		item.put("vd_need_sig", false);
+		item.put("vd_need_sig", lesson.optBoolean("need_sig"));
 		item.put("vd_useful", counts.get(id)[0]);
 		item.put("vd_unuseful", counts.get(id)[1]);
 		boolean slides = lesson.optBoolean("slides");

@@ -21,8 +21,14 @@ class HelpClickListener implements View.OnClickListener {
 		Intent i = new Intent(activity.context, HelpActivity.class);
 		// The query carries the app version name and the platform name; entry is fixed at 2 for
 		// this button.
+		String version = "";
+		try {
+			version = AppInfoUtil.getEncodedVersionName(activity.context);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		i.putExtra("helpUrl", "https://help.example/app/help_redirect.jsp?version="
-				+ AppInfoUtil.getVersionName() + "&os=" + AppConstants.PLATFORM_NAME + "&entry=2");
+				+ version + "&os=" + AppConstants.PLATFORM_NAME + "&entry=2");
 		activity.startActivity(i);
 	}
 	

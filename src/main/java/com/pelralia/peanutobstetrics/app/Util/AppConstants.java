@@ -164,9 +164,6 @@ public class AppConstants {
     public static final String BROADCAST_JOIN_CIRCLE_ACTION = "Broadcast_JoinCircle";
     public static final String BROADCAST_HAS_NEW_MESSAGE_ACTION = "Broadcast_HasNewMessage";
 
-    public static final String KEY_INTENT = "key_intent";
-    public static final String KEY_INSTEREST_INTENT = "key_insterest_intent";
-
     public static final String ALL_FILTER = "all";
     public static final String ESSENCE_FILTER = "essence";
 

@@ -307,9 +307,8 @@ public class AccountJobsTest {
 		Activity help = Host.follow(settings, 2000);
 		assertTrue(help instanceof HelpActivity);
 		String helpUrl = shadowOf((WebView) help.findViewById(R.id.helpWebView)).getLastLoadedUrl();
-		assertTrue(helpUrl, helpUrl.startsWith("https://help.example/app/help_redirect.jsp?version=")
-				&& helpUrl.endsWith("&os=android&entry=2"));
-		assertTrue(httpGet(helpUrl).contains("Forgot your password?"));
+		assertEquals("https://help.example/app/help_redirect.jsp?version=3.0.1&os=android&entry=2", helpUrl);
+		assertTrue(httpGet(helpUrl).contains("Help for version 3.0.1 on android."));
 
 		settings.findViewById(R.id.settingAndHelpAboutUsBack).performClick();
 		Activity about = Host.follow(settings, 2000);

@@ -3,7 +3,6 @@ package com.pelralia.peanutobstetrics.app.community;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -25,8 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -41,8 +40,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C6: writing a post with pictures from the album and the camera. */
+/** C6: writing a post with pictures from the album and the camera, in the start's graphics mode. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w400dp-h4000dp")
 public class WritePostTest {
 
@@ -50,7 +50,6 @@ public class WritePostTest {
 	@After
 	public void freshProcess() {
 		Forum.freshProcess();
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
 	/** A photo as a camera or the album leaves it: a JPEG file. */

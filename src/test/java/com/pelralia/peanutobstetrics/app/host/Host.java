@@ -5,6 +5,7 @@ import android.app.ActivityManager;
 import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import com.pelralia.peanutobstetrics.app.network.request.RequestManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -90,6 +92,8 @@ public final class Host {
 
 	/** The program's start: the server, the launcher, the splash, and the activity it opens. */
 	public static Activity start() {
+		// A device has its storage mounted (Robolectric reads it as not mounted).
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		StubServer.start();
 		freshRequestQueue();
 		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();

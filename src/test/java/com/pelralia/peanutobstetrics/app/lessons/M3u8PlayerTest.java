@@ -94,6 +94,11 @@ public class M3u8PlayerTest {
 		int useful = before.getInt("vd_useful");
 		int useless = before.getInt("vd_unuseful");
 		PlayerActivity player = open(Lessons.openTab(), "Feeling the baby move").get();
+		// This lesson needs a signature: the player gets its URL signed with the time.
+		String url = player.getIntent().getDataString();
+		assertTrue(url, url.matches("https://video\\.example/vd/hls/105\\.m3u8\\?t=\\d+&sig=[0-9a-f]{32}"));
+		long t = Long.parseLong(player.getIntent().getData().getQueryParameter("t"));
+		assertTrue(Math.abs(System.currentTimeMillis() / 1000 - t) < 60);
 		View usefulButton = Lessons.view(player, "detailExoVideoUsefulBack");
 		usefulButton.performClick();
 		usefulButton.performClick();
