@@ -43,6 +43,8 @@ public class CircleActivity extends BaseFragmentActivity {
      */
     public static boolean needRefresh = false;
 
+    private CircleReminderReceiver newMessageReceiver;
+
     private final String TAG = "CircleActivity";
     /**
      * Starting at 0 means the first back press is always far past the 3000 ms window, so it shows
@@ -104,7 +106,8 @@ public class CircleActivity extends BaseFragmentActivity {
         android.support.v4.content.LocalBroadcastManager broadcastManager = android.support.v4.content.LocalBroadcastManager.getInstance(appContext);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("Broadcast_HasNewMessage");
-        broadcastManager.registerReceiver(new CircleReminderReceiver(this), intentFilter);
+        newMessageReceiver = new CircleReminderReceiver(this);
+        broadcastManager.registerReceiver(newMessageReceiver, intentFilter);
     }
 
     private void initIndicatorView(){
@@ -208,6 +211,15 @@ public class CircleActivity extends BaseFragmentActivity {
         super.onPause();
         com.umeng.a.g.a(this);
         com.umeng.a.g.b(TAG);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (newMessageReceiver != null) {
+            android.support.v4.content.LocalBroadcastManager.getInstance(appContext).unregisterReceiver(newMessageReceiver);
+            newMessageReceiver = null;
+        }
+        super.onDestroy();
     }
 
     /**
