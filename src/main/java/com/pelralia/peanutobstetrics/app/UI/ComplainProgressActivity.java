@@ -177,8 +177,8 @@ public class ComplainProgressActivity extends BaseActivity {
                 } else {
                     reason = "";
                 }
-                // "refund" and "phone" are required. A missing key throws, the error is only
-                // logged, and the rest is not shown.
+                // "refund" and "phone" are required. A missing key throws, the error is logged,
+                // and the no-net view is shown instead of the rest.
                 refund = complaininfo.getBoolean("refund");
                 phone = complaininfo.getString("phone");
 
@@ -212,6 +212,9 @@ public class ComplainProgressActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            loadingLayout.setVisibility(View.GONE);
+            noNetLayout.setVisibility(View.VISIBLE);
+            scrollView.setVisibility(View.GONE);
         }
     }
 
