@@ -44,8 +44,9 @@ class CompleteConsultLoadRunnable implements Runnable {
 			}
 		}
 		catch (final Exception e1) {
-			// An exception is only logged, and neither -1 nor 2 is sent.
+			// An exception is logged and reported as a failure.
 			e1.printStackTrace();
+			this.activity.sendMessage(-1, 0);
 		}
 	}
 }
