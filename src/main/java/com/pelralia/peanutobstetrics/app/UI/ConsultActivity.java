@@ -51,6 +51,8 @@ public class ConsultActivity extends BaseActivity {
 
     boolean showDialog=false;
 
+    private ConsultMessageReceiver messageReceiver;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -158,7 +160,7 @@ public class ConsultActivity extends BaseActivity {
                 .getInstance(context);
         IntentFilter filter = new IntentFilter();
         filter.addAction("Broadcast_HasNewMessage");
-        ConsultMessageReceiver messageReceiver = new ConsultMessageReceiver(this);
+        messageReceiver = new ConsultMessageReceiver(this);
         localBroadcastManager.registerReceiver(messageReceiver, filter);
     }
 
@@ -297,6 +299,15 @@ public class ConsultActivity extends BaseActivity {
         super.onPause();
         g.a(this);
         g.b("ConsultActivity");
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (messageReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceiver);
+            messageReceiver = null;
+        }
+        super.onDestroy();
     }
 
     @Override
