@@ -162,7 +162,7 @@ public class ConsultCallFailActivity extends BaseActivity {
             String status = json.getString("result");
             if (status.equals(AppConstants.OK_STATUS)) {
                 // Panels switch to the content view before any field is read. A missing key then
-                // throws into the catch below, leaving the content view showing earlier values,
+                // throws into the catch below, which shows the no-net panel instead,
                 // and fillViews is not called.
                 loadingLayout.setVisibility(View.GONE);
                 noNetLayout.setVisibility(View.GONE);
@@ -205,6 +205,9 @@ public class ConsultCallFailActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            loadingLayout.setVisibility(View.GONE);
+            noNetLayout.setVisibility(View.VISIBLE);
+            failScrollView.setVisibility(View.GONE);
         }
     }
 
@@ -369,6 +372,7 @@ public class ConsultCallFailActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            progressDialog.dismiss();
         }
     }
 
