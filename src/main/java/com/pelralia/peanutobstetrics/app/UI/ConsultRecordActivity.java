@@ -153,6 +153,7 @@ public class ConsultRecordActivity extends BaseActivity implements
 			loadingBack.setVisibility(View.GONE);
 			listView.setVisibility(View.GONE);
 			noDataBack.setVisibility(View.VISIBLE);
+			return;
 		}
 
 		netErrorShown = false;
