@@ -295,6 +295,9 @@ public class ConsultWaitActivity extends BaseActivity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			loadingBack.setVisibility(View.GONE);
+			noNetBack.setVisibility(View.VISIBLE);
+			consultWaitScroll.setVisibility(View.GONE);
 		}
 	}
 
@@ -367,6 +370,9 @@ public class ConsultWaitActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		ActivityHolder.consultWaitActivity = null;
+		if (remainTimeText != null && remainTimeText.getContext() == this) {
+			remainTimeText = null;
+		}
 	}
 	
 	/**
@@ -383,7 +389,9 @@ public class ConsultWaitActivity extends BaseActivity {
 		} else {
 			time = minute + ":" + ss;
 		}
-		remainTimeText.setText(time);
+		if (remainTimeText != null) {
+			remainTimeText.setText(time);
+		}
 	}
 	
 	/**
