@@ -235,6 +235,7 @@ public class CouponActivity extends BaseActivity implements XListView.IXListView
 			if (result.equals(AppConstants.OK_STATUS)) {
 
 				isFirstLoad = false;
+				isNoNetShown = false;
 
 				JSONObject dataObject;
 
@@ -276,6 +277,9 @@ public class CouponActivity extends BaseActivity implements XListView.IXListView
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (isFirstLoad) {
+				showNetError();
+			}
 		}
 	}
 
@@ -369,6 +373,7 @@ public class CouponActivity extends BaseActivity implements XListView.IXListView
 		// only toast instead of showing full-screen panels.
 		page = 0;
 		couponData.clear();
+		couponAdapter.notifyDataSetChanged();
 		loadCoupons(page);
 	}
 
