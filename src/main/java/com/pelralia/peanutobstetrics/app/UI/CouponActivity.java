@@ -55,7 +55,7 @@ public class CouponActivity extends BaseActivity implements XListView.IXListView
 	 * full-screen panels; afterwards they only stop the pull indicators and toast.
 	 */
 	private boolean isFirstLoad = true;
-	private boolean isLoadMore = false;
+	boolean isLoadMore = false;
 	/**
 	 * Set once the no-net panel has been shown, so the next load puts the full-screen loading
 	 * panel up again.

@@ -16,6 +16,7 @@ class CouponFirstPageListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.page = 0;
+        activity.isLoadMore = false;
         activity.loadCoupons(activity.page);
     }
 }
