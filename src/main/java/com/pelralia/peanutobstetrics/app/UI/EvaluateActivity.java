@@ -258,7 +258,7 @@ public class EvaluateActivity extends BaseActivity {
 			showToast(getString(R.string.evaluate_unfinished));
 		} else {
 			HashMap<String, String> umengMap = new HashMap<String, String>();
-			if (fromWhere.equals("completeConsult")) {
+			if ("completeConsult".equals(fromWhere)) {
 				umengMap.put("Channel", getString(R.string.event_consult_succeed_page));
 			} else {
 				umengMap.put("Channel", getString(R.string.event_consult_record_page));
@@ -285,7 +285,7 @@ public class EvaluateActivity extends BaseActivity {
 				ConsultRecordActivity.updateAppraised(orderId, true);
 
 				HashMap<String, String> umengMap = new HashMap<String, String>();
-				if (fromWhere.equals("completeConsult")) {
+				if ("completeConsult".equals(fromWhere)) {
 					umengMap.put("Channel", getString(R.string.event_consult_succeed_page));
 				} else {
 					umengMap.put("Channel", getString(R.string.event_consult_record_page));
