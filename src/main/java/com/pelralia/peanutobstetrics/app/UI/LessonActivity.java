@@ -39,6 +39,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.concurrent.locks.ReentrantLock;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -70,6 +71,8 @@ public class LessonActivity extends Activity implements XListView.IXListViewList
 	private ArrayList<HashMap<String, String>> imageUrls= new ArrayList<HashMap<String, String>>();
 
 	private boolean showNoMoreDataToast = false;
+
+	private final ReentrantLock dealLessonJsonDataLock = new ReentrantLock();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -174,9 +177,11 @@ public class LessonActivity extends Activity implements XListView.IXListViewList
 
 			InputStream is = getResources().openRawResource(R.drawable.no_net_image);
 			lessonNoNetImage.setImageBitmap(BitmapFactory.decodeStream(is));
+			is.close();
 
 			is = getResources().openRawResource(R.drawable.loading_image);
 			lessonLoadingImage.setImageBitmap(BitmapFactory.decodeStream(is));
+			is.close();
 
 			is = getResources().openRawResource(R.drawable.reload_button);
 			lessonNoNetButton.setImageBitmap(BitmapFactory.decodeStream(is));
@@ -297,19 +302,27 @@ public class LessonActivity extends Activity implements XListView.IXListViewList
 		}
 		else {
 			// 刷新
-			lessonCategoryItems = new ArrayList<HashMap<String, Object>>();
 			dealLessonJsonData(lessonJsonDataString, true);
 		}
 	}
 
 	private void dealLessonJsonData(final String lessonJsonDataString, final boolean saveLessonData) {
 
-		imageUrls = new ArrayList<HashMap<String, String>>();
 		Thread thread = new Thread(new Runnable() {
 
 			@Override
 			public void run() {
+				dealLessonJsonDataLock.lock();
 				try {
+					imageUrls = new ArrayList<HashMap<String, String>>();
+					// A refresh starts a new list. Pull-up appends to a copy, so the list the
+					// adapter shows is never changed here.
+					if (saveLessonData) {
+						lessonCategoryItems = new ArrayList<HashMap<String, Object>>();
+					}
+					else {
+						lessonCategoryItems = new ArrayList<HashMap<String, Object>>(lessonCategoryItems);
+					}
 					JSONObject json = new JSONObject(lessonJsonDataString);
 					String resultString = json.getString("result");
 
@@ -351,20 +364,25 @@ public class LessonActivity extends Activity implements XListView.IXListViewList
 							saveLessonListToFile();
 						}
 
-						dealLessonJsonDataHandler.sendEmptyMessage(0);
+						dealLessonJsonDataHandler.obtainMessage(0, lessonCategoryItems).sendToTarget();
 					}
 					else {
 						// 失败，看errcode进行下一步处理，15为没有更多数据
 						String errCodeString = json.getString("errcode");
 
-						// Only errcode 15, meaning no more data, is passed on to the handler.
+						// Errcode 15 means no more data. Any other errcode is reported as a failure.
 						if (errCodeString.equals("15")) {
 							dealLessonJsonDataHandler.sendEmptyMessage(15);
+						}
+						else {
+							dealLessonJsonDataHandler.sendEmptyMessage(-1);
 						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					dealLessonJsonDataHandler.sendEmptyMessage(-1);
+				} finally {
+					dealLessonJsonDataLock.unlock();
 				}
 			}
 		});
@@ -442,11 +460,12 @@ public class LessonActivity extends Activity implements XListView.IXListViewList
 					willGetDataPage = 1;
 				}
 
+				haveNoNetPage = false;
 				if (!getDataFirstTime) {
 					onLoad();
 				}
 
-				mAdapter = new LessonCategoryListAdapter1_0(LessonActivity.this, lessonCategoryItems);
+				mAdapter = new LessonCategoryListAdapter1_0(LessonActivity.this, (ArrayList<HashMap<String, Object>>) msg.obj);
 				lessonList.setAdapter(mAdapter);
 
 				break;
@@ -468,8 +487,8 @@ public class LessonActivity extends Activity implements XListView.IXListViewList
 	};
 
 	/**
-	 * A category that fails to parse is not added and -1 is sent. The caller's loop still handles
-	 * the remaining categories.
+	 * A category that fails to parse is not added and the failure is passed on to the caller, which
+	 * sends -1 once and stops handling the response.
 	 */
 	private void addLessonCategory(JSONObject lessonCategoryItem, String pageString, int position) {
 
@@ -510,7 +529,7 @@ public class LessonActivity extends Activity implements XListView.IXListViewList
 			lessonCategoryItems.add(item);
 		} catch(Exception e) {
 			e.printStackTrace();
-			dealLessonJsonDataHandler.sendEmptyMessage(-1);
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -526,7 +545,7 @@ public class LessonActivity extends Activity implements XListView.IXListViewList
 			if (oldDataCategoryTotal.equals("0")) {
 				lessonNoNetBack.setVisibility(View.VISIBLE);
 				lessonLoadingBack.setVisibility(View.GONE);
-				// haveNoNetPage makes every later request show the loading overlay again.
+				// haveNoNetPage makes later requests show the loading overlay again until one succeeds.
 				haveNoNetPage = true;
 			}
 			else {
@@ -622,7 +641,7 @@ public class LessonActivity extends Activity implements XListView.IXListViewList
 
 		lessonList.stopRefresh();
 		lessonList.stopLoadMore();
-		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd  hh:mm");
+		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd  HH:mm");
 		Date updateTime = new Date(System.currentTimeMillis());
 		String updateTimeString = formatter.format(updateTime);
 		lessonList.setRefreshTime(updateTimeString);
