@@ -1,5 +1,6 @@
 package com.pelralia.peanutobstetrics.app.UI;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -54,6 +55,7 @@ public class LessonClassificationActivity extends BaseFragmentActivity{
     private final String TAG = "LessonClassificationActivity";
     int defaultCategoryIndex = 0, categoryCount = 0;
     private long lastBackPressTime = 0;
+    private BroadcastReceiver newMessageReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -141,7 +143,8 @@ public class LessonClassificationActivity extends BaseFragmentActivity{
         LocalBroadcastManager mNM = LocalBroadcastManager.getInstance(context);
         IntentFilter filter = new IntentFilter();
         filter.addAction("Broadcast_HasNewMessage");
-        mNM.registerReceiver(new LessonClassificationNetReceiver(this), filter);
+        newMessageReceiver = new LessonClassificationNetReceiver(this);
+        mNM.registerReceiver(newMessageReceiver, filter);
     }
 
     /**
@@ -266,6 +269,15 @@ public class LessonClassificationActivity extends BaseFragmentActivity{
         super.onPause();
         MobclickAgent.onPause(this);
         MobclickAgent.onPageEnd("LessonClassificationActivity");
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (newMessageReceiver != null) {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(newMessageReceiver);
+            newMessageReceiver = null;
+        }
+        super.onDestroy();
     }
 
     @Override
