@@ -77,7 +77,7 @@ public class LessonSlideActivity extends BaseActivity {
                         // viewport width and zooms out to fit the screen. The zoom settings let
                         // the user enlarge slides.
                         webView.getSettings().setUseWideViewPort(true);
-                        webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+                        webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
                         webView.getSettings().setLoadWithOverviewMode(true);
                         webView.loadUrl(url);
 
