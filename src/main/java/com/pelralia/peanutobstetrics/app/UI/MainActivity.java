@@ -28,9 +28,9 @@ import org.json.JSONObject;
 public class MainActivity extends TabActivity {
     MyApplication app;
     /**
-     * Static, so it is shared by every instance of this activity.
+     * Belongs to this activity instance only.
      */
-    private static TabHost tabHost;
+    private TabHost tabHost;
     private long lastBackPressTime = 0;
     private int currentTabIndex = 0;
     Context context;
@@ -65,7 +65,11 @@ public class MainActivity extends TabActivity {
             int openTabIndex = this.getIntent().getIntExtra("openTab", -1);
             if (openTabIndex == -1) {
                 if (app.isUseServerWait()) {
-                    showUpdateAlert();
+                    try {
+                        showUpdateAlert();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             } else {
                 // 0 to 4 covers the five tabs setupTabs can add. Other values leave the tab at 0.
