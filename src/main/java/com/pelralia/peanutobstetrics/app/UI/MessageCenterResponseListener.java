@@ -65,8 +65,8 @@ class MessageCenterResponseListener implements RequestCallbacks.ResponseListener
                                 messageItem.setTimestamp(itemContent.getLong("timestamp"));
                                 messageItem.setDisplayTime(itemContent.getString("displaytime"));
                                 // thumbnail and cmd are optional. The other fields are required,
-                                // and a missing one throws into the catch below, which skips
-                                // onLoadComplete().
+                                // and a missing one throws into the catch below, which still
+                                // calls onLoadComplete().
                                 if (itemContent.has("thumbnail")) {
                                     messageItem.setThumbnail(itemContent.getString("thumbnail"));
                                 }
@@ -111,10 +111,12 @@ class MessageCenterResponseListener implements RequestCallbacks.ResponseListener
                     activity.showNoNet();
                 }
             }
-            // Runs for both OK and error results, but not when an exception is thrown above.
+            // Runs for both OK and error results. The catch below calls it when an exception is thrown above.
             activity.onLoadComplete();
         } catch (Exception e) {
             e.printStackTrace();
+            activity.messageAdapter.notifyDataSetChanged();
+            activity.onLoadComplete();
         }
     }
 }
