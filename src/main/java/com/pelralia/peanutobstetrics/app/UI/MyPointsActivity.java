@@ -139,8 +139,8 @@ public class MyPointsActivity extends BaseActivity {
 
 	/**
 	 * This touches views, so it must run on the main thread. If the JSON cannot be parsed, the
-	 * exception is printed and the loading panel stays up. On success the content panel is shown
-	 * before the data fields are read.
+	 * exception is printed and the no-network panel is shown so the user can retry. On success the
+	 * content panel is shown before the data fields are read.
 	 */
 	final void handlePointsResponse(String result) {
 		try {
@@ -167,6 +167,9 @@ public class MyPointsActivity extends BaseActivity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			loadingBack.setVisibility(View.GONE);
+			pointsContentBack.setVisibility(View.GONE);
+			noNetBack.setVisibility(View.VISIBLE);
 		}
 
 	}
