@@ -57,6 +57,7 @@ public class PersonalActivity extends BaseActivity {
 	 */
 	private long lastBackPressTime = 0;
 	MyApplication app;
+	private PersonalRedPointReceiver messageReceiver;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -138,7 +139,8 @@ public class PersonalActivity extends BaseActivity {
 		IntentFilter filter = new IntentFilter();
 		// Only in-process local broadcasts with exactly this action reach the receiver.
 		filter.addAction("Broadcast_HasNewMessage");
-		broadcastManager.registerReceiver(new PersonalRedPointReceiver(this), filter);
+		messageReceiver = new PersonalRedPointReceiver(this);
+		broadcastManager.registerReceiver(messageReceiver, filter);
 	}
 
 
@@ -422,6 +424,15 @@ public class PersonalActivity extends BaseActivity {
 		super.onPause();
 		g.a(this);
 		g.b(tag);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (messageReceiver != null) {
+			LocalBroadcastManager.getInstance(context).unregisterReceiver(messageReceiver);
+			messageReceiver = null;
+		}
+		super.onDestroy();
 	}
 
 
