@@ -197,12 +197,12 @@ public class PersonalSettingActivity extends BaseActivity {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
         StringBuffer path = new StringBuffer();
-        // Uses external storage when it is mounted and the system root directory otherwise. Either
-        // way the folder is "MyPicture".
+        // Uses external storage when it is mounted and takes no photo otherwise. The folder is
+        // "MyPicture".
         if (FileUtil.isSdCardMounted()) {
             path.append(Environment.getExternalStorageDirectory().getPath() + "/MyPicture/");
         } else {
-            path.append(Environment.getRootDirectory().getPath() + "/MyPicture/");
+            return;
         }
         File dir = new File(path.toString());
         if (!dir.exists()) {
@@ -242,8 +242,10 @@ public class PersonalSettingActivity extends BaseActivity {
                 }
                 break;
             case REQUEST_CROP:
-                // Upload starts whatever the crop result code is.
-                uploadHead();
+                // Upload starts only when the crop succeeded.
+                if (resultCode == RESULT_OK) {
+                    uploadHead();
+                }
                 break;
             default:
                 break;

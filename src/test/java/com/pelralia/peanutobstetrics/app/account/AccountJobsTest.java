@@ -240,6 +240,15 @@ public class AccountJobsTest {
 		try (InputStream in = new URL(headUrl).openStream()) {
 			assertArrayEquals(jpeg, in.readAllBytes());
 		}
+
+		// Leaving the crop screen without a picture uploads nothing.
+		setting.findViewById(R.id.personalSettingHeadImage).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		pick = shadowOf(setting).getNextStartedActivityForResult().intent;
+		shadowOf(setting).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		crop = shadowOf(setting).getNextStartedActivityForResult().intent;
+		shadowOf(setting).receiveResult(crop, Activity.RESULT_CANCELED, null);
+		assertFalse(Host.runUntil(() -> !headUrl.equals(Steps.pref(main, "userInfo_HeadUrl")), 3000));
 	}
 
 	@Test
