@@ -355,7 +355,7 @@ public class RechargeActivity extends BaseActivity{
              * "invalid" - 支付无效
              */
             if (result.equals("success")) {
-                if(fromWhere.equals("userBalancePage")){
+                if("userBalancePage".equals(fromWhere)){
                     com.umeng.a.g.b(context30, "RechargeSuccess2");
                 }else{
                     com.umeng.a.g.b(context30, "RechargeSuccess1");
