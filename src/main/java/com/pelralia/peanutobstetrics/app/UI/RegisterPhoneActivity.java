@@ -131,6 +131,7 @@ public class RegisterPhoneActivity extends BaseActivity {
 		    }
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(context32, getString(R.string.toast_no_net), Toast.LENGTH_SHORT).show();//请求失败
 		}
 	}
 
