@@ -60,6 +60,8 @@ public class TodayActivity extends BaseFragmentActivity {
 	private final String tag = "TodayActivity";
 
 	private boolean needsRefresh = true;
+
+	private TodayMessageReminderReceiver messageReceiver;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -92,6 +94,7 @@ public class TodayActivity extends BaseFragmentActivity {
 
 			InputStream is = getResources().openRawResource(R.raw.left_arrow);
 			previousButton.setImageBitmap(BitmapFactory.decodeStream(is));
+			is.close();
 
 			is = getResources().openRawResource(R.raw.right_arrow);
 			nextButton.setImageBitmap(BitmapFactory.decodeStream(is));
@@ -155,7 +158,8 @@ public class TodayActivity extends BaseFragmentActivity {
 	}
 	
 	private void registerMessageReceiver() {
-		LocalBroadcastManager.getInstance(context).registerReceiver(new TodayMessageReminderReceiver(this),
+		messageReceiver = new TodayMessageReminderReceiver(this);
+		LocalBroadcastManager.getInstance(context).registerReceiver(messageReceiver,
 				new IntentFilter("Broadcast_HasNewMessage"));
 	}
 
@@ -340,6 +344,10 @@ public class TodayActivity extends BaseFragmentActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (messageReceiver != null) {
+			LocalBroadcastManager.getInstance(context).unregisterReceiver(messageReceiver);
+			messageReceiver = null;
+		}
 		ActivityHolder.todayActivity = null;
 	}
 
