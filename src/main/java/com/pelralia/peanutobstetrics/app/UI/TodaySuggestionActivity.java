@@ -185,12 +185,12 @@ public class TodaySuggestionActivity extends BaseActivity {
 					editor.putString("favourite_" + i + "_saveDate", map.get("saveDate").toString());
 					editor.putString("favourite_" + i + "_url", map.get("url").toString());
 				}
-				editor.remove("favourite_" + itemNumber + "_title");
-				editor.remove("favourite_" + itemNumber + "_info");
-				editor.remove("favourite_" + itemNumber + "_image");
-				editor.remove("favourite_" + itemNumber + "_duaDate");
-				editor.remove("favourite_" + itemNumber + "_saveDate");
-				editor.remove("favourite_" + itemNumber + "_url");
+				editor.remove("favourite_" + (itemNumber - 1) + "_title");
+				editor.remove("favourite_" + (itemNumber - 1) + "_info");
+				editor.remove("favourite_" + (itemNumber - 1) + "_image");
+				editor.remove("favourite_" + (itemNumber - 1) + "_duaDate");
+				editor.remove("favourite_" + (itemNumber - 1) + "_saveDate");
+				editor.remove("favourite_" + (itemNumber - 1) + "_url");
 				editor.remove("favourite_" + imageName + "_save");
 				// The total drops by exactly one, matching the single removed entry.
 				editor.putInt("favourite_total", itemNumber - 1);
