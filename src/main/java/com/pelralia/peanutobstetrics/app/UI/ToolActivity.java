@@ -93,12 +93,17 @@ public class ToolActivity extends BaseActivity {
 		// Analytics calls pair with the ones in onResume and must use the same TAG.
 		g.a(this);
 		g.b(TAG);
-		webView.reload();
+		if (webView != null) {
+			webView.onPause();
+		}
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (webView != null) {
+			webView.onResume();
+		}
 		g.b(this);
 		//进入页面时间记录
 		g.a(TAG);
