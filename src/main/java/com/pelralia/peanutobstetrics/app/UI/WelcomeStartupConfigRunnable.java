@@ -5,6 +5,7 @@ import android.util.Log;
 import com.pelralia.libcore.url.CommonParam;
 import com.pelralia.peanutobstetrics.app.config.StartupConfigParser;
 
+import java.io.InputStream;
 import java.net.URL;
 
 import javax.xml.parsers.SAXParserFactory;
@@ -44,8 +45,16 @@ class WelcomeStartupConfigRunnable
       }
       StartupConfigParser parser = new StartupConfigParser();
       xmlReader.setContentHandler(parser);
-      InputSource inputSource = new InputSource(url.openStream());
-      xmlReader.parse(inputSource);
+      InputStream inputStream = url.openStream();
+      try
+      {
+        InputSource inputSource = new InputSource(inputStream);
+        xmlReader.parse(inputSource);
+      }
+      finally
+      {
+        inputStream.close();
+      }
       // The settings are stored on both the activity and the app before 0 is sent.
       this.activity.startupSettings = parser.getSettings();
       this.activity.app.setConsultConfig(this.activity.startupSettings);
