@@ -100,6 +100,12 @@ public class WritePostActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_write_post);
 		context = this;
+		if(savedInstanceState!=null){
+			String savedPath = savedInstanceState.getString("cameraImagePath");
+			if(savedPath!=null){
+				cameraImagePath = savedPath;
+			}
+		}
 		circleId = getIntent().getStringExtra("circleId");
 
 		progressDialog = new ProgressDialog(context);
@@ -209,9 +215,12 @@ public class WritePostActivity extends Activity {
 		    FileOutputStream fos = new FileOutputStream(tempFile);
 		    
 		    // Re-encoded as JPEG at quality 70.
-		    bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos);
-		    fos.flush();
-		    fos.close();
+		    try{
+		    	bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos);
+		    	fos.flush();
+		    } finally{
+		    	fos.close();
+		    }
 		    
 		    if(!bitmap.isRecycled()){
 		    	bitmap.recycle();
@@ -321,14 +330,13 @@ public class WritePostActivity extends Activity {
 		// 指定开启系统相机的Action
 		i.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
 		StringBuffer sDCIMFile = new StringBuffer();
-		// Without external storage, the folder is created under the system root directory instead.
+		// Without external storage no photo is taken.
 		if (FileUtil.isSdCardMounted()) {
 			// 存放照片的文件目录
 			sDCIMFile.append(Environment.getExternalStorageDirectory()
 					.getPath() + "/MyPicture/");
 		} else {
-			sDCIMFile.append(Environment.getRootDirectory().getPath()
-					+ "/MyPicture/");
+			return;
 		}
 		// 文件夹不存在就直接创建
 		File sDirFile = new File(sDCIMFile.toString());
@@ -371,6 +379,12 @@ public class WritePostActivity extends Activity {
 			}
 			break;
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("cameraImagePath", cameraImagePath);
 	}
 
 	@Override
