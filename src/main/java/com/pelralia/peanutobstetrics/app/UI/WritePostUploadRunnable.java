@@ -68,8 +68,9 @@ class WritePostUploadRunnable
     catch (Exception e)
     {
       e.printStackTrace();
-      // On an exception only isSending is reset, and no message reaches handler.
+      // On an exception isSending is reset and -1 is sent to handler.
       this.activity.isSending = false;
+      this.activity.handler.sendEmptyMessage(-1);
     }
   }
 }
