@@ -411,7 +411,7 @@ public class LastMenstruationDialog extends Dialog implements
             }
         } else {
             startmonth = 1;
-            endmonth = currentMonth;
+            endmonth = selectedYear == currentYear ? currentMonth : 12;
             int i = startmonth;
             for (; i <= endmonth; i++) {
                 if (month == i) {
