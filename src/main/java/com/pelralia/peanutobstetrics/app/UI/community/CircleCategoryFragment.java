@@ -94,8 +94,10 @@ public class CircleCategoryFragment extends Fragment {
         // own group. It relies on onCreate having set groupId already.
         intentFilter.addAction("Broadcast_JoinCircle" + groupId);
 
-        circleFollowReceiver = new CircleFollowReceiver(CircleCategoryFragment.this);
-        broadcastManager.registerReceiver(circleFollowReceiver, intentFilter);
+        if (circleFollowReceiver == null) {
+            circleFollowReceiver = new CircleFollowReceiver(CircleCategoryFragment.this);
+            broadcastManager.registerReceiver(circleFollowReceiver, intentFilter);
+        }
     }
 
 
