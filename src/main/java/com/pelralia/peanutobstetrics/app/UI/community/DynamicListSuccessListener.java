@@ -41,8 +41,8 @@ class DynamicListSuccessListener implements RequestCallbacks.ResponseListener<JS
                     if (!fragment.loadMore) {
                         fragment.circleItems.clear();
                     }
-                    // A missing field throws and stops parsing. Rows added so far stay, but the
-                    // adapter is not notified and nextPageToken keeps its old value.
+                    // A missing field throws and stops parsing. Rows added so far stay and the
+                    // adapter is notified below, but nextPageToken keeps its old value.
                     for (int i = 0; i < idsJsonArray.length(); i++) {
                         JSONObject obj = idsJsonArray.getJSONObject(i);
                         CirclePost post = new CirclePost();
@@ -83,6 +83,15 @@ class DynamicListSuccessListener implements RequestCallbacks.ResponseListener<JS
             }
         } catch (Exception e) {
             e.printStackTrace();
+            fragment.adapter.notifyDataSetChanged();
+            if (fragment.circleItems.size() <= 0) {
+                fragment.showNoNet();
+            } else {
+                fragment.noDataLayout.setVisibility(View.GONE);
+                fragment.noNetLayout.setVisibility(View.GONE);
+                fragment.circleList.setVisibility(View.VISIBLE);
+                fragment.loadingLayout.setVisibility(View.GONE);
+            }
         }
         // Outside the try, so the pull indicators stop even when parsing throws.
         fragment.stopRefreshAndUpdateTime();
