@@ -36,11 +36,15 @@ class FetchLessonRunnable implements Runnable {
                 fragment.fetchHandler.sendEmptyMessage(-1);
             } else {
                 InputStream inStream = conn.getInputStream();
-                byte[] b = StreamUtil.readStream(inStream);
+                byte[] b;
+                try {
+                    b = StreamUtil.readStream(inStream);
+                } finally {
+                    inStream.close();
+                }
 
                 // Decoded with the platform default charset.
                 String lessonDataJsonString = new String(b);
-                inStream.close();
 
                 Message msg = new Message();
                 Bundle bundl = new Bundle();
