@@ -152,6 +152,7 @@ public class LessonCategoryFragment extends Fragment implements XListView.XListV
     void loadPage(int page) {
         loadFailed = false;
         if (emptyShown || firstLoad) {
+            emptyShown = false;
             noNetLayout.setVisibility(View.GONE);
             loadingLayout.setVisibility(View.VISIBLE);
         }
@@ -323,6 +324,7 @@ public class LessonCategoryFragment extends Fragment implements XListView.XListV
      * to the next entry.
      */
     void parseCategory(JSONObject lessonCategoryJsonObject, String vd_set_page_index, int i) {
+        int queuedBefore = thumbnailList.size();
         try {
             HashMap<String, Object> category = new HashMap<String, Object>();
             String vd_set_title = lessonCategoryJsonObject.getString("vd_set_title");
@@ -387,6 +389,7 @@ public class LessonCategoryFragment extends Fragment implements XListView.XListV
             categoryList.add(category);
         } catch (Exception e) {
             e.printStackTrace();
+            thumbnailList.subList(queuedBefore, thumbnailList.size()).clear();
             dataHandler.sendEmptyMessage(-1);
         }
     }
