@@ -25,9 +25,9 @@ class PostListSuccessListener implements RequestCallbacks.ResponseListener<JSONO
             if (res.equals(AppConstants.OK_STATUS)) {
                 JSONObject data = response.getJSONObject("data");
                 JSONArray list = data.getJSONArray("list");
-                // The empty view shows only when this page and the posts already held are both
-                // empty. A later page with no items keeps the list visible.
-                if (list.length() != 0 || this.fragment.posts.size() > 0) {
+                // The empty view shows when this page is empty, unless posts are already held
+                // while loading more. A later page with no items keeps the list visible.
+                if (list.length() != 0 || (this.fragment.loadMore && this.fragment.posts.size() > 0)) {
                     this.fragment.noDataLayout.setVisibility(8);
                     this.fragment.noNetLayout.setVisibility(8);
                     this.fragment.postsList.setVisibility(0);
@@ -36,22 +36,26 @@ class PostListSuccessListener implements RequestCallbacks.ResponseListener<JSONO
                     if (!this.fragment.loadMore) {
                         this.fragment.posts.clear();
                     }
-                    // A missing or mistyped field throws here. The catch at the end then ends the
-                    // call before nextToken is stored and before refresh is stopped.
+                    // A post with a missing or mistyped field is skipped, so the rest of the page
+                    // is still shown.
                     for (int i = 0; i < list.length(); i++) {
-                        JSONObject jsonPost = list.getJSONObject(i);
-                        CirclePost post = new CirclePost();
-                        post.setId(jsonPost.getString("id"));
-                        post.setTitle(jsonPost.getString("title"));
-                        post.setEssence(jsonPost.getBoolean("is_essence"));
-                        post.setHasImg(jsonPost.getBoolean("has_img"));
-                        post.setTime(jsonPost.getString("time"));
-                        post.setAuthor(jsonPost.getString("author"));
-                        post.setReplyNum(jsonPost.getInt("reply_num"));
-                        post.setContent(jsonPost.getString("content"));
-                        post.setCircleId(jsonPost.getString("circleid"));
-                        post.setCircle(jsonPost.getString("circle"));
-                        this.fragment.posts.add(post);
+                        try {
+                            JSONObject jsonPost = list.getJSONObject(i);
+                            CirclePost post = new CirclePost();
+                            post.setId(jsonPost.getString("id"));
+                            post.setTitle(jsonPost.getString("title"));
+                            post.setEssence(jsonPost.getBoolean("is_essence"));
+                            post.setHasImg(jsonPost.getBoolean("has_img"));
+                            post.setTime(jsonPost.getString("time"));
+                            post.setAuthor(jsonPost.getString("author"));
+                            post.setReplyNum(jsonPost.getInt("reply_num"));
+                            post.setContent(jsonPost.getString("content"));
+                            post.setCircleId(jsonPost.getString("circleid"));
+                            post.setCircle(jsonPost.getString("circle"));
+                            this.fragment.posts.add(post);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                     this.fragment.adapter.notifyDataSetChanged();
                 } else {
