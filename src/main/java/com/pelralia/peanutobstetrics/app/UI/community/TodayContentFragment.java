@@ -71,8 +71,9 @@ public class TodayContentFragment extends Fragment {
 
     //填充数据
     private void fillSuggestions() {
-        // Adds seven placeholders, "Title = 0" to "Title = 6". The field is never cleared, so a
-        // second onCreateView on the same instance leaves 14 entries.
+        // Adds seven placeholders, "Title = 0" to "Title = 6". The field is cleared first, so a
+        // second onCreateView on the same instance still leaves 7 entries.
+        suggestions.clear();
         for (int i = 0; i < 7; i++) {
             HashMap<String, Object> map = new HashMap<String, Object>();
             map.put("todaySuggestionTitle", "Title = " + i);
