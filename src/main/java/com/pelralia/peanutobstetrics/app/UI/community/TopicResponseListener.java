@@ -88,6 +88,7 @@ class TopicResponseListener implements RequestCallbacks.ResponseListener<JSONObj
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            fragment.adapter.notifyDataSetChanged();
         }
         // Runs even after a parse exception, so the spinners always stop.
         fragment.onLoadComplete();
