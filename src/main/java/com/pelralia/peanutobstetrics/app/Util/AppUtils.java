@@ -460,11 +460,14 @@ public class AppUtils {
                 // body that reads "-1".
                 if (conn.getResponseCode() == 200) {
                     InputStream inStream = conn.getInputStream();
-                    byte[] data = StreamUtil.readStream(inStream);
-                    String result = new String(data);
-                    inStream.close();
-                    conn.disconnect();
-                    return result;
+                    try {
+                        byte[] data = StreamUtil.readStream(inStream);
+                        String result = new String(data);
+                        return result;
+                    } finally {
+                        inStream.close();
+                        conn.disconnect();
+                    }
                 } else {
                     conn.disconnect();
                     return errorStatus;
@@ -573,8 +576,9 @@ public class AppUtils {
 
     public static String httpPostFile(String url, File audioFile) {
         String errorStatus = "-1";
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(audioFile);
+            fis = new FileInputStream(audioFile);
             // The byte count comes from available() before any read, and it is appended with "&",
             // so url must already contain a query string.
             url = url + "&length=" + fis.available();
@@ -650,6 +654,14 @@ public class AppUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return errorStatus;
     }
