@@ -7,6 +7,7 @@ import com.pelralia.peanutobstetrics.app.R;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
@@ -176,8 +177,13 @@ public class BasicTool {
 		gregorianCalendarDueDate.setTime(dueDate);
 		// Integer division truncates toward zero. For example, 864,000,000 ms gives 10 days, and a
 		// partial day is dropped.
-		long dayCount = (gregorianCalendarDueDate.getTimeInMillis() - gregorianCalendarTodayDate
-				.getTimeInMillis()) / (1000 * 60 * 60 * 24);
+		long dayCount = ((gregorianCalendarDueDate.getTimeInMillis()
+				+ gregorianCalendarDueDate.get(Calendar.ZONE_OFFSET)
+				+ gregorianCalendarDueDate.get(Calendar.DST_OFFSET))
+				- (gregorianCalendarTodayDate.getTimeInMillis()
+				+ gregorianCalendarTodayDate.get(Calendar.ZONE_OFFSET)
+				+ gregorianCalendarTodayDate.get(Calendar.DST_OFFSET)))
+				/ (1000 * 60 * 60 * 24);
 		Log.i("Tool", "dayCount=" + dayCount);
 		if (dayCount < 0) {
 			return 0;
