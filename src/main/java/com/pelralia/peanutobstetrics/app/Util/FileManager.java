@@ -98,12 +98,15 @@ public class FileManager {
             output.flush();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            file.delete();
             return null;
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
             return null;
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
             return null;
         } finally {
             try {
