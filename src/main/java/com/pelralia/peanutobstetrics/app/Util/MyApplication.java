@@ -88,12 +88,16 @@ public class MyApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        // All setup shares one try block, so a failure skips every later step. For example, a
-        // throwing initLibCore leaves the server URLs and preferences unset.
+        // Setup shares one try block, so a failure skips every later step. initLibCore is caught
+        // on its own, so a throwing initLibCore still leaves the server URLs and preferences set.
         try {
             this.appContext = getApplicationContext();
             registerGeTuiReceivers(getString(R.string.getui_appid));
-            initLibCore();
+            try {
+                initLibCore();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             initServerUrls();
             initPreferences();
         } catch (Exception e) {
