@@ -88,9 +88,9 @@ public class NoMediaFileManager {
      * @return 保存的文件, 失败时返回null
      */
     public File saveStreamWithProgress(Context context, String path, String fileName, InputStream input) throws Exception {
-        // The count grows by buf.length, not len: reads of 4096 and 904 bytes report 4096, then
-        // 8192.
-        int data = 0;// 已读取字节数(按缓冲区大小累计)
+        // The count grows by len: reads of 4096 and 904 bytes report 4096, then
+        // 5000.
+        int data = 0;// 已读取字节数(按实际读取长度累计)
 
         makeDirWithNoMedia(path);
         File file = createFile(path + "/" + fileName);
@@ -100,7 +100,7 @@ public class NoMediaFileManager {
             byte buf[] = new byte[4096];
             int len;
             while ((len = input.read(buf)) != -1) {
-                data += buf.length;
+                data += len;
 
                 // Each chunk is written before progress message 1 is sent. A context that is not a
                 // CompleteConsultActivity throws ClassCastException, which is caught below and
