@@ -14,6 +14,9 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.pelralia.peanutobstetrics.app.R;
 
 /**
@@ -104,15 +107,15 @@ public class RoundProgressBar extends View {
             case STYLE_STROKE: {
                 paint.setStyle(Paint.Style.STROKE);
                 // The sweep starts at 3 o'clock and runs clockwise, using integer maths: progress
-                // 25 of max 100 gives 90 degrees. max must not be 0 here.
-                canvas.drawArc(oval, 0, progress * 360 / max, false, paint);  // 根据进度画圆弧
+                // 25 of max 100 gives 90 degrees. A max of 0 draws no sweep.
+                canvas.drawArc(oval, 0, max > 0 ? progress * 360 / max : 0, false, paint);  // 根据进度画圆弧
                 break;
             }
             case STYLE_FILL: {
                 paint.setStyle(Paint.Style.FILL_AND_STROKE);
                 // Fill style draws a pie wedge through the centre; nothing is drawn at zero
                 // progress.
-                if (progress != 0)
+                if (progress != 0 && max > 0)
                     canvas.drawArc(oval, 0, progress * 360 / max, true, paint);  // 根据进度画圆弧
                 break;
             }
@@ -122,8 +125,7 @@ public class RoundProgressBar extends View {
         // icon. The bitmap is decoded again on every draw.
         if (state == 0) {
             //画箭头
-            Bitmap progressDrawable = BitmapFactory.decodeStream(getResources().openRawResource(
-                    R.raw.downloading_recording_arrow));
+            Bitmap progressDrawable = decodeRaw(R.raw.downloading_recording_arrow);
             // Insets the ring box by centre/5 on each side, e.g. centre 50, radius 45 gives a
             // 15..85 square.
             Rect desRect = new Rect(centre - radius + centre / 5, centre - radius + centre / 5,
@@ -131,8 +133,7 @@ public class RoundProgressBar extends View {
             canvas.drawBitmap(progressDrawable, null, desRect, paint);
         } else if (state == -1) {
             try {
-                Bitmap progressDrawable = BitmapFactory.decodeStream(getResources().openRawResource(
-                        R.raw.download_recording_arrow));
+                Bitmap progressDrawable = decodeRaw(R.raw.download_recording_arrow);
                 Rect desRect = new Rect(centre - radius + centre / 5, centre - radius + centre / 5,
                         centre + radius - centre / 5, centre + radius - centre / 5);
                 canvas.drawBitmap(progressDrawable, null, desRect, paint);
@@ -142,10 +143,22 @@ public class RoundProgressBar extends View {
 
         } else if (state == 1) {
             //画三角形
-            Bitmap progressDrawable = BitmapFactory.decodeStream(getResources().openRawResource(R.raw.play_recording_arrow));
+            Bitmap progressDrawable = decodeRaw(R.raw.play_recording_arrow);
             Rect desRect = new Rect(centre - radius + centre / 5, centre - radius + centre / 5,
                     centre + radius - centre / 5, centre + radius - centre / 5);
             canvas.drawBitmap(progressDrawable, null, desRect, paint);
+        }
+    }
+
+    private Bitmap decodeRaw(int id) {
+        InputStream in = getResources().openRawResource(id);
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            try {
+                in.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
