@@ -59,7 +59,7 @@ public class BaseFragment extends Fragment{
 
     public void setContentView(int resId) {
         // Inflated with attachToRoot false, so the view is only stored and not added to container.
-        setContentView((ViewGroup) inflater.inflate(resId, container, false));
+        setContentView(inflater.inflate(resId, container, false));
     }
 
     public void setContentView(View rootView) {
