@@ -49,8 +49,8 @@ public abstract class AbstractWheelAdapter extends ObservableAdapter {
     /**
      * Defaults are 24 for the selected item and 24 - 10 = 14 for the others.
      */
-    private static int selectedTextSize = DEFAULT_TEXT_SIZE;
-    private static int unselectedTextSize = DEFAULT_TEXT_SIZE - 10;
+    private int selectedTextSize = DEFAULT_TEXT_SIZE;
+    private int unselectedTextSize = DEFAULT_TEXT_SIZE - 10;
     // Text settings
     private int textColor = DEFAULT_TEXT_COLOR;
     private int textSize = DEFAULT_TEXT_SIZE;
@@ -119,8 +119,8 @@ public abstract class AbstractWheelAdapter extends ObservableAdapter {
      */
     protected AbstractWheelAdapter(Context context, int itemResource) {
         // With no text id, the created or inflated view must itself be a TextView. Selection
-        // starts at 0, and the current selected and unselected sizes are passed back in unchanged.
-        this(context, itemResource, NO_RESOURCE, 0, selectedTextSize, unselectedTextSize);
+        // starts at 0, and the default selected and unselected sizes are used.
+        this(context, itemResource, NO_RESOURCE, 0, DEFAULT_TEXT_SIZE, DEFAULT_TEXT_SIZE - 10);
     }
 
     public ArrayList<View> getItemViews() {
