@@ -111,6 +111,15 @@ public class CouponAdapter extends BaseAdapter {
             viewHolder.useTime.setText(context.getString(R.string.coupon_deadline) + startDate + "-" + dueDate);
         } catch (Exception e) {
             e.printStackTrace();
+            if (convertView != null && convertView.getTag() instanceof CouponViewHolder) {
+                CouponViewHolder holder = (CouponViewHolder) convertView.getTag();
+                AppUtils.displayDrawableImage(holder.image, R.drawable.coupon_whole_gray, false);
+                holder.symbol.setTextColor(context.getResources().getColor(R.color.text_gray_666));
+                holder.discount.setTextColor(context.getResources().getColor(R.color.text_gray_666));
+                holder.coupon.setTextColor(context.getResources().getColor(R.color.text_gray_666));
+                holder.discount.setText("");
+                holder.useTime.setText("");
+            }
         }
 
         return convertView;
