@@ -116,6 +116,8 @@ class LessonDetailClickListener implements View.OnClickListener {
 		localIntent.putExtra("vd_thumbnail", this.thumbnail);
 		localIntent.putExtra("vd_screenshot", this.screenshot);
 
+		if (localIntent.getComponent() == null)
+			return;
 		this.adapter.context.startActivity(localIntent);
 	}
 }
