@@ -123,8 +123,8 @@ public class LessonDetailListAdapter1_0 extends BaseAdapter {
 			final String videoValue = (String) lessonDetailMap.get("vd_value");
 			final String videoTitle = (String) lessonDetailMap.get("vd_title");
 			// Only the exact value "URL" selects the web player. Any other value is passed as a
-			// video id to MediaPlayActivity. A null type throws here, and the exception is caught.
-			if(valueType.equals("URL")){
+			// video id to MediaPlayActivity. A null type is treated the same way.
+			if("URL".equals(valueType)){
 				m_ItemView.lessonDetailItem_Back.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
