@@ -715,8 +715,12 @@ public class PlayerActivity extends Activity implements SurfaceHolder.Callback, 
         wakeLock.release();
 
         // When the player is released, the shutter covers the video frame until onVideoSizeChanged
-        // reports a size again.
+        // reports a size again. Retry ticks stop with it; onResume prepares the player again.
         if (!isInBackground) {
+            if (idleTimer != null)
+                idleTimer.cancel();
+            if (idleTask != null)
+                idleTask.cancel();
             releasePlayer();
         } else {
             player.setBackgrounded(true);
