@@ -253,7 +253,7 @@ public class CompleteConsultActivity extends BaseActivity {
         try {
             JSONObject jsonResult = new JSONObject(result);
             // Fields read with get* are required. A missing one throws a JSONException, which
-            // skips updateViews and is only logged.
+            // skips updateViews and shows the no-net view.
             if (jsonResult.getString("result").equals(AppConstants.OK_STATUS)) {
                 loadingBack.setVisibility(View.GONE);
                 noNetBack.setVisibility(View.GONE);
@@ -297,6 +297,9 @@ public class CompleteConsultActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            loadingBack.setVisibility(View.GONE);
+            noNetBack.setVisibility(View.VISIBLE);
+            completeBack.setVisibility(View.GONE);
         }
     }
 

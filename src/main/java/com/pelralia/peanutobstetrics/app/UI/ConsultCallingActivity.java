@@ -194,8 +194,7 @@ public class ConsultCallingActivity extends BaseActivity {
 
 	/**
 	 * Expects "result". On OK it reads data.consultinfo, where every key is required. A missing
-	 * key throws and is only printed, so whatever views were set before the throw stay as they
-	 * are.
+	 * key throws, and the no-net view is shown instead.
 	 */
 	final void handleResponse(String response) {
 		try {
@@ -237,6 +236,9 @@ public class ConsultCallingActivity extends BaseActivity {
         }
 		catch (Exception e) {
         	e.printStackTrace();
+	        loadingBack.setVisibility(View.GONE);
+	        noNetBack.setVisibility(View.VISIBLE);
+	        callingBack.setVisibility(View.GONE);
         }
 	}
 

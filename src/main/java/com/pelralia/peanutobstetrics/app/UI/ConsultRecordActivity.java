@@ -237,6 +237,9 @@ public class ConsultRecordActivity extends BaseActivity implements
 	        }
         } catch (Exception e) {
         	e.printStackTrace();
+        	if (firstPage) {
+        		showNetError();
+        	}
         }
 	}
 
