@@ -1,6 +1,5 @@
 package com.pelralia.peanutobstetrics.app.UI;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -44,7 +43,6 @@ public class AllCircleActivity extends BaseFragmentActivity{
     private ScrollIndicatorView indicatorView;
     private IndicatorViewPager indicatorViewPager;
 
-    Context context2;
     private final String logTag2 = AllCircleActivity.class.getSimpleName();
     ArrayList<String> titles=new ArrayList<String>();
     ArrayList<String> categoryIds=new ArrayList<String>();
@@ -54,7 +52,6 @@ public class AllCircleActivity extends BaseFragmentActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_all_circle);
 
-        context2 = this;
 
         // All three must run here, because onResume calls loadData, which uses contentLayout,
         // loadingLayout and noNetBackLayout.
@@ -125,7 +122,7 @@ public class AllCircleActivity extends BaseFragmentActivity{
             // The request URL is the constant plus the common query parameters.
             String url = AppConstants.RECIPE_NAME + CommonParam.commonParam();
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url, null, new AllCircleLoadListener(this), new AllCircleErrorListener(this));
-            RequestManager.getInstance(context2).addToRequestQueue(jsonObjectRequest);
+            RequestManager.getInstance(context).addToRequestQueue(jsonObjectRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -143,7 +140,7 @@ public class AllCircleActivity extends BaseFragmentActivity{
      */
     final void setupTabs(){
 
-        indicatorView.setScrollBar(new ColorScrollBar(context2, getResources().getColor(R.color.title_bar_back), AppUtils.dpToPx(context2, 1)));
+        indicatorView.setScrollBar(new ColorScrollBar(context, getResources().getColor(R.color.title_bar_back), AppUtils.dpToPx(context, 1)));
 
         // With exactly one category the tab strip is hidden, but the pager still shows that
         // category's page.
@@ -159,13 +156,13 @@ public class AllCircleActivity extends BaseFragmentActivity{
         indicatorViewPager = new IndicatorViewPager(indicatorView, viewPager);
         // Assigned here and used by getViewForTab, so the adapter must not render tabs before this line
         // runs.
-        inflater = LayoutInflater.from(context2);
+        inflater = LayoutInflater.from(context);
 
         indicatorViewPager.setAdapter(new CirclePagerAdapter(getSupportFragmentManager()));
         indicatorViewPager.setCurrentItem(0, true);
     }
     void showToast(String msg){
-        Toast.makeText(context2, msg, Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.pelralia.peanutobstetrics.app.UI;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -40,7 +39,6 @@ public class ComplainActivity extends BaseActivity {
 	ImageButton title_bar_previous_button, title_bar_nextbutton,
 			title_bar_rightbutton, title_bar_leftbutton;
 	TextView title_text;
-	Context context3;
 	
     private final String TAG = "ComplainActivity";
 
@@ -69,7 +67,6 @@ public class ComplainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_complain);
-        context3=this;
         MyApplication myApp = (MyApplication) this.getApplication();
         // Customer service is shown only when server wait is on, the service status is not "0",
         // and the service phone is non-null and non-empty. In every other case the flag stays
@@ -149,7 +146,7 @@ public class ComplainActivity extends BaseActivity {
             // Prefills the contact phone from the saved "userInfo_Mobile" value, or leaves it
             // empty if none is stored.
             phoneEditText
-                    .setText(SharedPrefsHelper.getString(context3, "userInfo_Mobile", ""));
+                    .setText(SharedPrefsHelper.getString(context, "userInfo_Mobile", ""));
 
             refundLayout.setOnClickListener(new ComplainOptionClickListener(this));
             submitButton.setOnClickListener(new ComplainCancelClickListener(this));
@@ -211,7 +208,7 @@ public class ComplainActivity extends BaseActivity {
                 } else {
                     // Analytics events are sent only after all checks pass, just before the
                     // request thread starts.
-                    MobclickAgent.onEvent(context3, "ClickSubmitComplain");
+                    MobclickAgent.onEvent(context, "ClickSubmitComplain");
 
                     HashMap<String, String> value = new HashMap<String, String>();
                     if (refundSelected) {
@@ -221,7 +218,7 @@ public class ComplainActivity extends BaseActivity {
                         value.put("Status",
                                 getString(R.string.event_unselected));
                     }
-                    MobclickAgent.onEvent(context3, "ApplyRefund", value);
+                    MobclickAgent.onEvent(context, "ApplyRefund", value);
 
                     // Submission runs off the UI thread, and each valid tap starts a new thread.
                     new Thread(new ComplainSubmitRunnable(this)).start();
@@ -261,10 +258,10 @@ public class ComplainActivity extends BaseActivity {
             String code = json.getString("result");
 
             if (code.equals(AppConstants.OK_STATUS)) {
-                MobclickAgent.onEvent(context3, "ComplainSuccess");
+                MobclickAgent.onEvent(context, "ComplainSuccess");
                 showToast(getString(R.string.complain_apply_succeed));
 
-                Intent intent = new Intent(context3,
+                Intent intent = new Intent(context,
                         ComplainProgressActivity.class);
                 intent.putExtra("cstid", complainId);
                 startActivity(intent);
@@ -273,7 +270,7 @@ public class ComplainActivity extends BaseActivity {
                 int errCode = json.getInt("errcode");
                 String msg = json.getString("errmsg");
 
-                AppUtils.showErrorByCode(context3, errCode,
+                AppUtils.showErrorByCode(context, errCode,
                         msg);
             }
         } catch (Exception e) {
@@ -282,7 +279,7 @@ public class ComplainActivity extends BaseActivity {
     }
 
     final void showToast(String content) {
-        Toast.makeText(context3, content, Toast.LENGTH_SHORT)
+        Toast.makeText(context, content, Toast.LENGTH_SHORT)
                 .show();
     }
 
@@ -308,7 +305,7 @@ public class ComplainActivity extends BaseActivity {
      * 点击返回的键盘事件
      */
     final void onBackClicked() {
-        MobclickAgent.onEvent(context3, "ClickComplainBack");
+        MobclickAgent.onEvent(context, "ClickComplainBack");
 
         finish();
     }

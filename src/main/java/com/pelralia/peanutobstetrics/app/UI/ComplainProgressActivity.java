@@ -1,6 +1,5 @@
 package com.pelralia.peanutobstetrics.app.UI;
 
-import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
@@ -36,7 +35,6 @@ public class ComplainProgressActivity extends BaseActivity {
 		title_bar_rightbutton, title_bar_leftbutton;
 	ScrollView scrollView;
 	TextView title_text;
-	Context context4;
 	private final String TAG = "ComplainProgressActivity";
 	
     private TextView dealStatusText;
@@ -66,7 +64,6 @@ public class ComplainProgressActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_complain_progress);
-        context4=this;
         // Replaces the "" initializer, so this is null when the "cstid" extra is missing.
         complainId = getIntent().getStringExtra("cstid");
 
@@ -207,7 +204,7 @@ public class ComplainProgressActivity extends BaseActivity {
                 int errCode = json.getInt("errcode");
                 String msg = json.getString("errmsg");
 
-                AppUtils.showErrorByCode(context4, errCode,
+                AppUtils.showErrorByCode(context, errCode,
                         msg);
             }
         } catch (Exception e) {
@@ -254,7 +251,7 @@ public class ComplainProgressActivity extends BaseActivity {
         }
 
         // A new adapter is built over the same history list on each successful load.
-        detailAdapter = new DealProgressAdapter(context4,
+        detailAdapter = new DealProgressAdapter(context,
                 history);
         dealDetailList.setAdapter(detailAdapter);
     }
@@ -279,7 +276,7 @@ public class ComplainProgressActivity extends BaseActivity {
     }
 
     final void showToast(String content) {
-        Toast.makeText(context4, content, Toast.LENGTH_SHORT)
+        Toast.makeText(context, content, Toast.LENGTH_SHORT)
                 .show();
     }
 }

@@ -17,7 +17,7 @@ class ComplainProgressOpenClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(final View view) {
-		final Intent intent = new Intent(this.activity.context5, ComplainProgressActivity.class);
+		final Intent intent = new Intent(this.activity.context, ComplainProgressActivity.class);
 		intent.putExtra("cstid", this.activity.orderId);
 		this.activity.startActivity(intent);
 	}

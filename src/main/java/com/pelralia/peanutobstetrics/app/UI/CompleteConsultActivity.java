@@ -1,6 +1,5 @@
 package com.pelralia.peanutobstetrics.app.UI;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -37,7 +36,6 @@ public class CompleteConsultActivity extends BaseActivity {
     private final String logTag = CompleteConsultActivity.class
             .getSimpleName();
     TextView titleText, titleRightText;
-    Context context5;// 当前activity的context指向
     LinearLayout noNetBack, loadingBack, doctorAdviceBack, downloadRecordingBack, playRecordingBack, downloadingBack;
     private Button goToEvaluateButton, continueCallButton;
     private TextView callTimeText, callDurationText, costAmountText, completeText;
@@ -70,7 +68,6 @@ public class CompleteConsultActivity extends BaseActivity {
         // Set here and cleared in onDestroy, so it refers to this screen only while it exists.
         ActivityHolder.completeConsultActivity=this;
         AppUtils.finishActivitiesByType(3);
-        context5 = this;
         Intent intent = this.getIntent();
         orderId = intent.getStringExtra("orderId");
 
@@ -191,7 +188,7 @@ public class CompleteConsultActivity extends BaseActivity {
     }
 //点击下载
     final void onDownloadRecordClick() {
-        com.umeng.a.g.b(context5, "ClickDownloadRecord");
+        com.umeng.a.g.b(context, "ClickDownloadRecord");
         playRecordingBack.setVisibility(View.GONE);
         downloadingBack.setVisibility(View.VISIBLE);
         downloadRecordingBack.setVisibility(View.GONE);
@@ -205,8 +202,8 @@ public class CompleteConsultActivity extends BaseActivity {
    final void goToEvaluate() {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("Channel", getString(R.string.event_consult_succeed_page));
-        com.umeng.a.g.a(context5, "ClickAssess", map);
-        Intent intent = new Intent(context5, EvaluateActivity.class);
+        com.umeng.a.g.a(context, "ClickAssess", map);
+        Intent intent = new Intent(context, EvaluateActivity.class);
         intent.putExtra("orderId", orderId);
         intent.putExtra("fromWhere", "completeConsult");
         startActivity(intent);
@@ -293,7 +290,7 @@ public class CompleteConsultActivity extends BaseActivity {
 
                 int errorCode = jsonResult.getInt("errcode");
                 String errMessage = jsonResult.getString("errmsg");
-                AppUtils.showErrorByCode(context5, errorCode, errMessage);
+                AppUtils.showErrorByCode(context, errorCode, errMessage);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -391,7 +388,7 @@ public class CompleteConsultActivity extends BaseActivity {
     final void goBack() {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("Channel", getString(R.string.event_order_succeed));
-        com.umeng.a.g.a(context5, "ClickDetailsBack", map);
+        com.umeng.a.g.a(context, "ClickDetailsBack", map);
         finish();
     }
 
@@ -407,7 +404,7 @@ public class CompleteConsultActivity extends BaseActivity {
     }
 
     final void showToast(String message) {
-        Toast.makeText(context5, message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
     /**

@@ -18,8 +18,8 @@ class CompleteConsultComplainClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(final View view) {
-		g.b(this.activity.context5, "ClickComplain");
-		final Intent intent = new Intent(this.activity.context5, ComplainActivity.class);
+		g.b(this.activity.context, "ClickComplain");
+		final Intent intent = new Intent(this.activity.context, ComplainActivity.class);
 		intent.putExtra("cstid", this.activity.orderId);
 		this.activity.startActivity(intent);
 	}

@@ -29,9 +29,9 @@ class CompleteConsultDataRunnable implements Runnable {
 			final String str = AppUtils.httpGet(AppConstants.ARTICLE_TITLE
 					+ CommonParam.commonParam()
 					+ "&access="
-					+ URLEncoder.encode(SharedPrefsHelper.getString(this.activity.context5, "token", ""), "UTF-8")
+					+ URLEncoder.encode(SharedPrefsHelper.getString(this.activity.context, "token", ""), "UTF-8")
 					+ "&userid="
-					+ URLEncoder.encode(SharedPrefsHelper.getString(this.activity.context5, "userid", ""), "UTF-8")
+					+ URLEncoder.encode(SharedPrefsHelper.getString(this.activity.context, "userid", ""), "UTF-8")
 					+ "&id="
 					+ URLEncoder.encode(this.activity.orderId, "UTF-8"));
 

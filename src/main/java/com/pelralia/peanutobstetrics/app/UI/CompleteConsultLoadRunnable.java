@@ -27,13 +27,13 @@ class CompleteConsultLoadRunnable implements Runnable {
 			this.activity.recordingUrl = AppConstants.CONSULT_DOCTOR
 					+ CommonParam.commonParam()
 					+ "&access="
-					+ URLEncoder.encode(SharedPrefsHelper.getString(this.activity.context5, "token", ""), "UTF-8")
+					+ URLEncoder.encode(SharedPrefsHelper.getString(this.activity.context, "token", ""), "UTF-8")
 					+ "&userid="
-					+ URLEncoder.encode(SharedPrefsHelper.getString(this.activity.context5, "userid", ""), "UTF-8")
+					+ URLEncoder.encode(SharedPrefsHelper.getString(this.activity.context, "userid", ""), "UTF-8")
 					+ "&consultid="
 					+ URLEncoder.encode(this.activity.orderId, "UTF-8");
 			// A negative result means the recording download failed
-			final int fileSize = loader.downloadFile(this.activity.context5, this.activity.recordingUrl, AppConstants.DEVICE_ID + AppConstants.RECORDING_PATH,
+			final int fileSize = loader.downloadFile(this.activity.context, this.activity.recordingUrl, AppConstants.DEVICE_ID + AppConstants.RECORDING_PATH,
 					this.activity.orderId + ".2");
 			// A size of zero counts as success. The download handler then checks the file itself.
 			if (fileSize < 0) {

@@ -16,7 +16,7 @@ class CompleteConsultPlayRecordingClickListener implements View.OnClickListener 
 
 	@Override
 	public void onClick(final View view) {
-		final Intent intent = new Intent(this.activity.context5, PlayRecordingActivity.class);
+		final Intent intent = new Intent(this.activity.context, PlayRecordingActivity.class);
 		intent.putExtra("path", this.activity.localRecordPath);
 		this.activity.startActivity(intent);
 	}

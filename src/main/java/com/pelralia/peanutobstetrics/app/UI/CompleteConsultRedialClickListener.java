@@ -24,9 +24,9 @@ class CompleteConsultRedialClickListener implements View.OnClickListener {
 		if ((this.activity.status == 2) || this.activity.status == 3) {
 			final HashMap<String, String> map = new HashMap<String, String>();
 			map.put("Channel", this.activity.getString(R.string.event_success_page));
-			g.a(this.activity.context5, "ClickDialAgain", map);
+			g.a(this.activity.context, "ClickDialAgain", map);
 		}
-		final Intent intent = new Intent(this.activity.context5, SubmitOrderActivity.class);
+		final Intent intent = new Intent(this.activity.context, SubmitOrderActivity.class);
 		// This starts a fresh order: redial is false and cstid is empty rather than the current
 		// order id.
 		intent.putExtra("redial", false);

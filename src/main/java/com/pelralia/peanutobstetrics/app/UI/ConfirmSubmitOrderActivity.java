@@ -1,7 +1,6 @@
 package com.pelralia.peanutobstetrics.app.UI;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -32,7 +31,6 @@ public class ConfirmSubmitOrderActivity extends BaseActivity {
 
     private final String logTag = ConfirmSubmitOrderActivity.class
             .getSimpleName();
-    Context context6;
 
     private TextView savePhoneMsg, savePhoneCancel, savePhoneBlank;
     // 其余页面传递而来的参数
@@ -52,7 +50,6 @@ public class ConfirmSubmitOrderActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_confirm_submit_order);
-        context6 = this;
         // Every field is null, not "", when its extra is missing.
         Intent intent = this.getIntent();
         duration = intent.getStringExtra("dur");
@@ -66,7 +63,7 @@ public class ConfirmSubmitOrderActivity extends BaseActivity {
 
         // Created once and reused. startConsult shows it, and both result branches of
         // parseConsultResult dismiss it.
-        progressDialog = new ProgressDialog(context6);
+        progressDialog = new ProgressDialog(context);
         progressDialog.setMessage(getString(R.string.wait_loading));
 
         initTitleBar();
@@ -138,7 +135,7 @@ public class ConfirmSubmitOrderActivity extends BaseActivity {
         }
     }
     final void startConsult() {
-        com.umeng.a.g.b(context6, "ClickBeginConsult1");
+        com.umeng.a.g.b(context, "ClickBeginConsult1");
         progressDialog.show();
         // The order is submitted off the UI thread. The result comes back through
         // parseConsultResult.
@@ -148,7 +145,7 @@ public class ConfirmSubmitOrderActivity extends BaseActivity {
         try {
             JSONObject jsonResult = new JSONObject(result);
             if (jsonResult.getString("result").equals(AppConstants.OK_STATUS)) {
-                com.umeng.a.g.b(context6, "ClickBeginConsultSuccess1");
+                com.umeng.a.g.b(context, "ClickBeginConsultSuccess1");
                 progressDialog.dismiss();
                 JSONObject jsonData = jsonResult.getJSONObject("data");
                 if (jsonData.has("consultinfo")) {
@@ -158,14 +155,14 @@ public class ConfirmSubmitOrderActivity extends BaseActivity {
 
                     // The flag is stored as the string "true", not a boolean. Both keys are
                     // written before refreshUnstableOrder runs.
-                    SharedPrefsHelper.saveString(context6,
+                    SharedPrefsHelper.saveString(context,
                             "newestUnstable",
                             "true");
-                    SharedPrefsHelper.saveString(context6,
+                    SharedPrefsHelper.saveString(context,
                             "unstableOrderId", orderIdSubstring);
                     ((MyApplication) getApplication()).refreshUnstableOrder();
 
-                    Intent intent = new Intent(context6,
+                    Intent intent = new Intent(context,
                             ConsultWaitActivity.class);
                     intent.putExtra("orderId", orderIdSubstring);
                     startActivity(intent);
@@ -187,7 +184,7 @@ public class ConfirmSubmitOrderActivity extends BaseActivity {
                 progressDialog.dismiss();
                 int errorCode = jsonResult.getInt("errcode");
                 String errMessage = jsonResult.getString("errmsg");
-                AppUtils.showErrorByCode(context6, errorCode, errMessage);
+                AppUtils.showErrorByCode(context, errorCode, errMessage);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -223,6 +220,6 @@ public class ConfirmSubmitOrderActivity extends BaseActivity {
      }
 
     final void showToast(String text) {
-        Toast.makeText(context6, text, Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 }

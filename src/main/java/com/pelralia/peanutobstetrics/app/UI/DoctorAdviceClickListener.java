@@ -15,11 +15,11 @@ class DoctorAdviceClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(final View v) {
-		final Intent intent = new Intent(this.activity.context5, DoctorAdviceActivity.class);
+		final Intent intent = new Intent(this.activity.context, DoctorAdviceActivity.class);
 		// The app's URL params are joined with & when the URL already has a query, and with ?
 		// otherwise. For example, page?x=1 becomes page?x=1&params.
 		intent.putExtra("url", this.activity.audioTextUrl.contains("?") ? this.activity.audioTextUrl + "&"
-				+ AppInfoUtil.getCommonParams(this.activity.context5) : this.activity.audioTextUrl + "?" + AppInfoUtil.getCommonParams(this.activity.context5));
+				+ AppInfoUtil.getCommonParams(this.activity.context) : this.activity.audioTextUrl + "?" + AppInfoUtil.getCommonParams(this.activity.context));
 		this.activity.startActivity(intent);
 	}
 }

@@ -1,7 +1,6 @@
 package com.pelralia.peanutobstetrics.app.UI;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -42,7 +41,6 @@ import java.util.HashMap;
 public class LessonDetailCannotPlayVideoActivity extends BaseActivity {
 
         final private String logTag = "LessonDetailCannotPlayVideoActivity";
-        Context context18;
 
         private ScrollView bottomPart;
         private LinearLayout playerActivity;
@@ -89,10 +87,6 @@ public class LessonDetailCannotPlayVideoActivity extends BaseActivity {
         protected void onCreate(Bundle savedInstanceState) {
                 super.onCreate(savedInstanceState);
                 setContentView(R.layout.activity_lesson_detail_cannot_play_video);
-
-                // Set before init and initRun because receiveData uses this context for the
-                // adapter, the preferences and the strings.
-                context18 = this;
 
                 init();
                 initRun();
@@ -201,7 +195,7 @@ public class LessonDetailCannotPlayVideoActivity extends BaseActivity {
                                 map.put("content", vd_details_content.get(j));
                                 vdesc_List.add(map);
                         }
-                        detailVideoDescAdapter = new VideoDetailDescriptionAdapter(context18, vdesc_List);
+                        detailVideoDescAdapter = new VideoDetailDescriptionAdapter(context, vdesc_List);
                         detailVideoDescList.setAdapter(detailVideoDescAdapter);
                         detailVideoDescList.setHeaderDividersEnabled(true);
 
@@ -222,7 +216,7 @@ public class LessonDetailCannotPlayVideoActivity extends BaseActivity {
                         // Stored vote per video: "1" means useful, "-1" means useless, and any
                         // other number means neither. A missing key reads as "0". A non-numeric
                         // value throws and skips the rest of the setup.
-                        int isUsefulInt = Integer.parseInt(SharedPrefsHelper.getString(context18, "videoUseful" + videoId, "0"));
+                        int isUsefulInt = Integer.parseInt(SharedPrefsHelper.getString(context, "videoUseful" + videoId, "0"));
 
                         if(isUsefulInt==1){
                                 AppUtils.displayDrawableImage(detailVideoUsefulImage, R.drawable.useful_red, false);
@@ -292,7 +286,7 @@ public class LessonDetailCannotPlayVideoActivity extends BaseActivity {
         final void share(String desc, String title, int vd_id,
                                 String vd_thumbnail) {
 
-                com.umeng.a.g.b(context18, "ClickVideoShare");
+                com.umeng.a.g.b(context, "ClickVideoShare");
 
                 try {
 
@@ -308,7 +302,7 @@ public class LessonDetailCannotPlayVideoActivity extends BaseActivity {
 
                         // The description is the app name between the bracket strings, followed by
                         // desc.
-                        String surlDesc = context18.getString(R.string.unit_left_bracket)  + context18.getString(R.string.app_name) + context18.getString(R.string.unit_right_bracket) + desc;
+                        String surlDesc = context.getString(R.string.unit_left_bracket)  + context.getString(R.string.app_name) + context.getString(R.string.unit_right_bracket) + desc;
 
                         Bitmap bitmap;
                         // vd_thumbnail must be non-null. "null" and "fail" are marker strings for
@@ -316,12 +310,12 @@ public class LessonDetailCannotPlayVideoActivity extends BaseActivity {
                         // the thumbnail folder, and a missing file also falls back to the failed
                         // image.
                         if (vd_thumbnail.equals("null")) {
-                                InputStream iB = context18.getResources().openRawResource(
+                                InputStream iB = context.getResources().openRawResource(
                                         R.raw.day_loading);
                                 bitmap = BitmapFactory.decodeStream(iB);
                                 iB.close();
                         } else if (vd_thumbnail.equals("fail")) {
-                                InputStream iB = context18.getResources().openRawResource(
+                                InputStream iB = context.getResources().openRawResource(
                                         R.raw.day_load_failed);
                                 bitmap = BitmapFactory.decodeStream(iB);
                                 iB.close();
@@ -335,7 +329,7 @@ public class LessonDetailCannotPlayVideoActivity extends BaseActivity {
                                         bitmap = BitmapFactory.decodeStream(iB);
                                         iB.close();
                                 } else {
-                                        InputStream iB = context18.getResources().openRawResource(
+                                        InputStream iB = context.getResources().openRawResource(
                                                 R.raw.day_load_failed);
                                         bitmap = BitmapFactory.decodeStream(iB);
                                         iB.close();
@@ -343,7 +337,7 @@ public class LessonDetailCannotPlayVideoActivity extends BaseActivity {
 
                         }
 
-                        com.umeng.socialize.g.a.a_2 wxHandlerCircle = new com.umeng.socialize.g.a.a_2(context18, AppConstants.CACHE_DIR_PATH,
+                        com.umeng.socialize.g.a.a_2 wxHandlerCircle = new com.umeng.socialize.g.a.a_2(context, AppConstants.CACHE_DIR_PATH,
                                 AppConstants.DOWNLOAD_DIR_PATH);
 
                         wxHandlerCircle.d(surl);
@@ -355,10 +349,10 @@ public class LessonDetailCannotPlayVideoActivity extends BaseActivity {
 
                         wxCircle.b(surl);
                         // The same decoded bitmap is wrapped for every platform's content.
-                        wxCircle.a(new com.umeng.socialize.media.x(context18, bitmap));
+                        wxCircle.a(new com.umeng.socialize.media.x(context, bitmap));
                         mController.a(wxCircle);
 
-                        com.umeng.socialize.g.a.a_2 wxHandler = new com.umeng.socialize.g.a.a_2(context18, AppConstants.CACHE_DIR_PATH,
+                        com.umeng.socialize.g.a.a_2 wxHandler = new com.umeng.socialize.g.a.a_2(context, AppConstants.CACHE_DIR_PATH,
                                 AppConstants.DOWNLOAD_DIR_PATH);
 
                         // This handler differs from the one above only by the extra d(true) call
@@ -368,14 +362,14 @@ public class LessonDetailCannotPlayVideoActivity extends BaseActivity {
                         wxHandler.i();
 
                         com.umeng.socialize.g.b.a_2 wxFriendcircle = new com.umeng.socialize.g.b.a_2();
-                        wxFriendcircle.a(new com.umeng.socialize.media.x(context18, bitmap));
+                        wxFriendcircle.a(new com.umeng.socialize.media.x(context, bitmap));
                         wxFriendcircle.b(surl);
                         wxFriendcircle.a(surlDesc);
                         wxFriendcircle.d(title);
 
                         mController.a(wxFriendcircle);
 
-                        com.umeng.socialize.sso.q qqShareContent = new com.umeng.socialize.sso.q((Activity) context18,
+                        com.umeng.socialize.sso.q qqShareContent = new com.umeng.socialize.sso.q((Activity) context,
                                 AppConstants.LOG_DIR_PATH, AppConstants.PHOTO_DIR_PATH);
 
                         qqShareContent.d(surl);
@@ -384,12 +378,12 @@ public class LessonDetailCannotPlayVideoActivity extends BaseActivity {
                         com.umeng.socialize.media.g qq = new com.umeng.socialize.media.g();
                         qq.d(title);
                         qq.a(surlDesc);
-                        qq.a(new com.umeng.socialize.media.x(context18, bitmap));
+                        qq.a(new com.umeng.socialize.media.x(context, bitmap));
 
                         qq.b(surl);
                         mController.a(qq);
 
-                        com.umeng.socialize.sso.c_2 qzonep = new com.umeng.socialize.sso.c_2((Activity) context18,
+                        com.umeng.socialize.sso.c_2 qzonep = new com.umeng.socialize.sso.c_2((Activity) context,
                                 AppConstants.LOG_DIR_PATH, AppConstants.PHOTO_DIR_PATH);
 
                         qzonep.d(surl);
@@ -402,7 +396,7 @@ public class LessonDetailCannotPlayVideoActivity extends BaseActivity {
                         qzone.b(surl);
                         qzone.a(surlDesc);
 
-                        qzone.a(new com.umeng.socialize.media.x(context18, bitmap));
+                        qzone.a(new com.umeng.socialize.media.x(context, bitmap));
                         mController.a(qzone);
 
                         com.umeng.socialize.sso.n renrend = new com.umeng.socialize.sso.n();
@@ -413,7 +407,7 @@ public class LessonDetailCannotPlayVideoActivity extends BaseActivity {
 
                         mController.a(title);
 
-                        com.umeng.socialize.media.x image = new com.umeng.socialize.media.x(context18, bitmap);
+                        com.umeng.socialize.media.x image = new com.umeng.socialize.media.x(context, bitmap);
 
                         mController.a((UMediaObject) image);
 
@@ -421,7 +415,7 @@ public class LessonDetailCannotPlayVideoActivity extends BaseActivity {
 
                         // The panel is opened last, after every platform's content and the
                         // listener are in place.
-                        mController.a((Activity) context18, listener);
+                        mController.a((Activity) context, listener);
 
                 } catch (Exception e) {
                         e.printStackTrace();
@@ -467,7 +461,7 @@ public class LessonDetailCannotPlayVideoActivity extends BaseActivity {
                                 + "&op=" + URLEncoder.encode(uselessMark[i], "UTF-8");
 
                         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url, null,new LessonDetailResponseListener(this),new LessonDetailErrorCallback(this));
-                        RequestManager.getInstance(context18).addToRequestQueue(jsonObjectRequest);
+                        RequestManager.getInstance(context).addToRequestQueue(jsonObjectRequest);
 
                 } catch (Exception e) {
                         e.printStackTrace();
@@ -478,17 +472,17 @@ public class LessonDetailCannotPlayVideoActivity extends BaseActivity {
         @Override
         protected void onResume() {
                 super.onResume();
-                com.umeng.a.g.b(context18);
+                com.umeng.a.g.b(context);
                 // The same page name is passed in onPause, so keep both strings identical.
                 com.umeng.a.g.a("LessonDetailCannotPlayVideoActivity");
 
                 // Resetting to 0 stops a later resume from reporting the same share again. The
                 // else branch also clears any negative value.
                 if(showShare>0){
-                        com.umeng.a.g.b(context18, "VideoShareSuccess");
+                        com.umeng.a.g.b(context, "VideoShareSuccess");
                         showShare = 0;
-                        if(AppUtils.isNotInitiativeExit(context18))
-                        AppUtils.sendOperation(context18, "share_article");
+                        if(AppUtils.isNotInitiativeExit(context))
+                        AppUtils.sendOperation(context, "share_article");
                 } else {
                         showShare = 0;
                 }
@@ -508,7 +502,7 @@ public class LessonDetailCannotPlayVideoActivity extends BaseActivity {
         @Override
         protected void onPause() {
                 super.onPause();
-                com.umeng.a.g.a(context18);
+                com.umeng.a.g.a(context);
                 com.umeng.a.g.b("LessonDetailCannotPlayVideoActivity");
         }
 
@@ -518,8 +512,8 @@ public class LessonDetailCannotPlayVideoActivity extends BaseActivity {
                 super.onDestroy();
                 // Leaving this screen reports watch_video whenever the user is logged in,
                 // whether or not the video was opened.
-                if(AppUtils.isNotInitiativeExit(context18)){
-                        AppUtils.sendOperation(context18, "watch_video");
+                if(AppUtils.isNotInitiativeExit(context)){
+                        AppUtils.sendOperation(context, "watch_video");
                 }
         }
 }

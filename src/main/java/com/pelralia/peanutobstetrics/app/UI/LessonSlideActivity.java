@@ -1,6 +1,5 @@
 package com.pelralia.peanutobstetrics.app.UI;
 
-import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.View;
@@ -21,14 +20,12 @@ public class LessonSlideActivity extends BaseActivity {
         final private String logTag = "LessonSlideActivity";
         WebView webView;
         String url = "";
-        private Context context19;
 
         @Override
         protected void onCreate(Bundle savedInstanceState) {
                 super.onCreate(savedInstanceState);
                 setContentView(R.layout.activity_lesson_slide);
 
-                context19 = this;
 
                 // Read before initRun, which loads it, so callers must pass the url extra.
                 url = getIntent().getStringExtra("url");
@@ -91,7 +88,7 @@ public class LessonSlideActivity extends BaseActivity {
         @Override
         protected void onResume() {
                 super.onResume();
-                com.umeng.a.g.b(context19);
+                com.umeng.a.g.b(context);
                 // The same page name is passed in onPause, so keep both strings identical.
                 com.umeng.a.g.a("LessonSlideActivity");
         }
@@ -100,7 +97,7 @@ public class LessonSlideActivity extends BaseActivity {
         protected void onPause() {
                 super.onPause();
 
-                com.umeng.a.g.a(context19);
+                com.umeng.a.g.a(context);
                 com.umeng.a.g.b("LessonSlideActivity");
         }
 

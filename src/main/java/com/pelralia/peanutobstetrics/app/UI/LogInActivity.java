@@ -1,7 +1,6 @@
 package com.pelralia.peanutobstetrics.app.UI;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -33,7 +32,6 @@ import org.json.JSONObject;
  * successful response is saved.
  */
 public class LogInActivity extends BaseActivity {
-	Context context20;
 	ImageButton btnTitleNext, btnTitlePrevious, btnTitleLeft,
 			btnTitleRight;
 	TextView titleText;
@@ -50,11 +48,10 @@ public class LogInActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_log_in);
-		context20 = this;
 
 		// The dialog is built before any listener is attached, because loginWithWeixin and
 		// startWeixinLogin show it.
-		progressDialog = new ProgressDialog(context20);
+		progressDialog = new ProgressDialog(context);
 		progressDialog.setMessage(this.getString(R.string.wait_loading));
 		initTitleBar();
 		initViews();
@@ -165,54 +162,54 @@ public class LogInActivity extends BaseActivity {
 			if (loginJson.getString("result").equals(AppConstants.OK_STATUS)) {
 				JSONObject dataJson = loginJson.getJSONObject("data");
 				JSONObject userInfoJson = dataJson.getJSONObject("userinfo");
-				SharedPrefsHelper.saveString(context20, "userid",
+				SharedPrefsHelper.saveString(context, "userid",
 						userInfoJson.getString("id"));
 				// nickname, mobile and duedate are optional and get defaults.
 				if (userInfoJson.has("nickname")) {
-					SharedPrefsHelper.saveString(context20,
+					SharedPrefsHelper.saveString(context,
 							"userInfo_NickName",
 							userInfoJson.getString("nickname"));
 				} else {
-					SharedPrefsHelper.saveString(context20,
+					SharedPrefsHelper.saveString(context,
 							"userInfo_NickName",
 							this.getString(R.string.default_nickname));
 				}
-				SharedPrefsHelper.saveString(context20, "userInfo_HeadUrl",
+				SharedPrefsHelper.saveString(context, "userInfo_HeadUrl",
 						userInfoJson.getString("head"));
 				if (userInfoJson.has("mobile")) {
-					SharedPrefsHelper.saveString(context20,
+					SharedPrefsHelper.saveString(context,
 							"userInfo_Mobile", userInfoJson.getString("mobile"));
 				} else {
-					SharedPrefsHelper.saveString(context20,
+					SharedPrefsHelper.saveString(context,
 							"userInfo_Mobile", "");
 				}
 
 				if (userInfoJson.has("duedate")) {
-					AppUtils.saveDueDate(context20, userInfoJson.getString("duedate"));
+					AppUtils.saveDueDate(context, userInfoJson.getString("duedate"));
 				} else {
 					// With no duedate, the default due date is set on the application and also
 					// persisted under myDueDate.
 					MyApplication app = (MyApplication) this.getApplication();
 					app.setDueDate(this.getString(R.string.default_due_date));
 					app.setCallingActive(true);
-					SharedPrefsHelper.saveString(context20, "myDueDate", app.getDueDate());
+					SharedPrefsHelper.saveString(context, "myDueDate", app.getDueDate());
 				}
 
 				// Numbers are stored as strings. For example, regtype 2 is saved as "2".
-				SharedPrefsHelper.saveString(context20,
+				SharedPrefsHelper.saveString(context,
 						"userInfo_regtype", userInfoJson.getInt("regtype") + "");
 
 				JSONObject tokenJson = dataJson.getJSONObject("accesstoken");
-				SharedPrefsHelper.saveString(context20, "token",
+				SharedPrefsHelper.saveString(context, "token",
 						tokenJson.getString("token"));
-				SharedPrefsHelper.saveString(context20, "expire",
+				SharedPrefsHelper.saveString(context, "expire",
 						tokenJson.getInt("expire") + "");
 
 				// Success steps run only after all values are saved. "default" marks phone login,
 				// and the WeChat path passes "weixin".
-				AppUtils.onLoginSuccess(context20, "default");
+				AppUtils.onLoginSuccess(context, "default");
 
-				AppUtils.reportDeviceInfo(context20);
+				AppUtils.reportDeviceInfo(context);
 
 				this.finish();
 			} else {
@@ -221,7 +218,7 @@ public class LogInActivity extends BaseActivity {
 				int errorCode = loginJson.getInt("errcode");
 				String errMsg = loginJson.getString("errmsg");
 
-				AppUtils.showErrorByCode(context20, errorCode, errMsg);
+				AppUtils.showErrorByCode(context, errorCode, errMsg);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -242,7 +239,7 @@ public class LogInActivity extends BaseActivity {
 	}
 
 	final void goToRegister() {
-		com.umeng.a.g.b(context20, "ClickSign");
+		com.umeng.a.g.b(context, "ClickSign");
 		Intent intent = new Intent(LogInActivity.this,
 				RegisterPhoneActivity.class);
 		this.startActivity(intent);
@@ -252,7 +249,7 @@ public class LogInActivity extends BaseActivity {
 			"com.umeng.login");
 
 	final void loginWithWeixin() {
-		com.umeng.a.g.b(context20, "ClickWeiXinSign");
+		com.umeng.a.g.b(context, "ClickWeiXinSign");
 		progressDialog.show();
 		final com.umeng.socialize.g.a.a_2 uMSocialService = new com.umeng.socialize.g.a.a_2(
 				this, AppConstants.CACHE_DIR_PATH, AppConstants.DOWNLOAD_DIR_PATH);
@@ -263,7 +260,7 @@ public class LogInActivity extends BaseActivity {
 	}
 
 	final void goToFindSecret() {
-		Intent intent = new Intent(context20,
+		Intent intent = new Intent(context,
 				FindSecretActivity.class);
 		this.startActivity(intent);
 	}
@@ -288,29 +285,29 @@ public class LogInActivity extends BaseActivity {
 		try {
             JSONObject loginJson = new JSONObject(weixinLoginReturn);
             if (loginJson.getString("result").equals(AppConstants.OK_STATUS)) {
-                com.umeng.a.g.b(context20, "WeiXinSignSuccess");
+                com.umeng.a.g.b(context, "WeiXinSignSuccess");
 
                 JSONObject dataJson = loginJson.getJSONObject("data");
                 JSONObject tokenJson = dataJson.getJSONObject("accesstoken");
-                SharedPrefsHelper.saveString(context20, "token",
+                SharedPrefsHelper.saveString(context, "token",
                         tokenJson.getString("token"));
-                SharedPrefsHelper.saveString(context20, "expire",
+                SharedPrefsHelper.saveString(context, "expire",
                         tokenJson.getInt("expire") + "");
 
                 JSONObject userInfoJson = dataJson.getJSONObject("userinfo");
-                SharedPrefsHelper.saveString(context20, "userid",
+                SharedPrefsHelper.saveString(context, "userid",
                         userInfoJson.getString("id"));
 
                 if (userInfoJson.has("nickname")) {
-                    SharedPrefsHelper.saveString(context20,
+                    SharedPrefsHelper.saveString(context,
                             "userInfo_NickName",
                             userInfoJson.getString("nickname"));
                 } else {
-                    SharedPrefsHelper.saveString(context20,
+                    SharedPrefsHelper.saveString(context,
                             "userInfo_NickName",
                             this.getString(R.string.default_nickname));
                 }
-                SharedPrefsHelper.saveString(context20, "userInfo_HeadUrl",
+                SharedPrefsHelper.saveString(context, "userInfo_HeadUrl",
                         userInfoJson.getString("head"));
 
                 // A missing mobile is stored as an empty string, the same as in phone login.
@@ -318,31 +315,31 @@ public class LogInActivity extends BaseActivity {
                 if (userInfoJson.has("mobile")) {
                     mobile = userInfoJson.getString("mobile");
                 }
-                SharedPrefsHelper.saveString(context20,
+                SharedPrefsHelper.saveString(context,
                         "userInfo_Mobile", mobile);
 
                 if (userInfoJson.has("duedate")) {
-                    AppUtils.saveDueDate(context20, userInfoJson.getString("duedate"));
+                    AppUtils.saveDueDate(context, userInfoJson.getString("duedate"));
                 } else {
                     MyApplication app = (MyApplication) this.getApplication();
                     app.setDueDate(this.getString(R.string.default_due_date));
                     app.setCallingActive(true);
-                    SharedPrefsHelper.saveString(context20, "myDueDate", app.getDueDate());
+                    SharedPrefsHelper.saveString(context, "myDueDate", app.getDueDate());
                 }
 
-                SharedPrefsHelper.saveString(context20,
+                SharedPrefsHelper.saveString(context,
                         "userInfo_regtype", userInfoJson.getInt("regtype") + "");
 
-                AppUtils.onLoginSuccess(context20, "weixin");
+                AppUtils.onLoginSuccess(context, "weixin");
 
-                AppUtils.reportDeviceInfo(context20);
+                AppUtils.reportDeviceInfo(context);
 
                 this.finish();
             } else {
                 int errorCode = loginJson.getInt("errcode");
                 String errMsg = loginJson.getString("errmsg");
 
-                AppUtils.showErrorByCode(context20, errorCode, errMsg);
+                AppUtils.showErrorByCode(context, errorCode, errMsg);
             }
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -350,7 +347,7 @@ public class LogInActivity extends BaseActivity {
 	}
 
 	final void showToast(String text) {
-		Toast.makeText(context20, text, Toast.LENGTH_SHORT).show();
+		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

@@ -1,6 +1,5 @@
 package com.pelralia.peanutobstetrics.app.UI;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
@@ -32,7 +31,6 @@ import java.util.Date;
  */
 public class MessageCenterActivity extends BaseActivity implements
 		XListView.XListViewListener {
-	Context context21;
 	LinearLayout noNetLayout, loadingLayout;
 	ScrollView noDataLayout;
 	private ImageView loadingImage, noNetImage, noDataImage;
@@ -48,10 +46,9 @@ public class MessageCenterActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_message_center);
-		context21 = this;
 
 		// Opening the screen marks messages as seen before anything loads.
-		SharedPrefsHelper.saveString(context21, "MessageCenterHasNew", "false");
+		SharedPrefsHelper.saveString(context, "MessageCenterHasNew", "false");
 		initTitleBar();
 		initViews();
 		initList();
@@ -109,7 +106,7 @@ public class MessageCenterActivity extends BaseActivity implements
 		messageList.setPullLoadEnable(true);
 		messageList.setXListViewListener(this);
 
-		messageAdapter = new MessageBBSReplyAdapter(context21,
+		messageAdapter = new MessageBBSReplyAdapter(context,
 				messages);
 		messageList.setAdapter(messageAdapter);
 	}
@@ -140,7 +137,7 @@ public class MessageCenterActivity extends BaseActivity implements
 
 			// Queued asynchronously. Success and failure arrive through the two listeners, not
 			// here.
-			RequestManager.getInstance(context21).addToRequestQueue(volleyRequest);
+			RequestManager.getInstance(context).addToRequestQueue(volleyRequest);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -159,8 +156,8 @@ public class MessageCenterActivity extends BaseActivity implements
 			// Token, user id and cursor are URL-encoded as UTF-8. For example, a cursor "a b" is
 			// sent as "a+b". groupid is always sent empty.
 			callStatusUrl = AppConstants.CALL_STATE
-			+ CommonParam.commonParam() + "&access=" + URLEncoder.encode(SharedPrefsHelper.getString(context21, "token", ""), "UTF-8") + "&userid="
-			+ URLEncoder.encode(SharedPrefsHelper.getString(context21, "userid", ""), "UTF-8") + "&groupid="
+			+ CommonParam.commonParam() + "&access=" + URLEncoder.encode(SharedPrefsHelper.getString(context, "token", ""), "UTF-8") + "&userid="
+			+ URLEncoder.encode(SharedPrefsHelper.getString(context, "userid", ""), "UTF-8") + "&groupid="
 					+ "&next=" + URLEncoder.encode(nextCursor, "UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -198,7 +195,7 @@ public class MessageCenterActivity extends BaseActivity implements
 	}
 
 	final void showToast(String text) {
-		Toast.makeText(context21, text, Toast.LENGTH_SHORT).show();
+		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

@@ -1,7 +1,6 @@
 package com.pelralia.peanutobstetrics.app.UI;
 
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -36,7 +35,6 @@ import org.json.JSONObject;
 public class RechargeActivity extends BaseActivity{
 	private final String logTag = "RechargeActivity";
 	
-	private Context context30;//主活动Context
     String amountText = "";//输入的充值金额
     private static final String CHANNEL_ALIPAY = "alipay";//支付宝的channel string
     private static final String CHANNEL_WX = "wx";//微信的channel string
@@ -72,7 +70,6 @@ public class RechargeActivity extends BaseActivity{
 		// with findViewById.
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_recharge);
-        context30 =RechargeActivity.this;//主活动Context
 		initTitleBar();//标题栏
 		initViews();//主要控件
 	}
@@ -209,9 +206,9 @@ public class RechargeActivity extends BaseActivity{
                 if(selectedMethod == 0){
                     //支付宝
                     chargeUrl = AppConstants.VCID_STRING + CommonParam.commonParam()+"&access="
-                            + SharedPrefsHelper.getString(context30, "token", "")
+                            + SharedPrefsHelper.getString(context, "token", "")
                             + "&userid="
-                            + SharedPrefsHelper.getString(context30, "userid", "")
+                            + SharedPrefsHelper.getString(context, "userid", "")
                             +  "&platform=pingxx_alipay&money=" + amountText;
 
                     // chargeUrl is static and is written just before execute. The task reads it on
@@ -220,9 +217,9 @@ public class RechargeActivity extends BaseActivity{
                 }else if(selectedMethod == 1){
                     //微信
                     chargeUrl = AppConstants.VCID_STRING + CommonParam.commonParam()+"&access="
-                            + SharedPrefsHelper.getString(context30, "token", "")
+                            + SharedPrefsHelper.getString(context, "token", "")
                             + "&userid="
-                            + SharedPrefsHelper.getString(context30, "userid", "")
+                            + SharedPrefsHelper.getString(context, "userid", "")
                             +  "&platform=pingxx_wx&money=" + amountText;
                     new CreateChargeTask().execute(new ChargeRequest(CHANNEL_WX, amount));
                 }
@@ -327,7 +324,7 @@ public class RechargeActivity extends BaseActivity{
             else{
                 int errcode = jsonObject.getInt("errcode");
                 String errmsg = jsonObject.getString("errmsg");
-                AppUtils.showErrorByCode(context30, errcode, errmsg);
+                AppUtils.showErrorByCode(context, errcode, errmsg);
             }
 
         }catch (Exception e){
@@ -356,12 +353,12 @@ public class RechargeActivity extends BaseActivity{
              */
             if (result.equals("success")) {
                 if("userBalancePage".equals(fromWhere)){
-                    com.umeng.a.g.b(context30, "RechargeSuccess2");
+                    com.umeng.a.g.b(context, "RechargeSuccess2");
                 }else{
-                    com.umeng.a.g.b(context30, "RechargeSuccess1");
+                    com.umeng.a.g.b(context, "RechargeSuccess1");
                 }
-                if(AppUtils.isNotInitiativeExit(context30)) {
-                    AppUtils.sendOperation(context30, "pay");
+                if(AppUtils.isNotInitiativeExit(context)) {
+                    AppUtils.sendOperation(context, "pay");
                 }
                 showToast(getString(R.string.recharge_result_success));
                 finish();
@@ -379,7 +376,7 @@ public class RechargeActivity extends BaseActivity{
     }
 
     private void showToast(String content){
-        Toast.makeText(context30, content, Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, content, Toast.LENGTH_SHORT).show();
     }
 
 	@Override

@@ -1,7 +1,6 @@
 package com.pelralia.peanutobstetrics.app.UI;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -31,7 +30,6 @@ import org.json.JSONObject;
  */
 public class RegisterCaptchaActivity extends BaseActivity {
 	private final String logTag = "RegisterCaptchaActivity";
-	Context context31;//主活动Context
 	
 	String phone = "";
 	
@@ -52,7 +50,6 @@ public class RegisterCaptchaActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_register_captcha);
-		context31 = RegisterCaptchaActivity.this;
 		
 		Intent intent = getIntent();
 		// Comes from RegisterPhoneActivity. It is shown in the description text and forwarded to
@@ -114,13 +111,13 @@ public class RegisterCaptchaActivity extends BaseActivity {
 		    	JSONObject jData = jObject.getJSONObject("data");
 		    	String vcidString = jData.getString("vcid");
 		    	// Replaces the vcid saved by RegisterPhoneActivity under the same key.
-		    	SharedPrefsHelper.saveString(context31, "vcidString", vcidString);//保存vcid
+		    	SharedPrefsHelper.saveString(context, "vcidString", vcidString);//保存vcid
 
                 //保存当前系统时间
                 long currentTime = System.currentTimeMillis();
                 // Saved as a string. onResume reads it back to restore the countdown after the
                 // screen is left and reopened.
-                SharedPrefsHelper.saveString(context31, "lastTime_GetCaptcha", currentTime+"");//获取验证码的时间
+                SharedPrefsHelper.saveString(context, "lastTime_GetCaptcha", currentTime+"");//获取验证码的时间
 
                 // 61 matches onResume, which uses 60 minus the elapsed seconds, plus one.
                 countdown = 61;
@@ -131,7 +128,7 @@ public class RegisterCaptchaActivity extends BaseActivity {
 		    else{
 		    	int errcode = jObject.getInt("errcode");
 			    String errmsg = jObject.getString("errmsg");
-			    AppUtils.showErrorByCode(context31, errcode, errmsg);
+			    AppUtils.showErrorByCode(context, errcode, errmsg);
 		    }
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -143,7 +140,7 @@ public class RegisterCaptchaActivity extends BaseActivity {
 		String captcha = captchaInput.getText().toString();
 		// An empty captcha gets a toast and no request is made.
 		if(captcha.equals("")){
-			Toast.makeText(context31, getString(R.string.toast_please_input_captcha), Toast.LENGTH_SHORT).show();
+			Toast.makeText(context, getString(R.string.toast_please_input_captcha), Toast.LENGTH_SHORT).show();
 		}
 		else{
 			new Thread(new CheckCaptchaRunnable(this, captcha)).start();//验证验证码
@@ -157,14 +154,14 @@ public class RegisterCaptchaActivity extends BaseActivity {
 		    if(jObject.getString("result").equals(AppConstants.OK_STATUS)){
 		    	//请求正常
 		    	showToast(getString(R.string.toast_verify_captcha_succeed));
-			    Intent intent = new Intent(context31, RegisterSecretActivity.class);
+			    Intent intent = new Intent(context, RegisterSecretActivity.class);
 			    intent.putExtra("phone", phone);
 		    	startActivity(intent);
 		    }
 		    else{
 		    	int errcode = jObject.getInt("errcode");
 			    String errmsg = jObject.getString("errmsg");
-			    AppUtils.showErrorByCode(context31, errcode, errmsg);
+			    AppUtils.showErrorByCode(context, errcode, errmsg);
 		    }
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -227,7 +224,7 @@ public class RegisterCaptchaActivity extends BaseActivity {
 
     //显示AlertDialog 询问用户是否退出注册确认页面
 	final void showExitDialog(){
-		AlertDialog.Builder ExitDialog=new AlertDialog.Builder(context31);
+		AlertDialog.Builder ExitDialog=new AlertDialog.Builder(context);
 		ExitDialog.setTitle(getString(R.string.register_captcha_alert_title));
 		ExitDialog.setMessage(getString(R.string.register_captcha_alert_msg));
 		// The negative button carries the confirm text and finishes. The positive button carries
@@ -250,6 +247,6 @@ public class RegisterCaptchaActivity extends BaseActivity {
     } 
 
 	final void showToast(String content) {
-		Toast.makeText(context31, content, Toast.LENGTH_SHORT).show();
+		Toast.makeText(context, content, Toast.LENGTH_SHORT).show();
 	}
 }

@@ -1,6 +1,5 @@
 package com.pelralia.peanutobstetrics.app.UI;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -29,7 +28,6 @@ import org.json.JSONObject;
  */
 public class RegisterPhoneActivity extends BaseActivity {
 	private final String logTag = "RegisterPhoneActivity";
-	Context context32;//主活动Context
 	
 	String phone = "";
 
@@ -45,7 +43,6 @@ public class RegisterPhoneActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_register_phone);
-		context32 = RegisterPhoneActivity.this;
 		
 		initTitleBar();
 		initViews();
@@ -95,7 +92,7 @@ public class RegisterPhoneActivity extends BaseActivity {
 			Toast.makeText(RegisterPhoneActivity.this, getString(R.string.toast_wrong_phone_num_reinput), Toast.LENGTH_SHORT).show();
 		}
 		else {
-			com.umeng.a.g.b(context32, "ClickCAPTCHA1");
+			com.umeng.a.g.b(context, "ClickCAPTCHA1");
 			// Runs on its own thread. The reply comes back through onCaptchaSent.
 			new Thread(new RegisterPhoneCaptchaTask(this)).start();//请求验证码
 		}
@@ -111,15 +108,15 @@ public class RegisterPhoneActivity extends BaseActivity {
 		    	String vcidString = jData.getString("vcid");
 		    	// RegisterCaptchaActivity reads both the "vcidString" and "lastTime_GetCaptcha"
 		    	// keys.
-		    	SharedPrefsHelper.saveString(context32, "vcidString", vcidString);//保存vcid
+		    	SharedPrefsHelper.saveString(context, "vcidString", vcidString);//保存vcid
 
                 //保存当前系统时间
                 long currentTime = System.currentTimeMillis();
                 // Writing the time here lets the next screen start its resend countdown at once.
-                SharedPrefsHelper.saveString(context32, "lastTime_GetCaptcha", currentTime+"");//获取验证码的时间
+                SharedPrefsHelper.saveString(context, "lastTime_GetCaptcha", currentTime+"");//获取验证码的时间
 
-                Toast.makeText(context32, getString(R.string.toast_send_succeed), Toast.LENGTH_SHORT).show();//发送成功
-			    Intent intent = new Intent(context32, RegisterCaptchaActivity.class);
+                Toast.makeText(context, getString(R.string.toast_send_succeed), Toast.LENGTH_SHORT).show();//发送成功
+			    Intent intent = new Intent(context, RegisterCaptchaActivity.class);
 			    // The next screen shows this number and forwards it again.
 			    intent.putExtra("phone", phone);
 		    	startActivity(intent);//跳到验证验证码页面
@@ -127,11 +124,11 @@ public class RegisterPhoneActivity extends BaseActivity {
 		    else{
 		    	int errcode = jObject.getInt("errcode");
 			    String errmsg = jObject.getString("errmsg");
-			    AppUtils.showErrorByCode(context32, errcode, errmsg);
+			    AppUtils.showErrorByCode(context, errcode, errmsg);
 		    }
 		} catch (Exception e) {
 			e.printStackTrace();
-			Toast.makeText(context32, getString(R.string.toast_no_net), Toast.LENGTH_SHORT).show();//请求失败
+			Toast.makeText(context, getString(R.string.toast_no_net), Toast.LENGTH_SHORT).show();//请求失败
 		}
 	}
 
