@@ -1,6 +1,7 @@
 package com.pelralia.peanutobstetrics.app.UI;
 
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.pelralia.peanutobstetrics.app.Util.AppConstants;
 
@@ -30,17 +31,17 @@ class TodayPageChangeListener
     // The current week lives at index currentPageWeek - 1. 4 is View.INVISIBLE and 0 View.VISIBLE,
     // so the layout space is kept.
     if (position == -1 + this.activity.currentPageWeek)
-      this.activity.leftText.setVisibility(4);
+      this.activity.leftText.setVisibility(View.INVISIBLE);
     else
-      this.activity.leftText.setVisibility(0);
+      this.activity.leftText.setVisibility(View.VISIBLE);
     // With ITEM_SIZE_280 pages, index 279 is the last page and hides the next button.
     if (position == AppConstants.ITEM_SIZE_280 - 1)
-      this.activity.nextButton.setVisibility(4);
+      this.activity.nextButton.setVisibility(View.INVISIBLE);
     else
-      this.activity.nextButton.setVisibility(0);
+      this.activity.nextButton.setVisibility(View.VISIBLE);
     if (position == 0)
-      this.activity.previousButton.setVisibility(4);
+      this.activity.previousButton.setVisibility(View.INVISIBLE);
     else
-      this.activity.previousButton.setVisibility(0);
+      this.activity.previousButton.setVisibility(View.VISIBLE);
   }
 }

@@ -3,6 +3,7 @@ package com.pelralia.peanutobstetrics.app.UI;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.pelralia.peanutobstetrics.app.R;
 
@@ -22,8 +23,8 @@ class UserBalanceHandler extends Handler
     case -1:
       // 8 is View.GONE, so the content leaves the layout and the no-network layout takes its
       // place.
-      this.activity.contentLayout.setVisibility(8);
-      this.activity.noNetLayout.setVisibility(0);
+      this.activity.contentLayout.setVisibility(View.GONE);
+      this.activity.noNetLayout.setVisibility(View.VISIBLE);
       this.activity.showToast(this.activity.getString(R.string.toast_no_net));
       break;
     case 0:

@@ -1,5 +1,7 @@
 package com.pelralia.peanutobstetrics.app.UI.community;
 
+import android.view.View;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -28,10 +30,10 @@ class PostListSuccessListener implements RequestCallbacks.ResponseListener<JSONO
                 // The empty view shows when this page is empty, unless posts are already held
                 // while loading more. A later page with no items keeps the list visible.
                 if (list.length() != 0 || (this.fragment.loadMore && this.fragment.posts.size() > 0)) {
-                    this.fragment.noDataLayout.setVisibility(8);
-                    this.fragment.noNetLayout.setVisibility(8);
-                    this.fragment.postsList.setVisibility(0);
-                    this.fragment.loadingLayout.setVisibility(8);
+                    this.fragment.noDataLayout.setVisibility(View.GONE);
+                    this.fragment.noNetLayout.setVisibility(View.GONE);
+                    this.fragment.postsList.setVisibility(View.VISIBLE);
+                    this.fragment.loadingLayout.setVisibility(View.GONE);
                     // when loading more pages, keep the posts already shown
                     if (!this.fragment.loadMore) {
                         this.fragment.posts.clear();
@@ -59,10 +61,10 @@ class PostListSuccessListener implements RequestCallbacks.ResponseListener<JSONO
                     }
                     this.fragment.adapter.notifyDataSetChanged();
                 } else {
-                    this.fragment.noDataLayout.setVisibility(0);
-                    this.fragment.noNetLayout.setVisibility(8);
-                    this.fragment.postsList.setVisibility(8);
-                    this.fragment.loadingLayout.setVisibility(8);
+                    this.fragment.noDataLayout.setVisibility(View.VISIBLE);
+                    this.fragment.noNetLayout.setVisibility(View.GONE);
+                    this.fragment.postsList.setVisibility(View.GONE);
+                    this.fragment.loadingLayout.setVisibility(View.GONE);
                 }
                 // The next-page token is stored on every OK response, including one that shows the
                 // empty view.
