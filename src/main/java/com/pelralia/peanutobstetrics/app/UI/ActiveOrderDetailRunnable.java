@@ -23,7 +23,7 @@ class ActiveOrderDetailRunnable implements Runnable {
 	@Override
 	public void run() {
 		try {
-			String param = AppConstants.ARTICLE_TITLE + CommonParam.commonParam()
+			String param = AppConstants.CONSULT_DETAIL_URL + CommonParam.commonParam()
 					+ "&access=" + URLEncoder.encode(SharedPrefsHelper.getString(activity.context, "token", ""), "UTF-8")
 					+ "&userid=" + URLEncoder.encode(SharedPrefsHelper.getString(activity.context, "userid", ""), "UTF-8")
 					+ "&id=" + URLEncoder.encode(orderId, "UTF-8");

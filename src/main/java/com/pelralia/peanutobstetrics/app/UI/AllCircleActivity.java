@@ -120,7 +120,7 @@ public class AllCircleActivity extends BaseFragmentActivity{
         noNetBackLayout.setVisibility(View.GONE);
         try {
             // The request URL is the constant plus the common query parameters.
-            String url = AppConstants.RECIPE_NAME + CommonParam.commonParam();
+            String url = AppConstants.CIRCLE_GROUPS_URL + CommonParam.commonParam();
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url, null, new AllCircleLoadListener(this), new AllCircleErrorListener(this));
             RequestManager.getInstance(context).addToRequestQueue(jsonObjectRequest);
         } catch (Exception e) {

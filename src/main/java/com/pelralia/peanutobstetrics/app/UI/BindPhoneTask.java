@@ -26,7 +26,7 @@ class BindPhoneTask implements Runnable {
         try {
             // token, userid and vcidString are read from shared preferences and default to empty
             // strings when absent.
-            String url = AppConstants.NEWEST_UNSTABLE + CommonParam.commonParam()
+            String url = AppConstants.USER_BINDPH_URL + CommonParam.commonParam()
                     + "&access=" + SharedPrefsHelper.getString(activity.appContext, "token", "")
                     + "&userid=" + SharedPrefsHelper.getString(activity.appContext, "userid", "")
                     + "&ph=" + URLEncoder.encode(activity.phoneNumber, "UTF-8")

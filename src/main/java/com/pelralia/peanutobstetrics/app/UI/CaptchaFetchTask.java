@@ -24,7 +24,7 @@ class CaptchaFetchTask implements Runnable {
         try {
             // Values are URL-encoded so that a phone number with "+" or spaces keeps its form in
             // the query string.
-            String url = AppConstants.USER_REG_TYPE + CommonParam.commonParam()
+            String url = AppConstants.VC_GET_URL + CommonParam.commonParam()
                     + "&type=" + URLEncoder.encode("mb", "UTF-8")
                     + "&target=" + URLEncoder.encode(activity.phoneNumber, "UTF-8")
                     + "&usefor=" + URLEncoder.encode("bindph", "UTF-8");

@@ -25,7 +25,7 @@ class CaptchaRequestTask implements Runnable {
         try {
             // type and usefor are fixed. A null phoneNumber makes encode throw, which ends in the
             // -1 path.
-            String urlString = AppConstants.USER_REG_TYPE + CommonParam.commonParam() + "&type="
+            String urlString = AppConstants.VC_GET_URL + CommonParam.commonParam() + "&type="
                     + URLEncoder.encode("mb", "UTF-8") + "&target=" + URLEncoder.encode(
                     activity.phoneNumber, "UTF-8") + "&usefor=" + URLEncoder.encode("resetpwd", "UTF-8");
             String result = AppUtils.httpGet(urlString);

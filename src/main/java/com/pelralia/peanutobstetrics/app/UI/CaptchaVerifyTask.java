@@ -26,7 +26,7 @@ class CaptchaVerifyTask implements Runnable {
         try {
             // usefor is the same resetpwd value the captcha was requested with. A null captcha
             // makes encode throw, which is reported as -1.
-            String urlString = AppConstants.NOW_STATUS + CommonParam.commonParam() + "&codeid="
+            String urlString = AppConstants.VC_VERIFY_URL + CommonParam.commonParam() + "&codeid="
                     + URLEncoder.encode(SharedPrefsHelper.getString(activity.context, "vcidString", ""), "UTF-8") + "&code="
                     + URLEncoder.encode(activity.captcha, "UTF-8") + "&usefor=" + URLEncoder.encode("resetpwd", "UTF-8");
             String result = AppUtils.httpGet(urlString);

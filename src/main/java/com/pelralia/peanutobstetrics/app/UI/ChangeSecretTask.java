@@ -26,7 +26,7 @@ class ChangeSecretTask implements Runnable {
     public void run() {
         try {
             // Token and userid go in the query string URL-encoded, and are empty when not stored.
-            String url = AppConstants.FIVE_MINUTES_COMPLETE + CommonParam.commonParam()
+            String url = AppConstants.USER_CHANGE_PASSWD_URL + CommonParam.commonParam()
                     + "&access=" + URLEncoder.encode(SharedPrefsHelper.getString(activity.appContext, "token", ""), "UTF-8")
                     + "&userid=" + URLEncoder.encode(SharedPrefsHelper.getString(activity.appContext, "userid", ""), "UTF-8");
             // Both passwords go through Password.preEncrypt before they are placed in the body.

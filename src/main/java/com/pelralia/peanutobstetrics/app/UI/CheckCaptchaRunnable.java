@@ -26,7 +26,7 @@ class CheckCaptchaRunnable implements Runnable {
     public void run() {
         try {
             String JSONString = AppUtils
-                    .httpGet(AppConstants.NOW_STATUS
+                    .httpGet(AppConstants.VC_VERIFY_URL
                             + CommonParam.commonParam()
                             + "&codeid="
                             + URLEncoder.encode(

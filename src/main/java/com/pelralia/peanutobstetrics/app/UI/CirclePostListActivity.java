@@ -129,7 +129,7 @@ public class CirclePostListActivity extends BaseFragmentActivity{
 
             // Every value is URL-encoded as UTF-8 before it is appended. Example: token "a b+c"
             // becomes "a+b%2Bc". A missing stored token or userid is sent as an empty value.
-            String urlString = AppConstants.RECIPE_INFO + CommonParam.commonParam();
+            String urlString = AppConstants.CIRCLE_DETAIL_URL + CommonParam.commonParam();
 
             String tokenStr = SharedPrefsHelper.getString(activityContext, "token", "");
             tokenStr = URLEncoder.encode(tokenStr, "UTF-8");
@@ -165,11 +165,11 @@ public class CirclePostListActivity extends BaseFragmentActivity{
 
     /**
      * Sends the same access, userid and circleid parameters as joinCircle, plus op=add, to the
-     * RECIPE_ID base.
+     * CIRCLE_ADD_URL base.
      */
     final void sendJoinRequest(){
         try{
-            String urlString = AppConstants.RECIPE_ID + CommonParam.commonParam();
+            String urlString = AppConstants.CIRCLE_ADD_URL + CommonParam.commonParam();
 
             String tokenStr = SharedPrefsHelper.getString(activityContext, "token", "");
             tokenStr = URLEncoder.encode(tokenStr, "UTF-8");

@@ -25,7 +25,7 @@ class ComplainDetailLoadRunnable implements Runnable {
 	@Override
 	public void run() {
 		try {
-			final String str = AppUtils.httpGet(AppConstants.VIDEO_ID
+			final String str = AppUtils.httpGet(AppConstants.CONSULT_COMPLAIN_DETAIL_URL
 					+ CommonParam.commonParam()
 					+ "&access="
 					+ URLEncoder.encode(SharedPrefsHelper.getString(this.activity.context, "token", ""), "UTF-8")

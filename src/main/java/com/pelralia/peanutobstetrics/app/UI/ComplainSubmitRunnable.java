@@ -27,7 +27,7 @@ class ComplainSubmitRunnable implements Runnable {
 		try {
 			// Every query value is UTF-8 encoded. A missing token or userid is sent as an empty
 			// value.
-			final String str = AppUtils.httpPostJson(AppConstants.TODAY_ARTICLE_ID
+			final String str = AppUtils.httpPostJson(AppConstants.CONSULT_COMPLAIN_NEW_URL
 					+ CommonParam.commonParam()
 					+ "&access="
 					+ URLEncoder.encode(SharedPrefsHelper.getString(this.activity.context, "token", ""), "UTF-8")

@@ -26,7 +26,7 @@ class CompleteConsultDataRunnable implements Runnable {
 	@Override
 	public void run() {
 		try {
-			final String str = AppUtils.httpGet(AppConstants.ARTICLE_TITLE
+			final String str = AppUtils.httpGet(AppConstants.CONSULT_DETAIL_URL
 					+ CommonParam.commonParam()
 					+ "&access="
 					+ URLEncoder.encode(SharedPrefsHelper.getString(this.activity.context, "token", ""), "UTF-8")

@@ -24,7 +24,7 @@ class CompleteConsultLoadRunnable implements Runnable {
 		try {
 			final FileDownloader2 loader = new FileDownloader2();
 			// The request URL is kept on the activity in recordingUrl.
-			this.activity.recordingUrl = AppConstants.CONSULT_DOCTOR
+			this.activity.recordingUrl = AppConstants.CONSULT_AUDIORECORD_URL
 					+ CommonParam.commonParam()
 					+ "&access="
 					+ URLEncoder.encode(SharedPrefsHelper.getString(this.activity.context, "token", ""), "UTF-8")

@@ -26,7 +26,7 @@ class ConsultCallFailCancelRunnable implements Runnable {
         try {
             // Only token, userid and cstid are sent beyond the common parameters. A null orderId
             // throws and is reported as -1.
-            String cancelOrderData = AppUtils.httpGet(AppConstants.ARTICLE_URL
+            String cancelOrderData = AppUtils.httpGet(AppConstants.CONSULT_CLOSE_URL
                     + CommonParam.commonParam() +
                     "&access=" + URLEncoder.encode(SharedPrefsHelper.getString(activity.context, "token", ""), "UTF-8") +
                     "&userid=" + URLEncoder.encode(SharedPrefsHelper.getString(activity.context, "userid", ""), "UTF-8") +

@@ -26,7 +26,7 @@ class ConsultCallFailFetchRunnable implements Runnable {
         try {
             // A null orderId makes encode throw, and the catch turns it into the same -1 message
             // as a "-1" body.
-            String getConsultData = AppUtils.httpGet(AppConstants.ARTICLE_TITLE
+            String getConsultData = AppUtils.httpGet(AppConstants.CONSULT_DETAIL_URL
                     + CommonParam.commonParam() +
                     "&access=" + URLEncoder.encode(SharedPrefsHelper.getString(activity.context, "token", ""), "UTF-8") +
                     "&userid=" + URLEncoder.encode(SharedPrefsHelper.getString(activity.context, "userid", ""), "UTF-8") +

@@ -27,7 +27,7 @@ class ConsultCallFailSubmitRunnable implements Runnable {
             // Unlike SubmitOrderRunnable, price comes from the fixed value 3.0 rather than a
             // field, redial is always "true", points is not sent, and cstid carries orderId. A
             // null phone, coupon or orderId throws and is reported as -1.
-            String submitOrder = AppUtils.httpGet(AppConstants.ARTICLE_IMAGE
+            String submitOrder = AppUtils.httpGet(AppConstants.CONSULT_NEW_URL
                     + CommonParam.commonParam() +
                     "&access=" + URLEncoder.encode(SharedPrefsHelper.getString(activity.context, "token", ""), "UTF-8") +
                     "&userid=" + URLEncoder.encode(SharedPrefsHelper.getString(activity.context, "userid", ""), "UTF-8") +

@@ -24,7 +24,7 @@ class ConsultCallingFetchRunnable implements Runnable {
     public void run() {
         try {
             // A null orderId throws in encode, and the catch reports it as -1, like a "-1" body.
-            String getConsultData = AppUtils.httpGet(AppConstants.ARTICLE_TITLE
+            String getConsultData = AppUtils.httpGet(AppConstants.CONSULT_DETAIL_URL
                     + CommonParam.commonParam() +
                     "&access=" + URLEncoder.encode(SharedPrefsHelper.getString(activity.context, "token", ""), "UTF-8") +
                     "&userid=" + URLEncoder.encode(SharedPrefsHelper.getString(activity.context, "userid", ""), "UTF-8") +

@@ -306,7 +306,7 @@ public class ConsultRecordActivity extends BaseActivity implements
 	 */
 	private void requestRecords() {
 		try {
-			final String url = AppConstants.TODAY_RECIPE_ID + CommonParam.commonParam()
+			final String url = AppConstants.CONSULT_HISTORY_URL + CommonParam.commonParam()
 					+ "&access="
 					+ URLEncoder.encode(SharedPrefsHelper.getString(context, "token", ""), "UTF-8")
 					+ "&userid="

@@ -32,7 +32,7 @@ class ConsultRecordPageRunnable implements Runnable {
         try {
             // The from value is always "my"; page 0 is sent as "&page=0". A "-1" body or any
             // exception both reach recordHandler as -1.
-            String recordData = AppUtils.httpGet(AppConstants.TODAY_RECIPE_ID
+            String recordData = AppUtils.httpGet(AppConstants.CONSULT_HISTORY_URL
                     + CommonParam.commonParam() +
                     "&access=" + URLEncoder.encode(SharedPrefsHelper.getString(activity.context, "token", ""), "UTF-8") +
                     "&userid=" + URLEncoder.encode(SharedPrefsHelper.getString(activity.context, "userid", ""), "UTF-8") +

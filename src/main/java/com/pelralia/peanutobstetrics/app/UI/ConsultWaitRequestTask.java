@@ -27,7 +27,7 @@ class ConsultWaitRequestTask implements Runnable {
         try {
             // Every value is URL-encoded. A missing token or userid is sent as an empty parameter,
             // not left out.
-            String url = AppConstants.ARTICLE_TITLE + CommonParam.commonParam() + "&access=" +
+            String url = AppConstants.CONSULT_DETAIL_URL + CommonParam.commonParam() + "&access=" +
                     URLEncoder.encode(SharedPrefsHelper.getString(activity.context, "token",
                             ""), "UTF-8") + "&userid=" + URLEncoder.encode(SharedPrefsHelper.
                     getString(activity.context, "userid", ""), "UTF-8") + "&id=" +

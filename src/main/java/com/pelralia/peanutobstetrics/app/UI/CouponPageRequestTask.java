@@ -28,7 +28,7 @@ class CouponPageRequestTask implements Runnable {
     public void run() {
         try {
             // Values are URL-encoded. A missing token or userid goes out as an empty parameter.
-            String url = AppConstants.ARTICLE_INFO +CommonParam.commonParam() +
+            String url = AppConstants.COUPON_LIST_URL +CommonParam.commonParam() +
                     "&access=" + URLEncoder.encode(SharedPrefsHelper.getString(activity.
                             context, "token", ""), "UTF-8") + "&userid=" + URLEncoder.encode(
                     SharedPrefsHelper.getString(activity.context, "userid", ""), "UTF-8") + "&page=" +

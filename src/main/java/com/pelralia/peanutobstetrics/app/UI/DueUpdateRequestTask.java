@@ -27,7 +27,7 @@ class DueUpdateRequestTask implements Runnable {
         try {
             // Only token and userid are URL-encoded query values. The due date itself travels in
             // the JSON body.
-            String url = AppConstants.WX_OPEN_ID + CommonParam.commonParam() +
+            String url = AppConstants.USER_MODIFY_URL + CommonParam.commonParam() +
                     "&access=" + URLEncoder.encode(
                     SharedPrefsHelper.getString(activity.context, "token", ""), "UTF-8") +
                     "&userid=" + URLEncoder.encode(SharedPrefsHelper.getString(activity.context, "userid", ""), "UTF-8");

@@ -26,7 +26,7 @@ class EvaluateSubmitTask implements Runnable {
         try {
             // Every value is URL-encoded as UTF-8 before it is appended. A null orderId makes
             // encode throw, which ends in the -1 path.
-            String urlString = AppConstants.FAVOURITE_ID + CommonParam.commonParam() + "&access="
+            String urlString = AppConstants.CONSULT_APPRAISE_URL + CommonParam.commonParam() + "&access="
                     + URLEncoder.encode(SharedPrefsHelper.getString(activity.context, "token", ""),
                     "UTF-8") + "&userid="
                     + URLEncoder.encode(SharedPrefsHelper.getString(activity.context, "userid", ""),

@@ -25,7 +25,7 @@ class GetCaptchaRunnable implements Runnable {
         try {
             // Every query value is UTF-8 URL-encoded and appended after the common parameters.
             String JSONString = AppUtils
-                    .httpGet(AppConstants.USER_REG_TYPE
+                    .httpGet(AppConstants.VC_GET_URL
                             + CommonParam.commonParam()
                             + "&type="
                             + URLEncoder.encode("mb", "UTF-8")

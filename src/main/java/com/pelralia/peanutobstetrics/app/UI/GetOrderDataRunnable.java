@@ -21,7 +21,7 @@ class GetOrderDataRunnable implements Runnable {
 	@Override
 	public void run() {
 		try {
-			String param = AppConstants.UMENG_CHANNEL + CommonParam.commonParam()
+			String param = AppConstants.CONSULT_PREINFO_URL + CommonParam.commonParam()
 					+ "&access=" + URLEncoder.encode(SharedPrefsHelper.getString(activity.context, "token", ""), "UTF-8")
 					+ "&userid=" + URLEncoder.encode(SharedPrefsHelper.getString(activity.context, "userid", ""), "UTF-8");
 			String resultLogOut = AppUtils.httpGet(param);

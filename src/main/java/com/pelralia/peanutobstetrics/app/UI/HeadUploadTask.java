@@ -25,7 +25,7 @@ class HeadUploadTask implements Runnable {
         try {
             String format = "jpg";
             // The format parameter is always jpg.
-            String url = AppConstants.CALL_ROOM_ID + CommonParam.commonParam() + "&access=" + URLEncoder.encode(SharedPrefsHelper.getString(activity.context, "token", ""), "UTF-8") + "&userid=" + URLEncoder.encode(SharedPrefsHelper.getString(activity.context, "userid", ""), "UTF-8") + "&format=" + URLEncoder.encode(format, "UTF-8");
+            String url = AppConstants.USER_CHANGE_HEADIMG_URL + CommonParam.commonParam() + "&access=" + URLEncoder.encode(SharedPrefsHelper.getString(activity.context, "token", ""), "UTF-8") + "&userid=" + URLEncoder.encode(SharedPrefsHelper.getString(activity.context, "userid", ""), "UTF-8") + "&format=" + URLEncoder.encode(format, "UTF-8");
             String flag = AppUtils.httpPostFile(url, activity.tempFile);
             // A literal "-1" body means the upload did not complete.
             if (flag.equals("-1")) {

@@ -156,7 +156,7 @@ public class LessonClassificationActivity extends BaseFragmentActivity{
         loadingLayout.setVisibility(View.VISIBLE);
         noNetLayout.setVisibility(View.GONE);
         try {
-            String url = AppConstants.USER_NICK_NAME + CommonParam.commonParam();
+            String url = AppConstants.VD_TAG_LIST_URL + CommonParam.commonParam();
             RequestManager.getInstance(context).addToRequestQueue(new JsonObjectRequest(url, null, new LessonClassificationDataCallback(this), new LessonClassificationErrorCallback(this)));
         } catch (Exception e) {
             e.printStackTrace();

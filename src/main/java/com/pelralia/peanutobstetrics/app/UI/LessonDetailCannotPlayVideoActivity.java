@@ -455,7 +455,7 @@ public class LessonDetailCannotPlayVideoActivity extends BaseActivity {
                 };
 
                 try{
-                        String url = AppConstants.ORDER_PRICE
+                        String url = AppConstants.VD_OP_URL
                                 + CommonParam.commonParam()
                                 + "&vid=" + URLEncoder.encode(videoId + "", "UTF-8")
                                 + "&op=" + URLEncoder.encode(uselessMark[i], "UTF-8");

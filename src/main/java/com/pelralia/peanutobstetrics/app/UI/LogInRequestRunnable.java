@@ -27,7 +27,7 @@ class LogInRequestRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            String param = AppConstants.UNSTABLE_ORDER_ID + CommonParam.commonParam();
+            String param = AppConstants.USER_LOGIN_URL + CommonParam.commonParam();
             // The phone number is URL-encoded as UTF-8 because it is appended to the query string.
             param += "&userstr=" + URLEncoder.encode(activity.phoneNum, "UTF-8");
             String requestJson = activity.buildPasswordJson(Password.preEncrypt(activity.secret));

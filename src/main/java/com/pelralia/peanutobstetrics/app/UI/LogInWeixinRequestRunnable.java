@@ -31,7 +31,7 @@ class LogInWeixinRequestRunnable implements Runnable {
             String imgUrl = SharedPrefsHelper.getString(activity.context, "wx_imageUrl", "");
             byte[] bytes_2 = imgUrl.getBytes();
             imgUrl = Base64.encodeToString(bytes_2, Base64.NO_WRAP);
-            String param = AppConstants.LOGIN_METHOD + CommonParam.commonParam();
+            String param = AppConstants.USER_OTHLOGIN_URL + CommonParam.commonParam();
             param += "&type=" + URLEncoder.encode("weixin", "UTF-8");
             // Missing preferences read as empty strings, so the request is still sent, with empty
             // values.

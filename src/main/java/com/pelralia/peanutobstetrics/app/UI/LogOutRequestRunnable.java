@@ -23,7 +23,7 @@ class LogOutRequestRunnable implements Runnable {
 	public void run() {
 		try {
 			// build request url
-			String param = AppConstants.UPDATE_DEVICE_INFO_FLAG + CommonParam.commonParam()
+			String param = AppConstants.USER_LOGOUT_URL + CommonParam.commonParam()
 					+ "&access=" + URLEncoder.encode(SharedPrefsHelper.getString(activity.context, "token", ""), "UTF-8")
 					+ "&userid=" + URLEncoder.encode(SharedPrefsHelper.getString(activity.context, "userid", ""), "UTF-8");
 			String resultLogOut = AppUtils.httpGet(param);

@@ -24,7 +24,7 @@ class MainRedPointRequestRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            String param = AppConstants.VIDEO_INFO + CommonParam.commonParam();
+            String param = AppConstants.USER_GETSUMBADGE_URL + CommonParam.commonParam();
             param += "&access=" + URLEncoder.encode(SharedPrefsHelper.getString(activity.context, "token", ""), "UTF-8");
             param += "&userid=" + URLEncoder.encode(SharedPrefsHelper.getString(activity.context, "userid", ""), "UTF-8");
             String jsonString = AppUtils.httpGet(param);

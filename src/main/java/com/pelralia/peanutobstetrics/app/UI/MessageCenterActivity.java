@@ -155,7 +155,7 @@ public class MessageCenterActivity extends BaseActivity implements
 		try {
 			// Token, user id and cursor are URL-encoded as UTF-8. For example, a cursor "a b" is
 			// sent as "a+b". groupid is always sent empty.
-			callStatusUrl = AppConstants.CALL_STATE
+			callStatusUrl = AppConstants.MESSAGE_MY_URL
 			+ CommonParam.commonParam() + "&access=" + URLEncoder.encode(SharedPrefsHelper.getString(context, "token", ""), "UTF-8") + "&userid="
 			+ URLEncoder.encode(SharedPrefsHelper.getString(context, "userid", ""), "UTF-8") + "&groupid="
 					+ "&next=" + URLEncoder.encode(nextCursor, "UTF-8");

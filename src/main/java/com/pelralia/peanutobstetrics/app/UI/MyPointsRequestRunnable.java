@@ -25,7 +25,7 @@ class MyPointsRequestRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            String param = AppConstants.CONSULT_STATUS + CommonParam.commonParam();
+            String param = AppConstants.POINTS_GET_URL + CommonParam.commonParam();
             param += "&access=" + URLEncoder.encode(SharedPrefsHelper.getString(activity.context, "token", ""), "UTF-8");
             param += "&userid=" + URLEncoder.encode(SharedPrefsHelper.getString(activity.context, "userid", ""), "UTF-8");
             String result = AppUtils.httpGet(param);

@@ -26,7 +26,7 @@ class PersonalInfoFetchTask implements Runnable {
     public void run() {
         try {
             // Token and user id default to empty when not stored; both are URL-encoded.
-            String url = AppConstants.WX_UNION_ID + CommonParam.commonParam() + "&access=" + URLEncoder.encode(SharedPrefsHelper.getString(activity.context, "token", ""), "UTF-8") + "&userid=" + URLEncoder.encode(SharedPrefsHelper.getString(activity.context, "userid", ""), "UTF-8");
+            String url = AppConstants.USER_GETUI_URL + CommonParam.commonParam() + "&access=" + URLEncoder.encode(SharedPrefsHelper.getString(activity.context, "token", ""), "UTF-8") + "&userid=" + URLEncoder.encode(SharedPrefsHelper.getString(activity.context, "userid", ""), "UTF-8");
             String flag = AppUtils.httpGet(url);
             // The literal "-1" is treated as a failed request.
             if (flag.equals("-1")) {

@@ -26,7 +26,7 @@ class PersonalRedPointFetchTask implements Runnable {
     public void run() {
         try {
             // Same token and user id parameters as the info request, encoded the same way.
-            String url = AppConstants.VIDEO_TITLE + CommonParam.commonParam() + "&access=" + URLEncoder.encode(SharedPrefsHelper.getString(activity.context, "token", ""), "UTF-8") + "&userid=" + URLEncoder.encode(SharedPrefsHelper.getString(activity.context, "userid", ""), "UTF-8");
+            String url = AppConstants.USER_GETSUMUI_URL + CommonParam.commonParam() + "&access=" + URLEncoder.encode(SharedPrefsHelper.getString(activity.context, "token", ""), "UTF-8") + "&userid=" + URLEncoder.encode(SharedPrefsHelper.getString(activity.context, "userid", ""), "UTF-8");
             String flag = AppUtils.httpGet(url);
             // The literal "-1" means the request failed.
             if (flag.equals("-1")) {

@@ -334,7 +334,7 @@ public class PostDetailActivity extends BaseActivity {
 
             // Reached only when logged in, so token and userid are always appended here, unlike in
             // loadCircle.
-            String url = AppConstants.RECIPE_INFO + CommonParam.commonParam() +
+            String url = AppConstants.CIRCLE_DETAIL_URL + CommonParam.commonParam() +
                     "&access=" + URLEncoder.encode(SharedPrefsHelper.getString(context, "token",
                             ""), "UTF-8") + "&userid=" + URLEncoder.encode(SharedPrefsHelper
                     .getString(context, "userid", ""), "UTF-8") + "&circleid=" +
@@ -365,7 +365,7 @@ public class PostDetailActivity extends BaseActivity {
     // 回复第三步：加入圈子
     final void addToCircle() {
         try {
-            String url = AppConstants.RECIPE_ID + CommonParam.commonParam() + "&access=" +
+            String url = AppConstants.CIRCLE_ADD_URL + CommonParam.commonParam() + "&access=" +
                     URLEncoder.encode(SharedPrefsHelper.getString(context, "token", ""), "UTF-8")
                     + "&userid=" + URLEncoder.encode(SharedPrefsHelper
                     .getString(context, "userid", ""), "UTF-8") +
@@ -425,7 +425,7 @@ public class PostDetailActivity extends BaseActivity {
             progressDialog.show();
 
             // 组装请求地址，已登录时附带登录参数
-            String url = AppConstants.RECIPE_INFO + CommonParam.commonParam();
+            String url = AppConstants.CIRCLE_DETAIL_URL + CommonParam.commonParam();
             // Token and userid are added only for a logged-in user, so anonymous viewers can still
             // load the circle.
             if (AppUtils.isNotInitiativeExit(context)) {
@@ -533,7 +533,7 @@ public class PostDetailActivity extends BaseActivity {
     private String buildPostUrl() {
         String url = "";
         try {
-            url = AppConstants.LAST_ALERT_ID + CommonParam.commonParam();
+            url = AppConstants.ARTICLE_DETAIL_URL + CommonParam.commonParam();
             // Login parameters are optional here, so logged-out users can still read the post.
             if (AppUtils.isNotInitiativeExit(context)) {
                 url += "&access=" + URLEncoder.encode(SharedPrefsHelper.getString(context,
@@ -558,7 +558,7 @@ public class PostDetailActivity extends BaseActivity {
     private String buildMoreUrl() {
         String url = "";
         try {
-            url = AppConstants.SAVE_PATH + CommonParam.commonParam();
+            url = AppConstants.REPLY_LIST_URL + CommonParam.commonParam();
             // Same optional login parameters as buildPostUrl, plus the paging cursor.
             if (AppUtils.isNotInitiativeExit(context)) {
                 url += "&access=" + URLEncoder.encode(SharedPrefsHelper.getString(context,
@@ -583,7 +583,7 @@ public class PostDetailActivity extends BaseActivity {
     private String buildFavouriteUrl() {
         String url = "";
         try {
-            url = AppConstants.IMAGE_PATH + CommonParam.commonParam() + "&access=" +
+            url = AppConstants.ARTICLE_COLLECT_URL + CommonParam.commonParam() + "&access=" +
                     URLEncoder.encode(SharedPrefsHelper.getString(context, "token", ""), "UTF-8")
                     + "&userid=" + URLEncoder.encode(SharedPrefsHelper
                     .getString(context, "userid", ""), "UTF-8") +
@@ -604,7 +604,7 @@ public class PostDetailActivity extends BaseActivity {
     private String buildReportUrl() {
         String url = "";
         try {
-            url = AppConstants.VERSION_NAME + CommonParam.commonParam();
+            url = AppConstants.ARTICLE_REPORT_URL + CommonParam.commonParam();
             if (AppUtils.isNotInitiativeExit(context)) {
                 url += "&access=" + URLEncoder.encode(SharedPrefsHelper.getString(context,
                         "token", ""), "UTF-8") + "&userid=" +

@@ -205,7 +205,7 @@ public class RechargeActivity extends BaseActivity{
             }else {
                 if(selectedMethod == 0){
                     //支付宝
-                    chargeUrl = AppConstants.VCID_STRING + CommonParam.commonParam()+"&access="
+                    chargeUrl = AppConstants.FORTUNE_PAYORDER_URL + CommonParam.commonParam()+"&access="
                             + SharedPrefsHelper.getString(context, "token", "")
                             + "&userid="
                             + SharedPrefsHelper.getString(context, "userid", "")
@@ -216,7 +216,7 @@ public class RechargeActivity extends BaseActivity{
                     new CreateChargeTask().execute(new ChargeRequest(CHANNEL_ALIPAY, amount));
                 }else if(selectedMethod == 1){
                     //微信
-                    chargeUrl = AppConstants.VCID_STRING + CommonParam.commonParam()+"&access="
+                    chargeUrl = AppConstants.FORTUNE_PAYORDER_URL + CommonParam.commonParam()+"&access="
                             + SharedPrefsHelper.getString(context, "token", "")
                             + "&userid="
                             + SharedPrefsHelper.getString(context, "userid", "")

@@ -27,7 +27,7 @@ class RegisterPhoneCaptchaTask implements Runnable {
     public void run() {
         try {
             String getCaptchaJsonString = AppUtils
-                    .httpGet(AppConstants.USER_REG_TYPE
+                    .httpGet(AppConstants.VC_GET_URL
                             + CommonParam.commonParam() + "&type="
                             + URLEncoder.encode("mb", "UTF-8") + "&target="
                             + URLEncoder.encode(activity.phone, "UTF-8")

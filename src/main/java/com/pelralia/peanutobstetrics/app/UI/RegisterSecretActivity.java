@@ -169,7 +169,7 @@ public class RegisterSecretActivity extends Activity {
 		else {
 			try {
 				// 请求地址
-				String url = AppConstants.WX_NAME + CommonParam.commonParam()
+				String url = AppConstants.USER_REGIST_URL + CommonParam.commonParam()
 						+ "&type=" + URLEncoder.encode("mb", "UTF-8")
 						+ "&regstr=" + URLEncoder.encode(phone, "UTF-8");
 

@@ -120,7 +120,7 @@ public class ReplyPostActivity extends Activity {
 				// catch below and clears isSending.
 				try {
 					// 请求地址
-					String url = AppConstants.CONSULT_WAIT_FLAG + CommonParam.commonParam()
+					String url = AppConstants.REPLY_CREATE_URL + CommonParam.commonParam()
 							+ "&access="
 							+ URLEncoder.encode(SharedPrefsHelper.getString(activityContext, "token", ""), "UTF-8")
 							+ "&userid="

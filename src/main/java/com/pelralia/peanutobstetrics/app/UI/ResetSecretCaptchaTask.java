@@ -19,7 +19,7 @@ class ResetSecretCaptchaTask implements Runnable {
     }
 
     /**
-     * Posts the new password to TIMER_START with the phone number and the stored vcidString as
+     * Posts the new password to USER_RESET_PASSWD_URL with the phone number and the stored vcidString as
      * codeid. The result goes to handler14 as what 0, or as -1 on failure.
      */
     @Override
@@ -29,7 +29,7 @@ class ResetSecretCaptchaTask implements Runnable {
             // the body. Every query value is URL-encoded as UTF-8.
             String setSecretJsonString = AppUtils
                     .httpPostJson(
-                            AppConstants.TIMER_START
+                            AppConstants.USER_RESET_PASSWD_URL
                                     + CommonParam.commonParam()
                                     + "&phone="
                                     + URLEncoder.encode(activity.phoneNumber,

@@ -25,7 +25,7 @@ class SetNickNameUpdateTask implements Runnable {
     public void run() {
         try {
             String updateNicknameJsonString = AppUtils.httpPostJson(
-                    AppConstants.WX_OPEN_ID
+                    AppConstants.USER_MODIFY_URL
                             + CommonParam.commonParam()
                             + "&access="
                             + URLEncoder.encode(SharedPrefsHelper.getString(

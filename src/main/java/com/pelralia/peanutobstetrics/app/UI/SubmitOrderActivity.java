@@ -801,7 +801,7 @@ public class SubmitOrderActivity extends BaseActivity {
 			submitOrderContentLayout.setVisibility(View.GONE);
 			noNetLayout.setVisibility(View.GONE);
 			loadingLayout.setVisibility(View.VISIBLE);
-			String url = AppConstants.UMENG_CHANNEL + CommonParam.commonParam();
+			String url = AppConstants.CONSULT_PREINFO_URL + CommonParam.commonParam();
 
 			JsonObjectRequest request = new JsonObjectRequest(url, null,
 					new com.pelralia.peanutobstetrics.app.UI.GetOrderDataResponseListener(this),
@@ -1292,14 +1292,14 @@ public class SubmitOrderActivity extends BaseActivity {
 				if (AppUtils.isNotInitiativeExit(context)
 						&& SharedPrefsHelper.getString(context, "loginMethod",
 								"").equals("weixin")) {
-					url = AppConstants.USER_REG_TYPE + CommonParam.commonParam()
+					url = AppConstants.VC_GET_URL + CommonParam.commonParam()
 							+ "&type=" + URLEncoder.encode("mb", "UTF-8")
 							+ "&target="
 							+ URLEncoder.encode(phoneNumber, "UTF-8")
 							+ "&usefor="
 							+ URLEncoder.encode("bindph", "UTF-8");
 				} else {
-					url = AppConstants.USER_REG_TYPE + CommonParam.commonParam()
+					url = AppConstants.VC_GET_URL + CommonParam.commonParam()
 							+ "&type=" + URLEncoder.encode("mb", "UTF-8")
 							+ "&target="
 							+ URLEncoder.encode(phoneNumber, "UTF-8")
@@ -1365,7 +1365,7 @@ public class SubmitOrderActivity extends BaseActivity {
 				if (AppUtils.isNotInitiativeExit(context)
 						&& SharedPrefsHelper.getString(context, "loginMethod",
 								"").equals("weixin")) {
-					url = AppConstants.NEWEST_UNSTABLE
+					url = AppConstants.USER_BINDPH_URL
 							+ CommonParam.commonParam()
 							+ "&access="
 							+ URLEncoder.encode(SharedPrefsHelper.getString(
@@ -1380,7 +1380,7 @@ public class SubmitOrderActivity extends BaseActivity {
 									context, "vcidString", "0"), "UTF-8")
 							+ "&code=" + URLEncoder.encode(captcha, "UTF-8");
 				} else {
-					url = AppConstants.ORDER_ID
+					url = AppConstants.USER_QUICKLOGIN_URL
 							+ CommonParam.commonParam()
 							+ "&regstr="
 							+ URLEncoder.encode(phoneNumber, "UTF-8")

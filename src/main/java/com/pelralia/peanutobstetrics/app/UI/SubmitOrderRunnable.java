@@ -26,7 +26,7 @@ class SubmitOrderRunnable implements Runnable {
         try {
             // Every value goes through URLEncoder, so a null field throws and the catch below
             // reports it as -1. Missing token or userid prefs are sent as empty values.
-            String submitOrder = AppUtils.httpGet(AppConstants.ARTICLE_IMAGE
+            String submitOrder = AppUtils.httpGet(AppConstants.CONSULT_NEW_URL
                     + CommonParam.commonParam() +
                     "&access=" + URLEncoder.encode(SharedPrefsHelper.getString(activity.context, "token", ""), "UTF-8") +
                     "&userid=" + URLEncoder.encode(SharedPrefsHelper.getString(activity.context, "userid", ""), "UTF-8") +

@@ -26,7 +26,7 @@ class UserBalanceFetchRunnable
     {
       // Token and user id are URL-encoded as UTF-8; a missing preference is sent as an empty
       // value.
-      String response = AppUtils.httpGet(AppConstants.WX_IMAGE_URL + CommonParam.commonParam() + "&access=" + URLEncoder.encode(SharedPrefsHelper.getString(this.activity.context, "token", ""), "UTF-8") + "&userid=" + URLEncoder.encode(SharedPrefsHelper.getString(this.activity.context, "userid", ""), "UTF-8"));
+      String response = AppUtils.httpGet(AppConstants.FORTUNE_BALANCE_URL + CommonParam.commonParam() + "&access=" + URLEncoder.encode(SharedPrefsHelper.getString(this.activity.context, "token", ""), "UTF-8") + "&userid=" + URLEncoder.encode(SharedPrefsHelper.getString(this.activity.context, "userid", ""), "UTF-8"));
       // A "-1" response counts as failure and is reported as -1 with no bundle.
       if (response.equals("-1"))
       {

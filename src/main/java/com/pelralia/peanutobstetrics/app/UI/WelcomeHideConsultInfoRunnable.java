@@ -25,7 +25,7 @@ class WelcomeHideConsultInfoRunnable
     try
     {
       // The UMENG_CHANNEL meta-data is URL-encoded and sent as market after the common parameters.
-      String url = AppConstants.CONSULT_ID + CommonParam.commonParam() + "&market=" + URLEncoder.encode(AppUtils.getMetaData(this.activity.context, "UMENG_CHANNEL"), "UTF-8");
+      String url = AppConstants.CONFIG_STARTUP_URL + CommonParam.commonParam() + "&market=" + URLEncoder.encode(AppUtils.getMetaData(this.activity.context, "UMENG_CHANNEL"), "UTF-8");
       Log.i("Welcome", "getHideConsultInfoUrlString=" + url);
       String response = AppUtils.httpGet(url);
       // A "-1" response counts as failure, and the handler gets -1 with no bundle.

@@ -248,7 +248,7 @@ public class WritePostActivity extends Activity {
 		try{
 			// URLEncoder.encode throws on a null circleId; the catch then clears isSending so
 			// publishing can be tried again.
-			String call = AppConstants.CALL_CHANNEL
+			String call = AppConstants.ARTICLE_CREATE_FINISH_URL
 					+ CommonParam.commonParam() + "&access="
 					+ URLEncoder.encode(SharedPrefsHelper.getString(context, "token", ""), "UTF-8")
 					+ "&userid="

@@ -26,7 +26,7 @@ class WritePostUploadRunnable
     try
     {
       // One URL with format jpg is built once and used for every image.
-      String url = AppConstants.CALL_TOKEN + CommonParam.commonParam() + "&access=" + URLEncoder.encode(SharedPrefsHelper.getString(this.activity.context, "token", ""), "UTF-8") + "&userid=" + URLEncoder.encode(SharedPrefsHelper.getString(this.activity.context, "userid", ""), "UTF-8") + "&format=" + URLEncoder.encode("jpg", "UTF-8");
+      String url = AppConstants.ARTICLE_UPLOADIMG_URL + CommonParam.commonParam() + "&access=" + URLEncoder.encode(SharedPrefsHelper.getString(this.activity.context, "token", ""), "UTF-8") + "&userid=" + URLEncoder.encode(SharedPrefsHelper.getString(this.activity.context, "userid", ""), "UTF-8") + "&format=" + URLEncoder.encode("jpg", "UTF-8");
       boolean success = true;
       // Upload every image that has not been uploaded yet and remember its server id
       for (int i = 0; i < this.activity.selectedImages.size(); i++)

@@ -207,8 +207,8 @@ public class AppConstants {
      * User fields start as empty strings, not null, so an unset value reads as "".
      */
     public static String CURRENT_USER_ID = "";
-    public static String USER_TOKEN = "";
-    public static String USER_NAME = "";
+    public static String CONTENT_SERVER = "";
+    public static String API_SERVER = "";
     public static String PLATFORM_NAME = "android";
 
     public static String APP_VERSION = "";
@@ -225,71 +225,71 @@ public class AppConstants {
      */
     public static String SHARE_VIDEO_URL = "https://app.example/app/share_video.jsp?";
 
-    public static String USER_NICK_NAME = "";
-    public static String USER_HEAD_URL = "";
-    public static String USER_MOBILE = "";
-    public static String USER_REG_TYPE = "";
+    public static String VD_TAG_LIST_URL = "";
+    public static String TIP_INFO_URL = "";
+    public static String VD_SET_LIST_URL = "";
+    public static String VC_GET_URL = "";
 
-    public static String WX_NAME = "";
-    public static String WX_UNION_ID = "";
-    public static String WX_OPEN_ID = "";
-    public static String WX_IMAGE_URL = "";
+    public static String USER_REGIST_URL = "";
+    public static String USER_GETUI_URL = "";
+    public static String USER_MODIFY_URL = "";
+    public static String FORTUNE_BALANCE_URL = "";
 
-    public static String VCID_STRING = "";
+    public static String FORTUNE_PAYORDER_URL = "";
 
-    public static String LOGIN_METHOD = "";
-    public static String NEWEST_UNSTABLE = "";
-    public static String UNSTABLE_ORDER_ID = "";
-    public static String NOW_STATUS = "";
-    public static String TIMER_START = "";
-    public static String FIVE_MINUTES_COMPLETE = "";
+    public static String USER_OTHLOGIN_URL = "";
+    public static String USER_BINDPH_URL = "";
+    public static String USER_LOGIN_URL = "";
+    public static String VC_VERIFY_URL = "";
+    public static String USER_RESET_PASSWD_URL = "";
+    public static String USER_CHANGE_PASSWD_URL = "";
 
-    public static String UPDATE_DEVICE_INFO_FLAG = "";
+    public static String USER_LOGOUT_URL = "";
 
-    public static String UMENG_CHANNEL = "";
+    public static String CONSULT_PREINFO_URL = "";
 
-    public static String FAVOURITE_ID = "";
+    public static String CONSULT_APPRAISE_URL = "";
 
-    public static String TODAY_ARTICLE_ID = "";
-    public static String TODAY_RECIPE_ID = "";
+    public static String CONSULT_COMPLAIN_NEW_URL = "";
+    public static String CONSULT_HISTORY_URL = "";
 
-    public static String ARTICLE_TITLE = "";
-    public static String ARTICLE_INFO = "";
-    public static String ARTICLE_IMAGE = "";
-    public static String ARTICLE_URL = "";
+    public static String CONSULT_DETAIL_URL = "";
+    public static String COUPON_LIST_URL = "";
+    public static String CONSULT_NEW_URL = "";
+    public static String CONSULT_CLOSE_URL = "";
 
-    public static String VIDEO_ID = "";
-    public static String VIDEO_URL = "";
-    public static String VIDEO_TITLE = "";
-    public static String VIDEO_INFO = "";
+    public static String CONSULT_COMPLAIN_DETAIL_URL = "";
+    public static String USER_UPDEV_URL = "";
+    public static String USER_GETSUMUI_URL = "";
+    public static String USER_GETSUMBADGE_URL = "";
 
-    public static String CONSULT_ID = "";
-    public static String CONSULT_STATUS = "";
-    public static String CONSULT_DOCTOR = "";
-    public static String CONSULT_TIME = "";
-    public static String ORDER_ID = "";
-    public static String ORDER_PRICE = "";
-    public static String PAY_TYPE_TEXT = "";
+    public static String CONFIG_STARTUP_URL = "";
+    public static String POINTS_GET_URL = "";
+    public static String CONSULT_AUDIORECORD_URL = "";
+    public static String POINTS_NOTIFY_URL = "";
+    public static String USER_QUICKLOGIN_URL = "";
+    public static String VD_OP_URL = "";
+    public static String CIRCLE_LIST_URL = "";
 
-    public static String RECIPE_ID = "";
-    public static String RECIPE_NAME = "";
-    public static String RECIPE_IMAGE = "";
-    public static String RECIPE_INFO = "";
+    public static String CIRCLE_ADD_URL = "";
+    public static String CIRCLE_GROUPS_URL = "";
+    public static String ARTICLE_LIST_URL = "";
+    public static String CIRCLE_DETAIL_URL = "";
 
-    public static String LAST_ALERT_ID = "";
+    public static String ARTICLE_DETAIL_URL = "";
 
-    public static String SAVE_PATH = "";
-    public static String IMAGE_PATH = "";
-    public static String VERSION_NAME = "";
+    public static String REPLY_LIST_URL = "";
+    public static String ARTICLE_COLLECT_URL = "";
+    public static String ARTICLE_REPORT_URL = "";
 
-    public static String SERVER_URL = "";
+    public static String ARTICLE_MY_URL = "";
 
-    public static String CONSULT_WAIT_FLAG = "";
-    public static String CALL_STATE = "";
-    public static String CALL_ERROR_MESSAGE = "";
-    public static String CALL_TOKEN = "";
-    public static String CALL_CHANNEL = "";
-    public static String CALL_ROOM_ID = "";
+    public static String REPLY_CREATE_URL = "";
+    public static String MESSAGE_MY_URL = "";
+    public static String MESSAGE_READ_URL = "";
+    public static String ARTICLE_UPLOADIMG_URL = "";
+    public static String ARTICLE_CREATE_FINISH_URL = "";
+    public static String USER_CHANGE_HEADIMG_URL = "";
 
     /**
      * Mutable even though it holds a status text; reassigning it changes every comparison made

@@ -781,7 +781,7 @@ public class AppUtils {
             // Until push registration has finished, the XG token and the GeTui client id are null;
             // the report then goes without them (a later one with them differs, so it is sent too).
             String pushId = AppUtils.getPushToken(context), clientId = PushManager.getInstance().getClientid(context);
-            String reportDevInfoUrl = AppConstants.VIDEO_URL+ CommonParam.commonParam() +"&pushid=" + URLEncoder.encode(pushId == null ? "" : pushId, "UTF-8") + "&market=" + URLEncoder.encode(AppConstants.APP_VERSION, "UTF-8")+"&clientid="+ URLEncoder.encode(clientId == null ? "" : clientId, "UTF-8");
+            String reportDevInfoUrl = AppConstants.USER_UPDEV_URL+ CommonParam.commonParam() +"&pushid=" + URLEncoder.encode(pushId == null ? "" : pushId, "UTF-8") + "&market=" + URLEncoder.encode(AppConstants.APP_VERSION, "UTF-8")+"&clientid="+ URLEncoder.encode(clientId == null ? "" : clientId, "UTF-8");
             // An unset flag reads as "true", so userid and access are added only after a literal
             // "false" has been stored, as onLoginSuccess does.
             if (SharedPrefsHelper.getString(context, "initiativelyExit", "true").equals("false")) {
@@ -952,7 +952,7 @@ public class AppUtils {
         try {
             RequestManager mQueue = RequestManager.getInstance(context);
             // Unlike reportDeviceInfo there is no per-day check, so every call queues a request.
-            String reportDevInfoUrl = AppConstants.TODAY_RECIPE_ID+ CommonParam.commonParam() +"&access=" + URLEncoder.encode(SharedPrefsHelper.getString(context, "token", ""), "UTF-8") + "&userid=" + URLEncoder.encode(SharedPrefsHelper.getString(context, "userid", ""), "UTF-8");
+            String reportDevInfoUrl = AppConstants.CONSULT_HISTORY_URL+ CommonParam.commonParam() +"&access=" + URLEncoder.encode(SharedPrefsHelper.getString(context, "token", ""), "UTF-8") + "&userid=" + URLEncoder.encode(SharedPrefsHelper.getString(context, "userid", ""), "UTF-8");
             reportDevInfoUrl += "&page=" + URLEncoder.encode("0", "UTF-8");
             reportDevInfoUrl += "&from=" + URLEncoder.encode("BaseActivity", "UTF-8");
             JsonObjectRequest request = new JsonObjectRequest(reportDevInfoUrl, null,
@@ -973,7 +973,7 @@ public class AppUtils {
 
     public static void sendOperation(Context activity, String order) {
         try {
-            String myurl = AppConstants.CONSULT_TIME+ CommonParam.commonParam() +"&access=" + URLEncoder.encode(SharedPrefsHelper.getString(activity, "token", ""), "UTF-8") + "&userid=" + URLEncoder.encode(SharedPrefsHelper.getString(activity, "userid", ""), "UTF-8");
+            String myurl = AppConstants.POINTS_NOTIFY_URL+ CommonParam.commonParam() +"&access=" + URLEncoder.encode(SharedPrefsHelper.getString(activity, "token", ""), "UTF-8") + "&userid=" + URLEncoder.encode(SharedPrefsHelper.getString(activity, "userid", ""), "UTF-8");
             myurl += "&op=" + URLEncoder.encode(order, "UTF-8");
             RequestManager mQueue = RequestManager.getInstance(activity);
             JsonObjectRequest request = new JsonObjectRequest(myurl, null,

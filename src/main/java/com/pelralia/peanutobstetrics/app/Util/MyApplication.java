@@ -567,67 +567,67 @@ public class MyApplication extends Application {
 
     /**
      * Each field gets a full endpoint prefix ending in "?", so query parameters can be appended
-     * directly. vd and period paths use USER_TOKEN as their base; the rest use USER_NAME.
+     * directly. vd and period paths use CONTENT_SERVER as their base; the rest use API_SERVER.
      */
     private void initServerUrls() {
         // test server when the flag is set, production otherwise
         if (AppConstants.IS_ENABLED) {
-            AppConstants.USER_TOKEN = "http://staging.example";
-            AppConstants.USER_NAME = "http://staging.example";
+            AppConstants.CONTENT_SERVER = "http://staging.example";
+            AppConstants.API_SERVER = "http://staging.example";
         } else {
-            AppConstants.USER_TOKEN = "https://api.example";
-            AppConstants.USER_NAME = "https://api.example";
+            AppConstants.CONTENT_SERVER = "https://api.example";
+            AppConstants.API_SERVER = "https://api.example";
         }
-        AppConstants.USER_NICK_NAME = AppConstants.USER_TOKEN + "/peanut/vd/vd_tag_list?";
-        AppConstants.USER_HEAD_URL = AppConstants.USER_TOKEN + "/peanut/period/tip_info?";
-        AppConstants.USER_MOBILE = AppConstants.USER_TOKEN + "/peanut/vd/vd_set_list?";
-        AppConstants.USER_REG_TYPE = AppConstants.USER_NAME + "/peanut/api/vc/get?";
-        AppConstants.WX_NAME = AppConstants.USER_NAME + "/peanut/api/user/regist?";
-        AppConstants.WX_UNION_ID = AppConstants.USER_NAME + "/peanut/api/user/getui?";
-        AppConstants.WX_OPEN_ID = AppConstants.USER_NAME + "/peanut/api/user/modify?";
-        AppConstants.WX_IMAGE_URL = AppConstants.USER_NAME + "/peanut/api/fortune/balance?";
-        AppConstants.VCID_STRING = AppConstants.USER_NAME + "/peanutsvr/api/fortune/payorder?";
-        AppConstants.LOGIN_METHOD = AppConstants.USER_NAME + "/peanut/api/user/othlogin?";
-        AppConstants.NEWEST_UNSTABLE = AppConstants.USER_NAME + "/peanut/api/user/bindph?";
-        AppConstants.UNSTABLE_ORDER_ID = AppConstants.USER_NAME + "/peanut/api/user/login?";
-        AppConstants.NOW_STATUS = AppConstants.USER_NAME + "/peanut/api/vc/verify?";
-        AppConstants.TIMER_START = AppConstants.USER_NAME + "/peanut/api/user/reset_passwd?";
-        AppConstants.FIVE_MINUTES_COMPLETE = AppConstants.USER_NAME + "/peanut/api/user/change_passwd?";
-        AppConstants.UPDATE_DEVICE_INFO_FLAG = AppConstants.USER_NAME + "/peanut/api/user/logout?";
-        AppConstants.UMENG_CHANNEL = AppConstants.USER_NAME + "/peanutsvr/api/consult/preinfo?";
-        AppConstants.FAVOURITE_ID = AppConstants.USER_NAME + "/peanut/api/consult/appraise?";
-        AppConstants.TODAY_ARTICLE_ID = AppConstants.USER_NAME + "/peanut/api/consult/complain/new?";
-        AppConstants.TODAY_RECIPE_ID = AppConstants.USER_NAME + "/peanut/api/consult/history?";
-        AppConstants.ARTICLE_TITLE = AppConstants.USER_NAME + "/peanut/api/consult/detail?";
-        AppConstants.ARTICLE_INFO = AppConstants.USER_NAME + "/peanut/api/coupon/list?";
-        AppConstants.ARTICLE_IMAGE = AppConstants.USER_NAME + "/peanutsvr/api/consult/new?";
-        AppConstants.ARTICLE_URL = AppConstants.USER_NAME + "/peanutsvr/api/consult/close?";
-        AppConstants.VIDEO_ID = AppConstants.USER_NAME + "/peanut/api/consult/complain/detail?";
-        AppConstants.VIDEO_URL = AppConstants.USER_NAME + "/peanut/api/user/updev?";
-        AppConstants.VIDEO_TITLE = AppConstants.USER_NAME + "/peanut/api/user/getsumui?";
-        AppConstants.VIDEO_INFO = AppConstants.USER_NAME + "/peanut/api/user/getsumbadge?";
-        AppConstants.CONSULT_ID = AppConstants.USER_NAME + "/peanut/api/config/startup?";
-        AppConstants.CONSULT_STATUS = AppConstants.USER_NAME + "/peanutsvr/api/points/get?";
-        AppConstants.CONSULT_DOCTOR = AppConstants.USER_NAME + "/peanut/api/consult/audiorecord?";
-        AppConstants.CONSULT_TIME = AppConstants.USER_NAME + "/peanutsvr/api/points/notify?";
-        AppConstants.ORDER_ID = AppConstants.USER_NAME + "/peanut/api/user/quicklogin?";
-        AppConstants.ORDER_PRICE = AppConstants.USER_TOKEN + "/peanut/vd/op?";
-        AppConstants.PAY_TYPE_TEXT = AppConstants.USER_NAME + "/peanut/api/forum/circle/list?";
-        AppConstants.RECIPE_ID = AppConstants.USER_NAME + "/peanut/api/forum/circle/add?";
-        AppConstants.RECIPE_NAME = AppConstants.USER_NAME + "/peanut/api/forum/circle/groups?";
-        AppConstants.RECIPE_IMAGE = AppConstants.USER_NAME + "/peanut/api/forum/article/list?";
-        AppConstants.RECIPE_INFO = AppConstants.USER_NAME + "/peanut/api/forum/circle/detail?";
-        AppConstants.LAST_ALERT_ID = AppConstants.USER_NAME + "/peanut/api/forum/article/detail?";
-        AppConstants.SAVE_PATH = AppConstants.USER_NAME + "/peanut/api/forum/reply/list?";
-        AppConstants.IMAGE_PATH = AppConstants.USER_NAME + "/peanut/api/forum/article/collect?";
-        AppConstants.VERSION_NAME = AppConstants.USER_NAME + "/peanut/api/forum/article/report?";
-        AppConstants.SERVER_URL = AppConstants.USER_NAME + "/peanut/api/forum/article/my?";
-        AppConstants.CONSULT_WAIT_FLAG = AppConstants.USER_NAME + "/peanut/api/forum/reply/create?";
-        AppConstants.CALL_STATE = AppConstants.USER_NAME + "/peanut/api/message/my?";
-        AppConstants.CALL_ERROR_MESSAGE = AppConstants.USER_NAME + "/peanut/api/message/read?";
-        AppConstants.CALL_TOKEN = AppConstants.USER_NAME + "/peanut/api/forum/article/create/uploadimg?";
-        AppConstants.CALL_CHANNEL = AppConstants.USER_NAME + "/peanut/api/forum/article/create/finish?";
-        AppConstants.CALL_ROOM_ID = AppConstants.USER_NAME + "/peanut/api/user/change_headimg?";
+        AppConstants.VD_TAG_LIST_URL = AppConstants.CONTENT_SERVER + "/peanut/vd/vd_tag_list?";
+        AppConstants.TIP_INFO_URL = AppConstants.CONTENT_SERVER + "/peanut/period/tip_info?";
+        AppConstants.VD_SET_LIST_URL = AppConstants.CONTENT_SERVER + "/peanut/vd/vd_set_list?";
+        AppConstants.VC_GET_URL = AppConstants.API_SERVER + "/peanut/api/vc/get?";
+        AppConstants.USER_REGIST_URL = AppConstants.API_SERVER + "/peanut/api/user/regist?";
+        AppConstants.USER_GETUI_URL = AppConstants.API_SERVER + "/peanut/api/user/getui?";
+        AppConstants.USER_MODIFY_URL = AppConstants.API_SERVER + "/peanut/api/user/modify?";
+        AppConstants.FORTUNE_BALANCE_URL = AppConstants.API_SERVER + "/peanut/api/fortune/balance?";
+        AppConstants.FORTUNE_PAYORDER_URL = AppConstants.API_SERVER + "/peanutsvr/api/fortune/payorder?";
+        AppConstants.USER_OTHLOGIN_URL = AppConstants.API_SERVER + "/peanut/api/user/othlogin?";
+        AppConstants.USER_BINDPH_URL = AppConstants.API_SERVER + "/peanut/api/user/bindph?";
+        AppConstants.USER_LOGIN_URL = AppConstants.API_SERVER + "/peanut/api/user/login?";
+        AppConstants.VC_VERIFY_URL = AppConstants.API_SERVER + "/peanut/api/vc/verify?";
+        AppConstants.USER_RESET_PASSWD_URL = AppConstants.API_SERVER + "/peanut/api/user/reset_passwd?";
+        AppConstants.USER_CHANGE_PASSWD_URL = AppConstants.API_SERVER + "/peanut/api/user/change_passwd?";
+        AppConstants.USER_LOGOUT_URL = AppConstants.API_SERVER + "/peanut/api/user/logout?";
+        AppConstants.CONSULT_PREINFO_URL = AppConstants.API_SERVER + "/peanutsvr/api/consult/preinfo?";
+        AppConstants.CONSULT_APPRAISE_URL = AppConstants.API_SERVER + "/peanut/api/consult/appraise?";
+        AppConstants.CONSULT_COMPLAIN_NEW_URL = AppConstants.API_SERVER + "/peanut/api/consult/complain/new?";
+        AppConstants.CONSULT_HISTORY_URL = AppConstants.API_SERVER + "/peanut/api/consult/history?";
+        AppConstants.CONSULT_DETAIL_URL = AppConstants.API_SERVER + "/peanut/api/consult/detail?";
+        AppConstants.COUPON_LIST_URL = AppConstants.API_SERVER + "/peanut/api/coupon/list?";
+        AppConstants.CONSULT_NEW_URL = AppConstants.API_SERVER + "/peanutsvr/api/consult/new?";
+        AppConstants.CONSULT_CLOSE_URL = AppConstants.API_SERVER + "/peanutsvr/api/consult/close?";
+        AppConstants.CONSULT_COMPLAIN_DETAIL_URL = AppConstants.API_SERVER + "/peanut/api/consult/complain/detail?";
+        AppConstants.USER_UPDEV_URL = AppConstants.API_SERVER + "/peanut/api/user/updev?";
+        AppConstants.USER_GETSUMUI_URL = AppConstants.API_SERVER + "/peanut/api/user/getsumui?";
+        AppConstants.USER_GETSUMBADGE_URL = AppConstants.API_SERVER + "/peanut/api/user/getsumbadge?";
+        AppConstants.CONFIG_STARTUP_URL = AppConstants.API_SERVER + "/peanut/api/config/startup?";
+        AppConstants.POINTS_GET_URL = AppConstants.API_SERVER + "/peanutsvr/api/points/get?";
+        AppConstants.CONSULT_AUDIORECORD_URL = AppConstants.API_SERVER + "/peanut/api/consult/audiorecord?";
+        AppConstants.POINTS_NOTIFY_URL = AppConstants.API_SERVER + "/peanutsvr/api/points/notify?";
+        AppConstants.USER_QUICKLOGIN_URL = AppConstants.API_SERVER + "/peanut/api/user/quicklogin?";
+        AppConstants.VD_OP_URL = AppConstants.CONTENT_SERVER + "/peanut/vd/op?";
+        AppConstants.CIRCLE_LIST_URL = AppConstants.API_SERVER + "/peanut/api/forum/circle/list?";
+        AppConstants.CIRCLE_ADD_URL = AppConstants.API_SERVER + "/peanut/api/forum/circle/add?";
+        AppConstants.CIRCLE_GROUPS_URL = AppConstants.API_SERVER + "/peanut/api/forum/circle/groups?";
+        AppConstants.ARTICLE_LIST_URL = AppConstants.API_SERVER + "/peanut/api/forum/article/list?";
+        AppConstants.CIRCLE_DETAIL_URL = AppConstants.API_SERVER + "/peanut/api/forum/circle/detail?";
+        AppConstants.ARTICLE_DETAIL_URL = AppConstants.API_SERVER + "/peanut/api/forum/article/detail?";
+        AppConstants.REPLY_LIST_URL = AppConstants.API_SERVER + "/peanut/api/forum/reply/list?";
+        AppConstants.ARTICLE_COLLECT_URL = AppConstants.API_SERVER + "/peanut/api/forum/article/collect?";
+        AppConstants.ARTICLE_REPORT_URL = AppConstants.API_SERVER + "/peanut/api/forum/article/report?";
+        AppConstants.ARTICLE_MY_URL = AppConstants.API_SERVER + "/peanut/api/forum/article/my?";
+        AppConstants.REPLY_CREATE_URL = AppConstants.API_SERVER + "/peanut/api/forum/reply/create?";
+        AppConstants.MESSAGE_MY_URL = AppConstants.API_SERVER + "/peanut/api/message/my?";
+        AppConstants.MESSAGE_READ_URL = AppConstants.API_SERVER + "/peanut/api/message/read?";
+        AppConstants.ARTICLE_UPLOADIMG_URL = AppConstants.API_SERVER + "/peanut/api/forum/article/create/uploadimg?";
+        AppConstants.ARTICLE_CREATE_FINISH_URL = AppConstants.API_SERVER + "/peanut/api/forum/article/create/finish?";
+        AppConstants.USER_CHANGE_HEADIMG_URL = AppConstants.API_SERVER + "/peanut/api/user/change_headimg?";
     }
 
     /**

@@ -21,7 +21,7 @@ class StatusCheckTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			String checkNewestStatus = AppUtils.httpGet(AppConstants.ARTICLE_TITLE +
+			String checkNewestStatus = AppUtils.httpGet(AppConstants.CONSULT_DETAIL_URL +
 					CommonParam.commonParam() +
 					"&access=" + URLEncoder.encode(SharedPrefsHelper.getString(app.appContext, "token", ""), app.charset) +
 					"&userid=" + URLEncoder.encode(SharedPrefsHelper.getString(app.appContext, "userid", ""), app.charset) +

@@ -156,7 +156,7 @@ public class CircleListAdapter extends BaseAdapter {
         try {
             // Every query value is encoded as UTF-8. An encoding failure or a null circleId lands
             // in the catch, and then no request is queued.
-            String joinUrl = AppConstants.RECIPE_ID
+            String joinUrl = AppConstants.CIRCLE_ADD_URL
                     + CommonParam.commonParam() + "&access="
                     + URLEncoder.encode(SharedPrefsHelper.getString(context, "token", ""), "UTF-8")
                     + "&userid=" + URLEncoder.encode(SharedPrefsHelper.getString(context, "userid", ""), "UTF-8")

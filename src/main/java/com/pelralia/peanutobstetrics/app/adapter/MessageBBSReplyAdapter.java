@@ -117,14 +117,14 @@ public class MessageBBSReplyAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Appends the token, the user id and msgid to CALL_ERROR_MESSAGE and the common parameters,
+	 * Appends the token, the user id and msgid to MESSAGE_READ_URL and the common parameters,
 	 * each URL-encoded as UTF-8. Missing prefs become empty values, and msgid "a b" becomes "a+b".
 	 * The response goes to ReplySuccessListener or ReplyErrorListener, and a null msgid throws and
 	 * is printed.
 	 */
 	final void requestReplies(String msgid) {
 		try {
-			String url = AppConstants.CALL_ERROR_MESSAGE + CommonParam
+			String url = AppConstants.MESSAGE_READ_URL + CommonParam
 					.commonParam()
 					+ "&access="
 					+ URLEncoder.encode(SharedPrefsHelper.getString(context,

@@ -167,7 +167,7 @@ public class PostListAdapter extends BaseAdapter {
             dialog.show();
             
             // The URL already carries a query, because every later field is appended with "&".
-            String urlString = AppConstants.RECIPE_INFO + CommonParam.commonParam();
+            String urlString = AppConstants.CIRCLE_DETAIL_URL + CommonParam.commonParam();
             
             // 添加access和userid字段
             if (AppUtils.isNotInitiativeExit(context)) {

@@ -150,14 +150,14 @@ public class PostReplyAdapter extends BaseAdapter {
     }
 
     /**
-     * Builds the report URL from VERSION_NAME and the common params, then access and userid only
+     * Builds the report URL from ARTICLE_REPORT_URL and the common params, then access and userid only
      * when isNotInitiativeExit holds, then type=reply and the id. Every value is UTF-8
      * URL-encoded.
      */
     private String buildReplyUrl(String replyId) {
         String urlStr = "";
         try {
-            urlStr = AppConstants.VERSION_NAME + CommonParam.commonParam();
+            urlStr = AppConstants.ARTICLE_REPORT_URL + CommonParam.commonParam();
 
             if (AppUtils.isNotInitiativeExit(context)) {
                 urlStr += "&access=" + URLEncoder.encode(SharedPrefsHelper.getString(context, "token", ""), "UTF-8");
@@ -201,7 +201,7 @@ public class PostReplyAdapter extends BaseAdapter {
     }
 
     /**
-     * Asks RECIPE_INFO about membership in this circle. JoinStatusListener then opens the reply
+     * Asks CIRCLE_DETAIL_URL about membership in this circle. JoinStatusListener then opens the reply
      * screen or offers to join. Both listeners get the progress dialog and dismiss it.
      */
     private void joinCircleAndReply(final String replyFloorId, final String replyFloorNumStr, final String userName) {
@@ -210,7 +210,7 @@ public class PostReplyAdapter extends BaseAdapter {
             progressDialog.setMessage(context.getString(R.string.wait_loading));
             progressDialog.show();
 
-            String url = AppConstants.RECIPE_INFO + CommonParam.commonParam();
+            String url = AppConstants.CIRCLE_DETAIL_URL + CommonParam.commonParam();
             url += "&access=" + URLEncoder.encode(SharedPrefsHelper.getString(context, "token", ""), "UTF-8");
             url += "&userid=" + URLEncoder.encode(SharedPrefsHelper.getString(context, "userid", ""), "UTF-8");
             url += "&circleid=" + URLEncoder.encode(circleId, "UTF-8");
@@ -236,12 +236,12 @@ public class PostReplyAdapter extends BaseAdapter {
     }
 
     /**
-     * Joins via RECIPE_ID with op=add. On success JoinCircleListener opens the reply screen. No
+     * Joins via CIRCLE_ADD_URL with op=add. On success JoinCircleListener opens the reply screen. No
      * progress dialog is shown here.
      */
     final void joinCircle(String replyFloorId, String replyFloorNumStr, String userName) {
         try {
-            String url = AppConstants.RECIPE_ID + CommonParam.commonParam();
+            String url = AppConstants.CIRCLE_ADD_URL + CommonParam.commonParam();
             url += "&access=" + URLEncoder.encode(SharedPrefsHelper.getString(context, "token", ""), "UTF-8");
             url += "&userid=" + URLEncoder.encode(SharedPrefsHelper.getString(context, "userid", ""), "UTF-8");
             url += "&op=" + URLEncoder.encode("add", "UTF-8");

@@ -627,7 +627,7 @@ public class PlayerActivity extends Activity implements SurfaceHolder.Callback, 
             // The status indexes the array: 0 useful_click, 1 useful_unclick, 2 unuseful_click, 3
             // unuseful_unclick. Any other value throws, and the catch below only logs it.
             String op = words[status];
-            String url = AppConstants.ORDER_PRICE + CommonParam.commonParam() +
+            String url = AppConstants.VD_OP_URL + CommonParam.commonParam() +
                     "&vid=" + URLEncoder.encode("" + videoId, "UTF-8") +
                     "&op=" + URLEncoder.encode(op, "UTF-8");
 

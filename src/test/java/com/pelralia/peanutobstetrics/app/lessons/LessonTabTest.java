@@ -34,8 +34,8 @@ public class LessonTabTest {
 
 	@After
 	public void serverUrlsBack() {
-		AppConstants.USER_NICK_NAME = AppConstants.USER_TOKEN + "/peanut/vd/vd_tag_list?";
-		AppConstants.USER_MOBILE = AppConstants.USER_TOKEN + "/peanut/vd/vd_set_list?";
+		AppConstants.VD_TAG_LIST_URL = AppConstants.CONTENT_SERVER + "/peanut/vd/vd_tag_list?";
+		AppConstants.VD_SET_LIST_URL = AppConstants.CONTENT_SERVER + "/peanut/vd/vd_set_list?";
 	}
 
 	private static String shown(LessonClassificationActivity tab) {
@@ -123,8 +123,8 @@ public class LessonTabTest {
 		// The copy is complete once the thumbnails are in.
 		assertTrue(Host.runUntil(() -> SharedPrefsHelper.getString(first, "pregnancy_vd_thumbnail0_0", "").equals("pregnancy_0_0_0.1"), 5000));
 		// The next start finds no server.
-		AppConstants.USER_NICK_NAME = "https://offline.example/peanut/vd/vd_tag_list?";
-		AppConstants.USER_MOBILE = "https://offline.example/peanut/vd/vd_set_list?";
+		AppConstants.VD_TAG_LIST_URL = "https://offline.example/peanut/vd/vd_tag_list?";
+		AppConstants.VD_SET_LIST_URL = "https://offline.example/peanut/vd/vd_set_list?";
 		ShadowToast.reset();
 		LessonClassificationActivity tab = Lessons.openTab();
 		assertEquals(tab.getString(R.string.toast_no_net), ShadowToast.getTextOfLatestToast());
@@ -136,7 +136,7 @@ public class LessonTabTest {
 
 	@Test
 	public void withoutNetworkOrCopyTheTabOffersToRetry() {
-		AppConstants.USER_NICK_NAME = "https://offline.example/peanut/vd/vd_tag_list?";
+		AppConstants.VD_TAG_LIST_URL = "https://offline.example/peanut/vd/vd_tag_list?";
 		LessonClassificationActivity tab = (LessonClassificationActivity) ((android.app.TabActivity) Host.start()).getLocalActivityManager().getCurrentActivity();
 		View noNet = Lessons.view(tab, "noNetBack");
 		assertTrue(Host.runUntil(() -> noNet.getVisibility() == View.VISIBLE, 5000));

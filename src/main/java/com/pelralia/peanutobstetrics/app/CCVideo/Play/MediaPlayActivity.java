@@ -96,7 +96,7 @@ public class MediaPlayActivity extends Activity implements SurfaceHolder.Callbac
 		playErrorHandler = new PlayErrorHandler(this);
 
 		subtitle = new VideoLoader(new PlayerLoadCallback(this));
-		subtitle.load(AppConstants.USER_TOKEN + "/peanut/vd/subtitle?vid=" + videoId);
+		subtitle.load(AppConstants.CONTENT_SERVER + "/peanut/vd/subtitle?vid=" + videoId);
 
 		player = new com.a.a.a.b.a();
 		player.setOnPreparedListener(this);

@@ -177,7 +177,7 @@ public class CircleCategoryFragment extends Fragment {
         String requestUrl = "";
 
         try {
-            requestUrl = AppConstants.PAY_TYPE_TEXT + CommonParam.commonParam();
+            requestUrl = AppConstants.CIRCLE_LIST_URL + CommonParam.commonParam();
             // Credentials are added only when logged in. A missing stored token or userid is sent
             // as an empty value.
             if (AppUtils.isNotInitiativeExit(context)) {

@@ -208,7 +208,7 @@ public class CircleCircleFragment extends android.support.v4.app.Fragment {
 
             String access = "";
             String uid = "";
-            String baseUrl = AppConstants.PAY_TYPE_TEXT;
+            String baseUrl = AppConstants.CIRCLE_LIST_URL;
             String paras = CommonParam.commonParam();
             if (AppUtils.isNotInitiativeExit(context)) {
                 access = URLEncoder.encode(SharedPrefsHelper.getString(context,

@@ -185,7 +185,7 @@ public class CircleDynamicFragment extends Fragment implements XListView.XListVi
     private String buildRequestUrl() {
         String s = "";
         try {
-            s = AppConstants.RECIPE_IMAGE + CommonParam.commonParam();
+            s = AppConstants.ARTICLE_LIST_URL + CommonParam.commonParam();
             if (AppUtils.isNotInitiativeExit(context))
                 s += "&access=" + URLEncoder.encode(SharedPrefsHelper.getString(context,
                         "token", ""), "UTF-8") + "&userid=" + URLEncoder.encode(SharedPrefsHelper.getString(context,

@@ -185,7 +185,7 @@ public class CirclePostsListFragment extends Fragment implements XListView.XList
         try {
             // Unlike the list URL, access and userid are always sent. op is handed to the response
             // listener so it knows which join state to apply.
-            String url = AppConstants.RECIPE_ID + CommonParam.commonParam();
+            String url = AppConstants.CIRCLE_ADD_URL + CommonParam.commonParam();
             url += "&access=" + URLEncoder.encode(SharedPrefsHelper.getString(context,
                     "token", ""), "UTF-8") +
                     "&userid=" + URLEncoder.encode(SharedPrefsHelper.getString(context,
@@ -226,7 +226,7 @@ public class CirclePostsListFragment extends Fragment implements XListView.XList
     private String buildPostsUrl() {
         String url = "";
         try {
-            url = AppConstants.RECIPE_IMAGE + CommonParam.commonParam();
+            url = AppConstants.ARTICLE_LIST_URL + CommonParam.commonParam();
             if (AppUtils.isNotInitiativeExit(context))
                 url += "&access="
                         + URLEncoder.encode(SharedPrefsHelper.getString(context,
@@ -282,7 +282,7 @@ public class CirclePostsListFragment extends Fragment implements XListView.XList
      */
     private void requestCircleInfo() {
         try {
-            String url = AppConstants.RECIPE_INFO + CommonParam.commonParam() +
+            String url = AppConstants.CIRCLE_DETAIL_URL + CommonParam.commonParam() +
                     "&access=" + URLEncoder.encode(SharedPrefsHelper.getString(context,
                     "token", ""), "UTF-8") +
                     "&userid=" + URLEncoder.encode(SharedPrefsHelper.getString(context,

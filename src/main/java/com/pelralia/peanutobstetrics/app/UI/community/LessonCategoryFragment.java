@@ -170,7 +170,7 @@ public class LessonCategoryFragment extends Fragment implements XListView.XListV
         String urlStr = "";
         try {
             url.append(
-                    AppConstants.USER_MOBILE
+                    AppConstants.VD_SET_LIST_URL
             ).append(
                     CommonParam.commonParam()
             ).append(

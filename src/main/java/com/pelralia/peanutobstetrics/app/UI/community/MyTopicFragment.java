@@ -191,7 +191,7 @@ public class MyTopicFragment extends android.support.v4.app.Fragment implements
 	private String buildTopicUrl() {
 		String url = "";
 		try {
-			String urlReferer = AppConstants.SERVER_URL;
+			String urlReferer = AppConstants.ARTICLE_MY_URL;
 
 			String paras = CommonParam.commonParam();
 			String access = URLEncoder.encode(SharedPrefsHelper.getString(

@@ -129,7 +129,7 @@ public class SuggestionFragmentFactory extends Fragment {
      * The day is the page position, 0 for the first day of the pregnancy.
      */
     final String buildTodayUrl() {
-        return AppConstants.USER_HEAD_URL + CommonParam.commonParam() + "&day=" + position;
+        return AppConstants.TIP_INFO_URL + CommonParam.commonParam() + "&day=" + position;
     }
 
     /**
