@@ -101,7 +101,7 @@ public class PlayerActivity extends Activity implements SurfaceHolder.Callback, 
     private ProgressDialog progressDialog;
     Context context;
     private Timer idleTimer;
-    private ControlsHideTask idleTask;
+    private IdleRetryTask idleTask;
 
     private long startTime;
     private long endTime;
@@ -921,20 +921,20 @@ public class PlayerActivity extends Activity implements SurfaceHolder.Callback, 
         // A daemon timer with no initial delay and a one-second period, so the first retry runs at
         // once.
         idleTimer = new Timer(true);
-        idleTask = new ControlsHideTask();
+        idleTask = new IdleRetryTask();
         idleTimer.schedule(idleTask, 0, 1000);
     }
 
     // Posts to the main thread every second while the player stays idle.
-    private class ControlsHideTask extends TimerTask {
+    private class IdleRetryTask extends TimerTask {
         @Override
         public void run() {
-            messageHandler.sendEmptyMessage(0);
+            idleRetryHandler.sendEmptyMessage(0);
         }
     }
 
     @SuppressLint("HandlerLeak")
-    private Handler messageHandler = new Handler() {
+    private Handler idleRetryHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             preparePlayer(true);
