@@ -31,46 +31,46 @@ class LessonDetailClickListener implements View.OnClickListener {
 	final String thumbnail;
 	final String screenshot;
 
-	LessonDetailClickListener(LessonDetailAdapter param, int paramInt1,
-			String paramString1, String paramString2, boolean paramBoolean,
-			String paramString3, ArrayList paramList, int paramInt2,
-			int paramInt3, boolean paramBoolean2, String paramString4,
-			String paramString5, String paramString6, String paramString7) {
-		this.adapter = param;
-		this.videoId = paramInt1;
-		this.videoType = paramString1;
-		this.videoUrl = paramString2;
-		this.needSig = paramBoolean;
-		this.videoTitle = paramString3;
-		this.details = paramList;
-		this.useful = paramInt2;
-		this.unuseful = paramInt3;
-		this.hasSlides = paramBoolean2;
-		this.slidesUrl = paramString4;
-		this.desc = paramString5;
-		this.thumbnail = paramString6;
-		this.screenshot = paramString7;
+	LessonDetailClickListener(LessonDetailAdapter adapter, int videoId,
+			String videoType, String videoUrl, boolean needSig,
+			String videoTitle, ArrayList details, int useful,
+			int unuseful, boolean hasSlides, String slidesUrl,
+			String desc, String thumbnail, String screenshot) {
+		this.adapter = adapter;
+		this.videoId = videoId;
+		this.videoType = videoType;
+		this.videoUrl = videoUrl;
+		this.needSig = needSig;
+		this.videoTitle = videoTitle;
+		this.details = details;
+		this.useful = useful;
+		this.unuseful = unuseful;
+		this.hasSlides = hasSlides;
+		this.slidesUrl = slidesUrl;
+		this.desc = desc;
+		this.thumbnail = thumbnail;
+		this.screenshot = screenshot;
 	}
 
 	@Override
 	public void onClick(View v) {
-		HashMap localHashMap = new HashMap();
+		HashMap eventMap = new HashMap();
 		// The id is sent as a string under "VideoId".
-		localHashMap.put("VideoId", "" + this.videoId);
-		com.umeng.a.g.a(this.adapter.context, "ClickeveryVideo", localHashMap);
-		Intent localIntent = new Intent();
-		String str = "";
+		eventMap.put("VideoId", "" + this.videoId);
+		com.umeng.a.g.a(this.adapter.context, "ClickeveryVideo", eventMap);
+		Intent intent = new Intent();
+		String playerName = "";
 		// "URL" and "CCVIDEO" values are passed through as they are. Only "M3U8" goes through
 		// signUrl. Any other type sets no target class on the intent.
 		if (this.videoType.equals("URL")) {
-			localIntent.setClass(adapter.context,
+			intent.setClass(adapter.context,
 					LessonDetailCannotPlayVideoActivity.class);
-			localIntent.putExtra("lesson_video_url", this.videoUrl);
-			str = "youku";
-			localIntent.putExtra("videoType", str);
+			intent.putExtra("lesson_video_url", this.videoUrl);
+			playerName = "youku";
+			intent.putExtra("videoType", playerName);
 		} else if (this.videoType.equals("CCVIDEO")) {
-			localIntent.setClass(adapter.context, MediaPlayActivity.class);
-			localIntent.putExtra("videoId", this.videoUrl);
+			intent.setClass(adapter.context, MediaPlayActivity.class);
+			intent.putExtra("videoId", this.videoUrl);
 		} else if (this.videoType.equals("M3U8")) {
 			int version = Build.VERSION.SDK_INT;
 			int isMeizu = 0;
@@ -81,43 +81,43 @@ class LessonDetailClickListener implements View.OnClickListener {
 			String url = adapter.signUrl(this.videoUrl, this.needSig);
 			// Meizu devices and API levels below 16 fall back to the other player
 			if(version>=16 && isMeizu==0){
-				localIntent.setClass(adapter.context,
+				intent.setClass(adapter.context,
 						SampleChooserActivity.class);
-				localIntent.putExtra("video_url", url);
+				intent.putExtra("video_url", url);
 			}else{
-				localIntent.setClass(adapter.context,
+				intent.setClass(adapter.context,
 						LessonDetailCannotPlayVideoActivity.class);
-				localIntent.putExtra("path", url);
-				localIntent.putExtra("name", this.videoTitle);
-				str = "vitamio";
-				localIntent.putExtra("videoType", str);
+				intent.putExtra("path", url);
+				intent.putExtra("name", this.videoTitle);
+				playerName = "vitamio";
+				intent.putExtra("videoType", playerName);
 			}
 		}
 		// Splits the details into parallel title and content lists by index, so the receiver pairs
 		// them by position. details must not be null.
-		ArrayList localArrayList1 = new ArrayList();
-		ArrayList localArrayList2 = new ArrayList();
+		ArrayList detailTitles = new ArrayList();
+		ArrayList detailContents = new ArrayList();
 		for (int i = 0; i < this.details.size(); i++) {
-			HashMap localHashMap2 = (HashMap) this.details.get(i);
-			localArrayList1.add(localHashMap2.get("title"));
-			localArrayList2.add(localHashMap2.get("content"));
+			HashMap detail = (HashMap) this.details.get(i);
+			detailTitles.add(detail.get("title"));
+			detailContents.add(detail.get("content"));
 		}
 		// These extras are set for every video type.
-		localIntent.putExtra("vd_id", this.videoId);
-		localIntent.putExtra("vd_details_title", localArrayList1);
-		localIntent.putExtra("vd_details_content", localArrayList2);
-		localIntent.putExtra("vd_useful", this.useful);
-		localIntent.putExtra("vd_unuseful", this.unuseful);
-		localIntent.putExtra("vd_has_slides", this.hasSlides);
-		localIntent.putExtra("vd_slides_url", this.slidesUrl);
+		intent.putExtra("vd_id", this.videoId);
+		intent.putExtra("vd_details_title", detailTitles);
+		intent.putExtra("vd_details_content", detailContents);
+		intent.putExtra("vd_useful", this.useful);
+		intent.putExtra("vd_unuseful", this.unuseful);
+		intent.putExtra("vd_has_slides", this.hasSlides);
+		intent.putExtra("vd_slides_url", this.slidesUrl);
 
-		localIntent.putExtra("videoTitle", this.videoTitle);
-		localIntent.putExtra("vd_desc", this.desc);
-		localIntent.putExtra("vd_thumbnail", this.thumbnail);
-		localIntent.putExtra("vd_screenshot", this.screenshot);
+		intent.putExtra("videoTitle", this.videoTitle);
+		intent.putExtra("vd_desc", this.desc);
+		intent.putExtra("vd_thumbnail", this.thumbnail);
+		intent.putExtra("vd_screenshot", this.screenshot);
 
-		if (localIntent.getComponent() == null)
+		if (intent.getComponent() == null)
 			return;
-		this.adapter.context.startActivity(localIntent);
+		this.adapter.context.startActivity(intent);
 	}
 }

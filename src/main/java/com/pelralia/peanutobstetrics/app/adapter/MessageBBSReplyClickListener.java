@@ -10,9 +10,9 @@ class MessageBBSReplyClickListener implements View.OnClickListener {
 	final MessageBBSReplyAdapter adapter;
 	final Message2 message;
 
-	MessageBBSReplyClickListener(MessageBBSReplyAdapter param, Message2 paramMessage2) {
-		this.adapter = param;
-		this.message = paramMessage2;
+	MessageBBSReplyClickListener(MessageBBSReplyAdapter adapter, Message2 message) {
+		this.adapter = adapter;
+		this.message = message;
 	}
 
 	@Override
@@ -24,10 +24,10 @@ class MessageBBSReplyClickListener implements View.OnClickListener {
 			if (!this.message.isRead()) {
 				this.adapter.requestReplies(this.message.getMessageId());
 			}
-			Intent localIntent = new Intent(this.adapter.context,
+			Intent intent = new Intent(this.adapter.context,
 					PostDetailActivity.class);
-			localIntent.putExtra("postId", this.message.getPostId());
-			this.adapter.context.startActivity(localIntent);
+			intent.putExtra("postId", this.message.getPostId());
+			this.adapter.context.startActivity(intent);
 		}
 	}
 }

@@ -13,10 +13,10 @@ class ControlModeListener implements CCVideoPopupMenu.OnItemSelectedListener {
     }
 
     @Override
-    public void onItemSelected(int paramInt) {
+    public void onItemSelected(int position) {
         // Position 0 shows subtitles and position 1 hides them. Any other position changes
         // nothing.
-        switch (paramInt) {
+        switch (position) {
             default:
                 break;
             case 0:
