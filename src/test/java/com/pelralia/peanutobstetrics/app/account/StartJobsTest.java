@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The start's jobs S1, S2, S3 and S5 of JOBS.md, from the program's start against the stand-in server. */
+/** The start's jobs, from the program's start against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
 	@After

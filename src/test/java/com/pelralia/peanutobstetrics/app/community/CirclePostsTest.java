@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C3: a circle's posts, all and essence; joining and quitting there; the way to write a post. */
+/** A circle's posts, all and essence; joining and quitting there; the way to write a post. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class CirclePostsTest {

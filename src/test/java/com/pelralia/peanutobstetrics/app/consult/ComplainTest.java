@@ -20,7 +20,7 @@ import stubserver.ConsultArea;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** K12: complaining about a finished consultation and following the complaint's course. */
+/** Complaining about a finished consultation and following the complaint's course. */
 @RunWith(RobolectricTestRunner.class)
 public class ComplainTest {
 	@Test

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** K10: the finished consultation: its cost, the recording, the doctor's advice, calling again. */
+/** The finished consultation: its cost, the recording, the doctor's advice, calling again. */
 @RunWith(RobolectricTestRunner.class)
 public class CompleteTest {
 	@Test

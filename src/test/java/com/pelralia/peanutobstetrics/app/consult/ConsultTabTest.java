@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** K1: the consult tab. */
+/** The consult tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultTabTest {
 	@Test

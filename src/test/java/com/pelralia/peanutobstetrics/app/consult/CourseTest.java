@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** K9: the consultation's course, as the screens and MyApplication's timers poll it. */
+/** The consultation's course, as the screens and MyApplication's timers poll it. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseTest {
 	@Test

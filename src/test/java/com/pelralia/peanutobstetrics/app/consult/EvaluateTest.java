@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** K11: rating a finished consultation. */
+/** Rating a finished consultation. */
 @RunWith(RobolectricTestRunner.class)
 public class EvaluateTest {
 	@Test

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** K4: recharging through the payment stand-in. */
+/** Recharging through the payment stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest {
 	@Test

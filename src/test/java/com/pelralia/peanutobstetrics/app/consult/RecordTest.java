@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** K8: the consultation records, paged, each row opening the screen of its status. */
+/** The consultation records, paged, each row opening the screen of its status. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordTest {
 	private static final String PHONE = "13700000009";

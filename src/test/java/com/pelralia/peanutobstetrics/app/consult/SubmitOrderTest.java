@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** K2 and K3: the order form, its pickers and quick login, confirming, paying from the balance. */
+/** The order form, its pickers and quick login, confirming, paying from the balance. */
 @RunWith(RobolectricTestRunner.class)
 public class SubmitOrderTest {
 	private static final String PHONE = "13700000001";

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** K5, K6, K7: the balance, the coupons and the points screens of the personal tab's rows. */
+/** The balance, the coupons and the points screens of the personal tab's rows. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 	@Test

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L5: a CC video lesson plays in MediaPlayActivity over the CC player stand-in. */
+/** A CC video lesson plays in MediaPlayActivity over the CC player stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CcPlayerTest {
 

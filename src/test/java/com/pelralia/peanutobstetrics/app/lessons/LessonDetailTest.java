@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L2: the lesson detail screen of a web lesson (URL): preview, description, votes, handout, share. */
+/** The lesson detail screen of a web lesson (URL): preview, description, votes, handout, share. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class LessonDetailTest {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** L1: the lesson tab, its tags and pages, refresh, load more, and the offline copy. */
+/** The lesson tab, its tags and pages, refresh, load more, and the offline copy. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
 public class LessonTabTest {

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L4: an M3U8 lesson goes through SampleChooserActivity to the ExoPlayer screen. */
+/** An M3U8 lesson goes through SampleChooserActivity to the ExoPlayer screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class M3u8PlayerTest {

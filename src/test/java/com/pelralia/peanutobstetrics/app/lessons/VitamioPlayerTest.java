@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * L6: on a Meizu phone an M3U8 lesson opens the detail screen, whose preview plays it in
+ * On a Meizu phone an M3U8 lesson opens the detail screen, whose preview plays it in
  * JieVideoPlayer (Vitamio) with path, name and videoTitle.
  */
 @RunWith(RobolectricTestRunner.class)

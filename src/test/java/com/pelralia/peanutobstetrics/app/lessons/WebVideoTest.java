@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L3: a web lesson (URL) plays in the web video page, opened from the detail screen's preview. */
+/** A web lesson (URL) plays in the web video page, opened from the detail screen's preview. */
 @RunWith(RobolectricTestRunner.class)
 public class WebVideoTest {
 

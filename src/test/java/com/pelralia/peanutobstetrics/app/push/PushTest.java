@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** S4: the GeTui push broadcasts, as the SDK would send them, reach the app's own receivers. */
+/** The GeTui push broadcasts, as the SDK would send them, reach the app's own receivers. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PushTest {

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** T3 and T4: the article page (favourite on and off, share for points) and the favourites list. */
+/** The article page (favourite on and off, share for points) and the favourites list. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleTest {
 

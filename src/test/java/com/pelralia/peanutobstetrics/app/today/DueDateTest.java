@@ -26,7 +26,7 @@ import static com.pelralia.peanutobstetrics.app.today.TodaySteps.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** T1: the due date, set directly or from the last period and the cycle, kept and sent. */
+/** The due date, set directly or from the last period and the cycle, kept and sent. */
 @RunWith(RobolectricTestRunner.class)
 public class DueDateTest {
 	@Test

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** T5: the message center (message/my) with refresh and load more; a reply opens its post and is read. */
+/** The message center (message/my) with refresh and load more; a reply opens its post and is read. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterTest {
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** T2: one page per day from the due date; arrows, swipe, back to today; each page's content and pictures. */
+/** One page per day from the due date; arrows, swipe, back to today; each page's content and pictures. */
 @RunWith(RobolectricTestRunner.class)
 public class TodayPagerTest {
 

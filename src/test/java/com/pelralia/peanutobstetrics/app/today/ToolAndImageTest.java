@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** T6: a tip opens its tool page; a post's picture opens large. */
+/** A tip opens its tool page; a post's picture opens large. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolAndImageTest {
 
