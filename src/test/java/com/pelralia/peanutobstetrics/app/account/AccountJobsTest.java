@@ -65,7 +65,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void a1_logInWithPhoneAndPassword() throws Exception {
+	public void logInWithPhoneAndPassword() throws Exception {
 		Activity main = Host.start();
 		long since = java.time.Instant.now().toEpochMilli();
 		Activity personal = Steps.logIn(main, "13800000000", "123456");
@@ -78,7 +78,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void a2_logInWithWeChat() {
+	public void logInWithWeChat() {
 		Activity main = Host.start();
 		Activity personal = Steps.weChat(main, "Mei");
 
@@ -90,7 +90,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void a3_register() throws Exception {
+	public void register() throws Exception {
 		String phone = Steps.newPhone();
 		Activity main = Host.start();
 		Activity login = Steps.logInScreen(main);
@@ -119,7 +119,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void a4_forgottenPassword() throws Exception {
+	public void forgottenPassword() throws Exception {
 		String phone = Steps.newPhone();
 		Steps.registerOnServer(phone, "old123");
 		Activity main = Host.start();
@@ -146,7 +146,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void a5_changePassword() throws Exception {
+	public void changePassword() throws Exception {
 		String phone = Steps.newPhone();
 		Steps.registerOnServer(phone, "old123");
 		Activity main = Host.start();
@@ -170,7 +170,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void a6_bindMobile() throws Exception {
+	public void bindMobile() throws Exception {
 		String phone = Steps.newPhone();
 		Activity main = Host.start();
 		Activity setting = personalSetting(Steps.weChat(main, "Bind"));
@@ -192,7 +192,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void a7_setNickname() throws Exception {
+	public void setNickname() throws Exception {
 		Activity main = Host.start();
 		Activity setting = personalSetting(Steps.weChat(main, "Old"));
 		setting.findViewById(R.id.personalSettingNameBack).performClick();
@@ -209,7 +209,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void a8_changeAvatar() throws Exception {
+	public void changeAvatar() throws Exception {
 		Activity main = Host.start();
 		Activity setting = personalSetting(Steps.weChat(main, "Face"));
 		setting.findViewById(R.id.personalSettingHeadImage).performClick();
@@ -252,7 +252,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void a9_logOut() throws Exception {
+	public void logOut() throws Exception {
 		Activity main = Host.start();
 		Activity personal = Steps.logIn(main, "13800000000", "123456");
 		String token = Steps.pref(main, "token");
@@ -280,7 +280,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void a10_personalTabRowsFollowLogIn() {
+	public void personalTabRowsFollowLogIn() {
 		Activity main = Host.start();
 		Activity personal = Steps.personal(main);
 		assertEquals(View.VISIBLE, personal.findViewById(R.id.myAccount_NotLoggedIn_Back).getVisibility());
@@ -307,7 +307,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void a11_settingsHelpAboutAndFeedback() throws Exception {
+	public void settingsHelpAboutAndFeedback() throws Exception {
 		Activity main = Host.start();
 		Activity personal = Steps.personal(main);
 		Activity settings = Steps.openRow(personal, R.string.personal_setting_and_help);
@@ -330,7 +330,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void a12_webPages() throws Exception {
+	public void webPages() throws Exception {
 		Activity main = Host.start();
 		Activity personal = Steps.weChat(main, "Web");
 		Activity profile = Steps.openRow(personal, R.string.personal_profile_title);

@@ -55,7 +55,7 @@ public class StartJobsTest {
 	}
 
 	@Test
-	public void s1_startOpensMainWithEveryTabTheConfigAllows() {
+	public void startOpensMainWithEveryTabTheConfigAllows() {
 		Activity main = Host.start();
 
 		assertTrue(main instanceof MainActivity);
@@ -78,7 +78,7 @@ public class StartJobsTest {
 	}
 
 	@Test
-	public void s2_alertPositiveOpensItsPageAndNegativeDismisses() throws Exception {
+	public void alertPositiveOpensItsPageAndNegativeDismisses() throws Exception {
 		String command = new JSONObject().put("action", "webview").put("target", "https://app.example/app/activity.jsp")
 				.put("extra", new JSONObject().put("title", "Spring days").put("desc", "Earn points").put("share_enabled", "1"))
 				.toString();
@@ -129,7 +129,7 @@ public class StartJobsTest {
 	}
 
 	@Test
-	public void s3_badgesShowOnThePersonalTabAndItsRows() {
+	public void badgesShowOnThePersonalTabAndItsRows() {
 		Activity main = Host.start();
 		Steps.logIn(main, "13800000001", "123456");
 		// Back in the app later: Main asks for the badge sum again.
@@ -143,7 +143,7 @@ public class StartJobsTest {
 	}
 
 	@Test
-	public void s5_aResumeBeforePushRegistrationStillReportsTheDevice() throws Exception {
+	public void aResumeBeforePushRegistrationStillReportsTheDevice() throws Exception {
 		// Android brings the app back on the login screen after its process was ended: no splash
 		// and no MainActivity have registered the device for push yet.
 		long since = java.time.Instant.now().toEpochMilli();
@@ -156,7 +156,7 @@ public class StartJobsTest {
 	}
 
 	@Test
-	public void s5_firstResumeReportsTheDeviceAndFetchesBaseInfo() throws Exception {
+	public void firstResumeReportsTheDeviceAndFetchesBaseInfo() throws Exception {
 		long since = java.time.Instant.now().toEpochMilli();
 		Activity main = Host.start();
 		JSONObject device = Steps.deviceReport(since, "");
