@@ -45,7 +45,7 @@ public class BindMobileActivity extends BaseActivity {
 
     int countdownSeconds = 0;
 
-    Handler captchaHandler = new BindMobileHandler2(this);
+    Handler captchaHandler = new BindMobileCaptchaHandler(this);
     Handler bindHandler = new BindMobileHandler(this);
 
     @Override
@@ -81,7 +81,7 @@ public class BindMobileActivity extends BaseActivity {
             leftButton.setImageBitmap(BitmapFactory.decodeStream(backButtonStream));
             backButtonStream.close();
 
-            leftButton.setOnClickListener(new BindMobileClickListener2(this));
+            leftButton.setOnClickListener(new CannotRegisterClickListener(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -148,7 +148,7 @@ public class BindMobileActivity extends BaseActivity {
 
     private void initHandlers(){
         countdownHandler = new Handler();
-        countdownRunnable = new CaptchaCountdownTask2(this);
+        countdownRunnable = new BindMobileCountdownTask(this);
     }
 
     /**

@@ -36,7 +36,7 @@ class GetOrderDataRunnable implements Runnable {
 				msg.setData(bundle);
 				msg.what = 0;
 				// Success is sent as what 0 under the key "getOrderDataJsonString", the key
-				// SubmitOrderHandler2 reads.
+				// OrderDataHandler reads.
 				activity.uiHandler.sendMessage(msg);
 			}
 		} catch (Exception e) {

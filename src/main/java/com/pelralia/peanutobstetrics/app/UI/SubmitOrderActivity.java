@@ -768,13 +768,13 @@ public class SubmitOrderActivity extends BaseActivity {
 		startActivity(intent);
 	}
 
-	Handler uiHandler = new com.pelralia.peanutobstetrics.app.UI.SubmitOrderHandler2(this);
+	Handler uiHandler = new com.pelralia.peanutobstetrics.app.UI.OrderDataHandler(this);
 
 	/**
 	 * Shows the no-network view without requesting anything when offline. Otherwise it reloads
 	 * according to the login state.
 	 */
-	private class SubmitOrderHandler2 extends Handler {
+	private class OrderDataHandler extends Handler {
 		@Override
 		public void handleMessage(Message msg) {
 			// 无网络则停留，有网络则请求数据
@@ -1318,7 +1318,7 @@ public class SubmitOrderActivity extends BaseActivity {
 
 	private void initCaptchaTimer() {
 		refreshHandler = new Handler();
-		captchaTimerTask = new CaptchaCountdownRunnable2(this);
+		captchaTimerTask = new SubmitOrderCountdownRunnable(this);
 	}
 
 	// 距上次获取验证码不足60秒时继续倒计时

@@ -72,7 +72,7 @@ public class CouponAdapter extends BaseAdapter {
 
             // A new listener is attached on every bind. It only reports a click and carries no
             // coupon data.
-            viewHolder.back.setOnClickListener(new CouponClickListener2(this));
+            viewHolder.back.setOnClickListener(new CouponEventClickListener(this));
 
             HashMap<String, Object> coupon = coupons.get(position);
             // The amount string is passed through roundTo2Decimals before display.

@@ -136,7 +136,7 @@ public class LessonCategoryFragment extends Fragment implements XListView.XListV
             AppUtils.displayDrawableImage(
                     (ImageView) loading_image,
                     R.drawable.loading_image, false);
-            no_net_image.setOnClickListener(new RetryClickListener2(this));
+            no_net_image.setOnClickListener(new LessonRetryClickListener(this));
 
             noNetLayout.setVisibility(View.GONE);
             loadingLayout.setVisibility(View.GONE);

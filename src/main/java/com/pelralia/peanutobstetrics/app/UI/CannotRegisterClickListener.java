@@ -2,11 +2,11 @@ package com.pelralia.peanutobstetrics.app.UI;
 
 import android.view.View;
 
-class BindMobileClickListener2 implements View.OnClickListener {
+class CannotRegisterClickListener implements View.OnClickListener {
 
 	final BindMobileActivity activity;
 
-	BindMobileClickListener2(BindMobileActivity activity) {
+	CannotRegisterClickListener(BindMobileActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Retry from the no-network image. It always starts again at page 0.
  */
-class RetryClickListener2 implements View.OnClickListener {
+class LessonRetryClickListener implements View.OnClickListener {
     private final LessonCategoryFragment fragment;
 
-    RetryClickListener2(LessonCategoryFragment fragment) {
+    LessonRetryClickListener(LessonCategoryFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -7,11 +7,11 @@ import android.view.View;
 
 import com.pelralia.peanutobstetrics.app.R;
 
-class SubmitOrderHandler2 extends Handler {
+class OrderDataHandler extends Handler {
 
 	final SubmitOrderActivity activity;
 
-	SubmitOrderHandler2(SubmitOrderActivity activity) {
+	OrderDataHandler(SubmitOrderActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Only reports a ClickCoupon event on tap. It starts no activity.
  */
-class CouponClickListener2 implements View.OnClickListener {
+class CouponEventClickListener implements View.OnClickListener {
 
     private CouponAdapter adapter;
 
-    public CouponClickListener2(CouponAdapter adapter) {
+    public CouponEventClickListener(CouponAdapter adapter) {
         this.adapter = adapter;
     }
 

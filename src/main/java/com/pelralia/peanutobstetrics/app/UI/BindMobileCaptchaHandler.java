@@ -10,10 +10,10 @@ import com.pelralia.peanutobstetrics.app.R;
  * Receives CaptchaFetchTask results on the thread that created it. -1 shows the no-network toast
  * and 0 passes the JSON on.
  */
-class BindMobileHandler2 extends Handler {
+class BindMobileCaptchaHandler extends Handler {
     final BindMobileActivity activity;
 
-    BindMobileHandler2(BindMobileActivity activity) {
+    BindMobileCaptchaHandler(BindMobileActivity activity) {
         this.activity = activity;
     }
 

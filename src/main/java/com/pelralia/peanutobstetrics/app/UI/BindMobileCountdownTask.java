@@ -6,10 +6,10 @@ import com.pelralia.peanutobstetrics.app.R;
  * One tick of the resend countdown. It reposts itself every second until countdownSeconds reaches
  * zero.
  */
-class CaptchaCountdownTask2 implements Runnable {
+class BindMobileCountdownTask implements Runnable {
     final BindMobileActivity activity;
     
-    CaptchaCountdownTask2(BindMobileActivity activity) {
+    BindMobileCountdownTask(BindMobileActivity activity) {
         this.activity = activity;
     }
 

@@ -2,11 +2,11 @@ package com.pelralia.peanutobstetrics.app.UI;
 
 import com.pelralia.peanutobstetrics.app.R;
 
-class CaptchaCountdownRunnable2 implements Runnable {
+class SubmitOrderCountdownRunnable implements Runnable {
 
 	final SubmitOrderActivity activity;
 	
-	CaptchaCountdownRunnable2(SubmitOrderActivity activity) {
+	SubmitOrderCountdownRunnable(SubmitOrderActivity activity) {
 		this.activity = activity;
 	}
 	
