@@ -4,7 +4,6 @@ import com.pelralia.libcore.url.CommonParam;
 import com.pelralia.peanutobstetrics.app.Util.AppConstants;
 import com.pelralia.peanutobstetrics.app.Util.AppUtils;
 import com.pelralia.peanutobstetrics.app.Util.SharedPrefsHelper;
-import com.pelralia.peanutobstetrics.app.model.PhotoItem;
 
 import java.io.File;
 import java.net.URLEncoder;
@@ -32,9 +31,9 @@ class WritePostUploadRunnable
       for (int i = 0; i < this.activity.selectedImages.size(); i++)
       {
         // Images already marked uploaded are skipped, so a retry sends only the rest.
-        if (!((PhotoItem)this.activity.selectedImages.get(i)).isUploaded())
+        if (!this.activity.selectedImages.get(i).isUploaded())
         {
-          File imageData = this.activity.compressImage(((PhotoItem)this.activity.selectedImages.get(i)).getImagePath());
+          File imageData = this.activity.compressImage(this.activity.selectedImages.get(i).getImagePath());
           String response = AppUtils.httpPostFile(url, imageData);
           if (response.equals("-1"))
           {
@@ -49,8 +48,8 @@ class WritePostUploadRunnable
               // The uploaded flag and server id are set together, and only when result equals
               // OK_STATUS.
               String imageId = json.getJSONObject("data").getString("imgid");
-              ((PhotoItem)this.activity.selectedImages.get(i)).setUploaded(true);
-              ((PhotoItem)this.activity.selectedImages.get(i)).setImageId(imageId);
+              this.activity.selectedImages.get(i).setUploaded(true);
+              this.activity.selectedImages.get(i).setImageId(imageId);
             }
             else
             {

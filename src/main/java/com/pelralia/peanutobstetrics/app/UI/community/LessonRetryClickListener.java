@@ -14,8 +14,7 @@ class LessonRetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        LessonCategoryFragment f = fragment;
-        f.page = 0;
-        fragment.loadPage(f.page);
+        fragment.page = 0;
+        fragment.loadPage(fragment.page);
     }
 }
