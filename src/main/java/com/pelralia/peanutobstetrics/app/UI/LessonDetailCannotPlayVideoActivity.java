@@ -14,7 +14,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.media.UMediaObject;
 import com.pelralia.libcore.url.CommonParam;
@@ -33,6 +33,7 @@ import java.io.InputStream;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * Lesson detail screen for a video that cannot play inline. It shows a 16:9 preview, a description
@@ -489,14 +490,14 @@ public class LessonDetailCannotPlayVideoActivity extends BaseActivity {
 
                 // The preview is reloaded from screenshot on every resume, with separate loading
                 // and failure placeholder images.
-                com.b.a.b.c_2 imageOptionsTab = new com.b.a.b.c_2.a_2()
-                        .b(R.drawable.youku_video_image_loading)
-                        .d(R.drawable.youku_video_image_load_fail)
-                        .b(false)
-                        .d(true)
-                        .a(Bitmap.Config.RGB_565).d();
+                DisplayImageOptions imageOptionsTab = new DisplayImageOptions.Builder()
+                        .showImageOnLoading(R.drawable.youku_video_image_loading)
+                        .showImageOnFail(R.drawable.youku_video_image_load_fail)
+                        .cacheInMemory(false)
+                        .cacheOnDisk(true)
+                        .bitmapConfig(Bitmap.Config.RGB_565).build();
 
-                d_2.a().a(screenshot, lessonDetailVideoImage, imageOptionsTab);
+                ImageLoader.getInstance().displayImage(screenshot, lessonDetailVideoImage, imageOptionsTab);
         }
 
         @Override

@@ -18,7 +18,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -41,6 +41,7 @@ import com.pelralia.peanutobstetrics.app.network.request.RequestManager;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 public class PostDetailActivity extends BaseActivity {
     // UI References
@@ -60,7 +61,7 @@ public class PostDetailActivity extends BaseActivity {
 
     // Local Params
     private final String tag = "PostDetailActivity";
-    private com.b.a.b.c_2 imageOptions;
+    private DisplayImageOptions imageOptions;
     /**
      * Share options and media set in share() are stored on this service object and reused by the
      * dialog it opens.
@@ -87,13 +88,13 @@ public class PostDetailActivity extends BaseActivity {
         context = this;
         postId = getIntent().getStringExtra("postId");
 
-        imageOptions = new com.b.a.b.c_2.a_2()
-                .b(R.drawable.list_pic_loading)
-                .d(R.drawable.list_pic_load_failed)
-                .b(false)
-                .d(true)
-                .a(Bitmap.Config.RGB_565)
-                .d();
+        imageOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.list_pic_loading)
+                .showImageOnFail(R.drawable.list_pic_load_failed)
+                .cacheInMemory(false)
+                .cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
 
         initTitleBar();
         initStatusViews();
@@ -508,7 +509,7 @@ public class PostDetailActivity extends BaseActivity {
         shareButton.setOnClickListener(new PostDetailShareClickListener(this));
 
         // 设置数据
-        d_2.a().a(post.getHeadImageUrl(), headImageView, imageOptions);
+        ImageLoader.getInstance().displayImage(post.getHeadImageUrl(), headImageView, imageOptions);
         landlordNameView.setText(post.getLandlordName());
         circleNameView.setText(post.getCircleName());
         postTitleView.setText(post.getTitle());
@@ -684,7 +685,7 @@ public class PostDetailActivity extends BaseActivity {
                 } else {
                     imageView = (ImageView) convertView;
                 }
-                d_2.a().a((String) post.getImages().get(position), imageView, imageOptions);
+                ImageLoader.getInstance().displayImage((String) post.getImages().get(position), imageView, imageOptions);
                 return imageView;
             } catch (Exception ex) {
                 ex.printStackTrace();

@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelralia.libcore.url.CommonParam;
 import com.pelralia.peanutobstetrics.app.R;
 import com.pelralia.peanutobstetrics.app.Util.AppConstants;
@@ -44,6 +44,9 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * Post editor for one circle: a title, content and up to three images. Images are uploaded first
@@ -55,7 +58,7 @@ public class WritePostActivity extends Activity {
 
 	private String circleId;
 
-	private com.b.a.b.c_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 
 	private final String tag = "WritePostActivity";
 
@@ -111,10 +114,10 @@ public class WritePostActivity extends Activity {
 		progressDialog = new ProgressDialog(context);
 		progressDialog.setMessage(getString(R.string.write_post_publishing));
 		// Initialize image options.
-		imageOptions = new com.b.a.b.c_2.a_2().b(false).d(false)
-				.d(R.drawable.list_pic_load_failed)
-				.a(Bitmap.Config.RGB_565)
-				.a(com.b.a.b.a.d.IN_SAMPLE_POWER_OF_2).d();
+		imageOptions = new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisk(false)
+				.showImageOnFail(R.drawable.list_pic_load_failed)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).build();
 		// Initialize temp file.
 		tempFile = new File(Environment.getExternalStorageDirectory(),tempFileName);
 
@@ -484,17 +487,17 @@ public class WritePostActivity extends Activity {
 				holder.deleteButton.setOnClickListener(new ImageRemoveListener(this, position));
 
 				if (position < selectedImages.size()) {
-					String imageUrl = com.b.a.b.d.b_2.a_2.FILE
-							.b(selectedImages.get(position).getPath());
-					d_2.a().a(imageUrl, holder.thumbnail,
+					String imageUrl = ImageDownloader.Scheme.FILE
+							.wrap(selectedImages.get(position).getPath());
+					ImageLoader.getInstance().displayImage(imageUrl, holder.thumbnail,
 							imageOptions);
 					holder.deleteButton.setVisibility(View.VISIBLE);
 					// Clears any add-tile listener left on a recycled view.
 					holder.thumbnail.setOnClickListener(null);
 				} else if (position == selectedImages.size()) {
-					String imageUrl = com.b.a.b.d.b_2.a_2.DRAWABLE
-							.b("2130837798");
-					d_2.a().a(imageUrl, holder.thumbnail,
+					String imageUrl = ImageDownloader.Scheme.DRAWABLE
+							.wrap("2130837798");
+					ImageLoader.getInstance().displayImage(imageUrl, holder.thumbnail,
 							imageOptions);
 					holder.deleteButton.setVisibility(View.GONE);
 					holder.thumbnail.setOnClickListener(new ImageAddListener(this));

@@ -11,9 +11,9 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
-import com.b.a.b.d.b_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.igexin.sdk.PushManager;
 import com.tencent.android.tpush.XGPushConfig;
 import com.pelralia.libcore.url.CommonParam;
@@ -879,49 +879,49 @@ public class AppUtils {
         }
     }
 
-    public static c_2 buildDisplayOptions(boolean cacheInMemory) {
-        c_2 options;
+    public static DisplayImageOptions buildDisplayOptions(boolean cacheInMemory) {
+        DisplayImageOptions options;
         if (cacheInMemory) {
-            options = new c_2.a_2()
-                    .b(R.drawable.list_pic_loading)
-                    .d(R.drawable.list_pic_load_failed)
-                    .b(false)
-                    .d(true)
-                    .a(Bitmap.Config.RGB_565)
-                    .d();
+            options = new DisplayImageOptions.Builder()
+                    .showImageOnLoading(R.drawable.list_pic_loading)
+                    .showImageOnFail(R.drawable.list_pic_load_failed)
+                    .cacheInMemory(false)
+                    .cacheOnDisk(true)
+                    .bitmapConfig(Bitmap.Config.RGB_565)
+                    .build();
         } else {
             // This branch sets no loading or failure drawables.
-            options = new c_2.a_2()
-                    .b(false)
-                    .d(false)
-                    .a(Bitmap.Config.RGB_565)
-                    .d();
+            options = new DisplayImageOptions.Builder()
+                    .cacheInMemory(false)
+                    .cacheOnDisk(false)
+                    .bitmapConfig(Bitmap.Config.RGB_565)
+                    .build();
         }
         return options;
     }
 
     public static void displayDrawableImage(ImageView iv, int resId, boolean cacheInMemory) {
-        c_2 options = buildDisplayOptions(cacheInMemory);
+        DisplayImageOptions options = buildDisplayOptions(cacheInMemory);
         // The resource id is passed as its decimal string.
-        String imageUri = b_2.a_2.DRAWABLE.b(resId + "");
-        d_2.a().a(imageUri, iv, options);
+        String imageUri = ImageDownloader.Scheme.DRAWABLE.wrap(resId + "");
+        ImageLoader.getInstance().displayImage(imageUri, iv, options);
     }
 
     public static void displayFileImage(ImageView iv, String filePath) {
-        c_2 options = buildDisplayOptions(false);
-        String imageUri = b_2.a_2.FILE.b(filePath);
-        d_2.a().a(imageUri, iv, options);
+        DisplayImageOptions options = buildDisplayOptions(false);
+        String imageUri = ImageDownloader.Scheme.FILE.wrap(filePath);
+        ImageLoader.getInstance().displayImage(imageUri, iv, options);
     }
 
     public static void displayImage(ImageView iv, String requestUrl, int loadingResId, int failResId) {
-        c_2 options = new c_2.a_2()
-                .b(loadingResId)
-                .d(failResId)
-                .b(false)
-                .d(true)
-                .a(Bitmap.Config.RGB_565)
-                .d();
-        d_2.a().a(requestUrl, iv, options);
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(loadingResId)
+                .showImageOnFail(failResId)
+                .cacheInMemory(false)
+                .cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
+        ImageLoader.getInstance().displayImage(requestUrl, iv, options);
     }
 
     public static boolean isAppInForeground(Context context) {

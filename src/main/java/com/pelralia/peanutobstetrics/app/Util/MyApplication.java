@@ -7,8 +7,8 @@ import android.content.IntentFilter;
 import android.content.pm.Signature;
 import android.os.Handler;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.igexin.getuiext.service.PayloadReceiver;
 import com.pelralia.libcore.ZlhLibCore;
 import com.pelralia.peanutobstetrics.app.GeTui.GeTuiPushReceiver;
@@ -159,8 +159,8 @@ public class MyApplication extends Application {
 
     private void initLibCore() throws Exception {
         ZlhLibCore.a(LibCoreParams.getAppId(this.appContext), LibCoreParams.getAppKey(this.appContext), LibCoreParams.getAppSecret(this.appContext), LibCoreParams.getChannel(this.appContext), this.appContext);
-        e_2 config = e_2.a(this);
-        d_2.a().a(config);
+        ImageLoaderConfiguration config = ImageLoaderConfiguration.createDefault(this);
+        ImageLoader.getInstance().init(config);
         // Set last, so it is true only when both library calls above returned without throwing.
         initialized = true;
     }

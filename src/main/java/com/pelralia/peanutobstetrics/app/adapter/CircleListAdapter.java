@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelralia.libcore.url.CommonParam;
 import com.pelralia.peanutobstetrics.app.R;
 import com.pelralia.peanutobstetrics.app.UI.CirclePostListActivity;
@@ -26,6 +26,7 @@ import com.pelralia.peanutobstetrics.app.network.request.RequestManager;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * Adapter for the circle list
@@ -39,7 +40,7 @@ public class CircleListAdapter extends BaseAdapter {
     Context context;
     String source;
     // imageLoader
-    private com.b.a.b.c_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
     /**
      * joinButton controls whether rows show the join icon. source is appended to the join
@@ -54,13 +55,13 @@ public class CircleListAdapter extends BaseAdapter {
         inflater = LayoutInflater.from(context);
 
         // Built once and shared by every row this adapter binds.
-        imageOptions = new com.b.a.b.c_2.a_2()
-                .b(R.drawable.list_pic_loading)
-                .d(R.drawable.list_pic_load_failed)
-                .b(false)
-                .d(true)
-                .a(Bitmap.Config.RGB_565)
-                .d();
+        imageOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.list_pic_loading)
+                .showImageOnFail(R.drawable.list_pic_load_failed)
+                .cacheInMemory(false)
+                .cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
 
     }
 
@@ -118,7 +119,7 @@ public class CircleListAdapter extends BaseAdapter {
                 holder.joinButton.setVisibility(View.GONE);
             }
 
-            d_2.a().a(circle.getImageUrl(), holder.image, imageOptions);
+            ImageLoader.getInstance().displayImage(circle.getImageUrl(), holder.image, imageOptions);
             holder.backLayout.setOnClickListener(new CircleItemClickListener(this, circle));
         } catch (Exception e) {
             e.printStackTrace();

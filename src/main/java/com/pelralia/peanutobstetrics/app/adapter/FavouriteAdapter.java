@@ -10,13 +10,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelralia.peanutobstetrics.app.R;
 import com.pelralia.peanutobstetrics.app.Util.AppConstants;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * Binds saved articles to list rows. Each map needs title, info, image, dueDate, saveDate and url,
@@ -25,7 +27,7 @@ import java.util.HashMap;
 public class FavouriteAdapter extends BaseAdapter {
 
     Context context;
-    private com.b.a.b.c_2 imageOptions;
+    private DisplayImageOptions imageOptions;
     private LayoutInflater inflater = null;
 
     private ArrayList<HashMap<String, Object>> items = new ArrayList<HashMap<String, Object>>();
@@ -38,8 +40,8 @@ public class FavouriteAdapter extends BaseAdapter {
         this.items = items;
 
         // Built once here and shared by every image load in getView.
-        imageOptions = new com.b.a.b.c_2.a_2().b(false).d(false).a(
-                Bitmap.Config.RGB_565).d();
+        imageOptions = new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisk(false).bitmapConfig(
+                Bitmap.Config.RGB_565).build();
     }
 
     @Override
@@ -94,11 +96,11 @@ public class FavouriteAdapter extends BaseAdapter {
             if (picName.equals("null")) {
                 // picName is compared with the text "null" and "fail" as marker values. A real
                 // null would already have thrown at toString above.
-                String uri = com.b.a.b.d.b_2.a_2.DRAWABLE.b(R.drawable.pic_loading + "");
-                d_2.a().a(uri, viewHolder.image, imageOptions);
+                String uri = ImageDownloader.Scheme.DRAWABLE.wrap(R.drawable.pic_loading + "");
+                ImageLoader.getInstance().displayImage(uri, viewHolder.image, imageOptions);
             } else if (picName.equals("fail")) {
-                String uri = com.b.a.b.d.b_2.a_2.DRAWABLE.b(R.drawable.pic_fail + "");
-                d_2.a().a(uri, viewHolder.image, imageOptions);
+                String uri = ImageDownloader.Scheme.DRAWABLE.wrap(R.drawable.pic_fail + "");
+                ImageLoader.getInstance().displayImage(uri, viewHolder.image, imageOptions);
             } else {
                 //动态显示今日建议图片
                 String filePath = AppConstants.BASE_DIR_PATH + AppConstants.DEVICE_ID
@@ -108,11 +110,11 @@ public class FavouriteAdapter extends BaseAdapter {
 
                 // When the file is not on disk, the failure drawable is shown instead.
                 if (imageFile.exists()) {
-                    String imageUri = com.b.a.b.d.b_2.a_2.FILE.b(filePath);
-                    d_2.a().a(imageUri, viewHolder.image, imageOptions);
+                    String imageUri = ImageDownloader.Scheme.FILE.wrap(filePath);
+                    ImageLoader.getInstance().displayImage(imageUri, viewHolder.image, imageOptions);
                 } else {
-                    String uri = com.b.a.b.d.b_2.a_2.DRAWABLE.b(R.drawable.pic_fail + "");
-                    d_2.a().a(uri, viewHolder.image, imageOptions);
+                    String uri = ImageDownloader.Scheme.DRAWABLE.wrap(R.drawable.pic_fail + "");
+                    ImageLoader.getInstance().displayImage(uri, viewHolder.image, imageOptions);
                 }
             }
 

@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.media.UMediaObject;
@@ -25,6 +25,8 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * Each row shows one category title above a non-scrolling list of its lessons, built from the
@@ -41,15 +43,15 @@ public class LessonCategoryAdapter extends BaseAdapter {
 	 * bound right now.
 	 */
 	private ViewHolder holder;
-	private com.b.a.b.c_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 
 	public LessonCategoryAdapter(Context context,
 			ArrayList<HashMap<String, Object>> data) {
 		this.context = context;
 		inflater = LayoutInflater.from(context);
 		myData = data;
-		displayOptions = new com.b.a.b.c_2.a_2().b(false)
-				.d(false).a(Bitmap.Config.RGB_565).d();
+		displayOptions = new DisplayImageOptions.Builder().cacheInMemory(false)
+				.cacheOnDisk(false).bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	@Override
@@ -104,8 +106,8 @@ public class LessonCategoryAdapter extends BaseAdapter {
 					vd_details);
 			holder.list.setAdapter(myAdapter);
 
-			String imgUrl1 = com.b.a.b.d.b_2.a_2.DRAWABLE.b("2130837792");
-			d_2.a().a(imgUrl1, holder.shareButton, displayOptions);
+			String imgUrl1 = ImageDownloader.Scheme.DRAWABLE.wrap("2130837792");
+			ImageLoader.getInstance().displayImage(imgUrl1, holder.shareButton, displayOptions);
 
 			// Share data comes from the first lesson of the category. An empty detailList throws
 			// here, and the rest of this bind is skipped.

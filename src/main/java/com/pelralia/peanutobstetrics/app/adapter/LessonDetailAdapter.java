@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelralia.libcore.url.URLSig;
 import com.pelralia.peanutobstetrics.app.R;
 import com.pelralia.peanutobstetrics.app.Util.AppConstants;
@@ -18,6 +18,8 @@ import com.pelralia.peanutobstetrics.app.Util.AppConstants;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * Lists the lessons of one category. Each row shows a title, a description and a thumbnail, and a
@@ -31,15 +33,15 @@ public class LessonDetailAdapter extends BaseAdapter {
 	private ArrayList<HashMap<String, Object>> myData;
 
 	private ViewHolder holder;
-	private com.b.a.b.c_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 
 	public LessonDetailAdapter(Context context,
 			ArrayList<HashMap<String, Object>> data) {
 		this.context = context;
 		inflater = LayoutInflater.from(context);
 		myData = data;
-		displayOptions = new com.b.a.b.c_2.a_2().b(false)
-				.d(false).a(Bitmap.Config.RGB_565).d();
+		displayOptions = new DisplayImageOptions.Builder().cacheInMemory(false)
+				.cacheOnDisk(false).bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	@Override
@@ -109,22 +111,22 @@ public class LessonDetailAdapter extends BaseAdapter {
 			// The same "null" and "fail" markers as the share thumbnail. A missing local file
 			// shows the same image as "fail".
 			if (vd_thumbnail.equals("null")) {
-				String imgUrl1 = com.b.a.b.d.b_2.a_2.DRAWABLE.b("2130837584");
-				d_2.a().a(imgUrl1, holder.image, displayOptions);
+				String imgUrl1 = ImageDownloader.Scheme.DRAWABLE.wrap("2130837584");
+				ImageLoader.getInstance().displayImage(imgUrl1, holder.image, displayOptions);
 			} else if (vd_thumbnail.equals("fail")) {
-				String imgUrl1 = com.b.a.b.d.b_2.a_2.DRAWABLE.b("2130837583");
-				d_2.a().a(imgUrl1, holder.image, displayOptions);
+				String imgUrl1 = ImageDownloader.Scheme.DRAWABLE.wrap("2130837583");
+				ImageLoader.getInstance().displayImage(imgUrl1, holder.image, displayOptions);
 			} else {
 				String basePath = AppConstants.BASE_DIR_PATH +
 						AppConstants.DEVICE_ID + "/"
 						+ vd_thumbnail;
 				File file = new File(basePath);
 				if (file.exists()) {
-					String path = com.b.a.b.d.b_2.a_2.FILE.b(basePath);
-					d_2.a().a(path, holder.image, displayOptions);
+					String path = ImageDownloader.Scheme.FILE.wrap(basePath);
+					ImageLoader.getInstance().displayImage(path, holder.image, displayOptions);
 				} else {
-					String imgUrl1 = com.b.a.b.d.b_2.a_2.DRAWABLE.b("2130837583");
-					d_2.a().a(imgUrl1, holder.image, displayOptions);
+					String imgUrl1 = ImageDownloader.Scheme.DRAWABLE.wrap("2130837583");
+					ImageLoader.getInstance().displayImage(imgUrl1, holder.image, displayOptions);
 				}
 
 			}

@@ -12,7 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelralia.libcore.url.CommonParam;
 import com.pelralia.peanutobstetrics.app.R;
 import com.pelralia.peanutobstetrics.app.UI.LogInActivity;
@@ -28,6 +28,7 @@ import com.pelralia.peanutobstetrics.app.model.ReplyItem;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * List adapter for the replies under one post. Report and reply taps first pass the login check;
@@ -38,7 +39,7 @@ public class PostReplyAdapter extends BaseAdapter {
     Context context;
     private ArrayList<ReplyItem> replies;
     private LayoutInflater inflater;
-    private com.b.a.b.c_2 imageOptions;
+    private DisplayImageOptions imageOptions;
     private String postId;
     String circleId;
     private ViewHolder viewHolder;
@@ -54,8 +55,8 @@ public class PostReplyAdapter extends BaseAdapter {
         this.postId = postId;
         this.circleId = circleId;
         inflater = LayoutInflater.from(context);
-        this.imageOptions = new com.b.a.b.c_2.a_2()
-                .b(R.drawable.list_pic_loading).d(R.drawable.list_pic_load_failed).b(false).d(true).a(Bitmap.Config.RGB_565).d();
+        this.imageOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.list_pic_loading).showImageOnFail(R.drawable.list_pic_load_failed).cacheInMemory(false).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 
     @Override
@@ -96,7 +97,7 @@ public class PostReplyAdapter extends BaseAdapter {
                 convertView.setTag(viewHolder);
             }
             final ReplyItem item = replies.get(position);
-            d_2.a().a(item.getHeadImageUrl(), viewHolder.headImage, imageOptions);
+            ImageLoader.getInstance().displayImage(item.getHeadImageUrl(), viewHolder.headImage, imageOptions);
             viewHolder.userName.setText(item.getUserName());
             // The floor number is concatenated with the unit string, e.g. floor 3 gives "3"
             // followed by R.string.unit_floor.

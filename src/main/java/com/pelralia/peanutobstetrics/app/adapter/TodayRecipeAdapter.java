@@ -9,12 +9,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelralia.peanutobstetrics.app.R;
 import com.pelralia.peanutobstetrics.app.Util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * Binds maps with recipe_* keys to full-width image rows. Clicking a row opens
@@ -26,7 +27,7 @@ public class TodayRecipeAdapter extends BaseAdapter {
     private LayoutInflater inflater = null;
     private ArrayList<HashMap<String, Object>> items;
     private TodayRecipeHolder holder;
-    private com.b.a.b.c_2 imageOptions;
+    private DisplayImageOptions imageOptions;
     private int screenWidth;
 
 
@@ -86,7 +87,7 @@ public class TodayRecipeAdapter extends BaseAdapter {
             // 1080*9/16 = 607 px high.
             imageLp.height = (screenWidth * 9) / 16;
             holder.image.setLayoutParams(imageLp);
-            d_2.a().a(recipeImageUrl, holder.image, imageOptions);
+            ImageLoader.getInstance().displayImage(recipeImageUrl, holder.image, imageOptions);
             holder.text.setText(desc);
             // A new listener on every bind replaces the one a recycled row carried, so clicks
             // always use this position's data.

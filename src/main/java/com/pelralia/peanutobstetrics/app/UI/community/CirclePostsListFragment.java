@@ -14,8 +14,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelralia.libcore.url.CommonParam;
 import com.pelralia.peanutobstetrics.app.R;
 import com.pelralia.peanutobstetrics.app.UI.CirclePostListActivity;
@@ -121,11 +121,11 @@ public class CirclePostsListFragment extends Fragment implements XListView.XList
         postsList.setAdapter(adapter);
 
         // RGB_565 uses 2 bytes per pixel instead of 4 and drops alpha.
-        c_2 options = new c_2.a_2()
-                .b(R.drawable.list_pic_loading)
-                .d(R.drawable.list_pic_load_failed)
-                .b(false).d(true).a(Bitmap.Config.RGB_565).d();
-        d_2.a().a(CirclePostListActivity.circleImage, circleImage, options);
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.list_pic_loading)
+                .showImageOnFail(R.drawable.list_pic_load_failed)
+                .cacheInMemory(false).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+        ImageLoader.getInstance().displayImage(CirclePostListActivity.circleImage, circleImage, options);
         circleTitle.setText(CirclePostListActivity.circleName);
         circleDesc.setText(CirclePostListActivity.circleDescription);
 
