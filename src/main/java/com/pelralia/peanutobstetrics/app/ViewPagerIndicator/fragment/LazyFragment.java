@@ -29,12 +29,12 @@ public class LazyFragment extends BaseFragment {
 
 
         if (isLazyLoad) {
+            // Kept so a deferred load in setUserVisibleHint gets the same bundle.
+            pendingBundle = savedInstanceState;
             // When F() already holds, loading happens now. Otherwise an empty full-size
             // FrameLayout becomes the root, and later setContentView calls fill it.
             if (getUserVisibleHint() && !isDataLoaded) {
                 isDataLoaded = true;
-                // Kept so a deferred load in h(boolean) gets the same bundle.
-                pendingBundle = savedInstanceState;
                 lazyLoad(savedInstanceState);
             } else {
                 lazyContainer = new FrameLayout(getAppContext());
